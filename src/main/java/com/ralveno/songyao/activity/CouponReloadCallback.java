@@ -1,0 +1,32 @@
+package com.ralveno.songyao.activity;
+
+import com.ralveno.songyao.dialog.ConfirmDialogListener;
+
+/**
+ * Confirm-dialog callback that reloads vouchers on confirm only when shouldRefresh was set at
+ * creation; cancel does nothing.
+ */
+class CouponReloadCallback implements ConfirmDialogListener {
+    final CouponListActivity activity;
+    final boolean shouldRefresh;
+
+    CouponReloadCallback(CouponListActivity paramCouponListActivity,
+                         boolean paramBoolean) {
+        this.activity = paramCouponListActivity;
+        this.shouldRefresh = paramBoolean;
+    }
+
+    @Override
+    public void onConfirm() {
+        if (this.shouldRefresh) {
+            // The access call runs before queryVoucher, so its effect on the activity is in place
+            // when the query starts.
+            CouponListActivity.access$3200(this.activity);
+            this.activity.queryVoucher();
+        }
+    }
+
+    @Override
+    public void onCancel() {
+    }
+}

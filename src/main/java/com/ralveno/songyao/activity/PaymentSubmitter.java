@@ -1,0 +1,33 @@
+package com.ralveno.songyao.activity;
+
+import com.ralveno.songyao.bean.product.ListProductBean;
+import com.ralveno.songyao.request.PaymentRequest;
+import com.ralveno.songyao.response.PaymentResponse;
+import com.soldaren.commons.data.DataServer;
+
+import java.util.ArrayList;
+
+/**
+ * Direct purchase of the current product after it is added to the cart.
+ */
+final class PaymentSubmitter implements OnCartUpdatedListener {
+    final ProductDetailActivity activity;
+
+    PaymentSubmitter(ProductDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onAddedToCart() {
+        // The purchase list is rebuilt on each call, holding only this product with its buyCount.
+        activity.shopCarBeans = new ArrayList<PaymentRequest.ShopCarListBean>();
+        PaymentRequest.ShopCarListBean shopCarListBean =
+            new PaymentRequest.ShopCarListBean(activity.product.goodsId, ((ListProductBean)activity.product).buyCount);
+        activity.shopCarBeans.add(shopCarListBean);
+
+        // The list always has one entry here, so the request is always sent.
+        if (activity.shopCarBeans.size() != 0) {
+            DataServer.asyncGetData(new PaymentRequest(activity.shopCarBeans), PaymentResponse.class, activity.basicHandler);
+        }
+    }
+}

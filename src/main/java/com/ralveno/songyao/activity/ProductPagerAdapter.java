@@ -1,0 +1,41 @@
+package com.ralveno.songyao.activity;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Pager adapter for nearby shop pages, backed by shopViews.
+ */
+final class ProductPagerAdapter extends android.support.v4.view.aa {
+    final ProductDetailActivity activity;
+
+    ProductPagerAdapter(ProductDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object a(ViewGroup container, int position) {
+        View view = activity.shopViews.get(position);
+        container.addView(view);
+        return view;
+    }
+
+    @Override
+    public final void a(ViewGroup container, int position, Object view) {
+        //防止下标越界
+        if (activity.shopViews.size() > position) {
+            container.removeView(activity.shopViews.get(position));
+        }
+    }
+
+    @Override
+    public final boolean a(View view, Object obj) {
+        // The page key is the view itself.
+        return view == obj;
+    }
+
+    @Override
+    public final int c() {
+        return activity.shopViews.size();
+    }
+}

@@ -1,0 +1,32 @@
+package com.ralveno.songyao.activity;
+
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AbsListView;
+
+/**
+ * Hides the soft keyboard whenever the list scroll state changes.
+ */
+final class ScrollHideKeyboardListener implements android.widget.AbsListView.OnScrollListener {
+    final ProductListActivity activity;
+
+    ScrollHideKeyboardListener(ProductListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    }
+
+    @Override
+    public final void onScrollStateChanged(AbsListView view, int scrollState) {
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        // Does nothing when no input method is active.
+        if (!imm.isActive()) {
+            return;
+        }
+
+        // Needs a focused view; without one getCurrentFocus returns null.
+        imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+    }
+}

@@ -1,0 +1,7 @@
+package com.ralveno.songyao.activity;
+
+import android.widget.TextView;
+
+final class SearchRemindViewHolder {
+	TextView nameView;
+}

@@ -1,0 +1,32 @@
+package com.ralveno.songyao.activity;
+
+import com.ralveno.songyao.bean.shop.ShopBean;
+
+/**
+ * Page-change listener for the shop pager on the product detail screen.
+ */
+final class ShopPageListener implements android.support.v4.view.bb {
+    final ProductDetailActivity activity;
+
+    ShopPageListener(ProductDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(int position) {
+        // Nothing happens until both the product and its shop list are loaded; a null entry at the
+        // position triggers a shop reload instead.
+        if ((activity.product != null) && (activity.shops != null)) {
+            ShopBean shopBean = activity.shops.get(position);
+            if (shopBean == null) {
+                activity.refreshShops();
+            } else {
+                activity.applyShop(shopBean);
+            }
+        }
+    }
+
+    @Override
+    public final void b(int position) {
+    }
+}

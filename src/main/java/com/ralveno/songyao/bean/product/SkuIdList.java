@@ -1,0 +1,7 @@
+package com.ralveno.songyao.bean.product;
+
+/**
+ * Empty class with no fields.
+ */
+public class SkuIdList {
+}

@@ -1,0 +1,19 @@
+package com.ralveno.songyao.filter;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+
+final class FilterChildClickListener implements ExpandableListView.OnChildClickListener {
+    final FilterActivity activity;
+
+    FilterChildClickListener(FilterActivity filteractivity) {
+        activity = filteractivity;
+    }
+
+    @Override
+    public final boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long id) {
+        activity.params.put(activity.filterInfos.get(groupPosition).key, activity.filterInfos.get(groupPosition).childList.get(childPosition).id);
+        activity.filterAdapter.notifyDataSetChanged();
+        return false;
+    }
+}

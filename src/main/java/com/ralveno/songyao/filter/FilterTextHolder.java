@@ -1,0 +1,12 @@
+package com.ralveno.songyao.filter;
+
+import android.widget.TextView;
+
+final class FilterTextHolder {
+    final FilterActivity activity;
+    TextView label;
+
+    FilterTextHolder(FilterActivity filteractivity) {
+        activity = filteractivity;
+    }
+}

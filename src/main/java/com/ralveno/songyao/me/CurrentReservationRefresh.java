@@ -1,0 +1,33 @@
+package com.ralveno.songyao.me;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.q;
+
+/**
+ * Pull-down (a) reloads page 1 and replaces the list; pull-up (b) asks for the next page and
+ * appends it.
+ */
+final class CurrentReservationRefresh implements q<ListView> {
+	final ReservationActivity activity;
+	CurrentReservationRefresh(ReservationActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a() {
+		//下拉刷新
+		activity.currentPageNo = 1;
+		activity.refreshCurrent = true;
+		activity.loadData();
+	}
+
+	@Override
+	public void b() {
+		// The page number goes up before the request is sent and is not lowered if the request
+		// fails.
+		activity.currentPageNo++;
+		activity.refreshCurrent = false;
+		activity.loadData();
+	}
+}

@@ -1,0 +1,22 @@
+package com.ralveno.songyao.payment;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+
+/**
+ * Consumes every group click so shop groups stay expanded.
+ */
+final class GroupClickBlocker implements ExpandableListView.OnGroupClickListener {
+	final PaymentActivity activity;
+
+	GroupClickBlocker(PaymentActivity paymentActivity) {
+		activity = paymentActivity;
+	}
+	
+	@Override
+	public final boolean onGroupClick(ExpandableListView parent, View v,
+			int groupPosition, long id) {
+		return true;
+	}
+	
+}

@@ -1,0 +1,21 @@
+package com.ralveno.songyao.payment;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches the views of one product row for reuse by the list adapter.
+ */
+final class ShopViewHolder {
+	ImageView iconView;
+	TextView titleView;
+	TextView countView;
+	TextView statusView;
+	TextView priceView;
+	final PaymentActivity activity;
+	
+	ShopViewHolder(PaymentActivity paymentActivity) {
+		activity = paymentActivity;
+	}
+	
+}

@@ -1,0 +1,59 @@
+package com.ralveno.songyao.request;
+
+import android.text.TextUtils;
+
+import com.ralveno.songyao.util.AddressPreferences;
+import com.soldaren.NAccountManager;
+import com.soldaren.commons.data.BasicRequest;
+
+public class ProductDetailRequest extends BasicRequest {
+
+	public String productId;
+	public String skuId;
+	public String shopId;
+	public String userId;
+	public String barcode;
+	public String method;
+
+	/**
+	 * 商品详细
+	 * 
+	 * @param productId
+	 *            商品ID
+	 * @param skuId
+	 *            单品ID
+	 */
+	public ProductDetailRequest(String productId, String skuId) {
+		// This constructor uses a fixed address instead of an ApiUrls constant, so it does not
+		// follow the URL configuration the other requests use.
+		super("http://192.168.89.38:8080/main/rest.htm");
+		this.productId = productId;
+		this.skuId = skuId;
+		this.shopId = AddressPreferences.getShopId();
+		// A user who is not logged in is sent as "0", so the server always receives a user id.
+		if (TextUtils.isEmpty(NAccountManager.getUserId())) {
+			this.userId = "0";
+		} else {
+			this.userId = NAccountManager.getUserId();
+		}
+		method = "ddsy.product.query.product.detail";
+	}
+
+	/**
+	 * 扫描得到的
+	 * @param barcode 条形码
+	 */
+	public ProductDetailRequest(String barcode) {
+		// Only barcode is set here and productId and skuId stay null, which selects the barcode
+		// lookup method.
+		super("http://192.168.89.38:8080/main/rest.htm");
+		this.barcode = barcode;
+		this.shopId = AddressPreferences.getShopId();
+		if (TextUtils.isEmpty(NAccountManager.getUserId())) {
+			this.userId = "0";
+		} else {
+			this.userId = NAccountManager.getUserId();
+		}
+		method = "ddsy.product.query.product.barcode.detail";
+	}
+}

@@ -1,0 +1,32 @@
+package com.ralveno.songyao.request;
+
+import com.ralveno.songyao.commons.LocationPrefs;
+import com.ralveno.songyao.net.ApiUrls;
+import com.soldaren.NAccountManager;
+import com.soldaren.commons.data.BasicRequest;
+
+/**
+ * <pre>
+ *     desc   : 在购物车列表点击失效商品刷新请求接口
+ * </pre>
+ */
+public class YunShopCarGetSelectIdsMultipleRequest extends BasicRequest{
+  public String method = "ddsy.shoppingcart.multiple.refresh";
+  public String userId;
+  public String selectedCartIds;
+  public String shopId;
+  public String city;
+  public String consigneeId;
+
+  /**
+   * This is the multiple-shop version of the refresh request; its fields match the single-shop
+   * one.
+   */
+  public YunShopCarGetSelectIdsMultipleRequest() {
+    super(ApiUrls.TRADE);
+    userId = NAccountManager.getUserId();
+    shopId = LocationPrefs.getShopId();
+    consigneeId = LocationPrefs.getConsigneeId();
+    city = LocationPrefs.getCity();
+  }
+}

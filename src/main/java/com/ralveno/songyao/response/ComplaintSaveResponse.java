@@ -1,0 +1,11 @@
+package com.ralveno.songyao.response;
+
+import com.soldaren.commons.data.BasicResponse;
+
+/**
+ * Holds only the status code, which is -1 when absent, and a message.
+ */
+public class ComplaintSaveResponse extends BasicResponse {
+    public int code = -1;
+    public String msg;
+}

@@ -1,0 +1,8 @@
+package com.ralveno.songyao.response;
+
+/**
+ * Reservation page plus a history string.
+ */
+public class HistoryReservationResponse extends ReservationResponse {
+    public String history;
+}

@@ -1,0 +1,25 @@
+package com.ralveno.songyao.response;
+
+import com.soldaren.commons.data.BasicResponse;
+
+import java.util.List;
+
+public class OnlineOrderB2CInfoResponse extends BasicResponse {
+    public int code = -1;
+    public String msg;
+    /**
+     * Read from result; paymentMethodList is a raw List, so its elements carry no declared type.
+     */
+    public Result result;
+
+    public class Result {
+        public String orderId;
+        public String date;
+        public String payLimitTime;
+        public String totalPay;
+        public int productCount;
+        public String deliverDesc;
+        public List paymentMethodList;
+    }
+
+}

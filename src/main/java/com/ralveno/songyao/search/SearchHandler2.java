@@ -1,0 +1,40 @@
+package com.ralveno.songyao.search;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.soldaren.commons.data.BasicResponse;
+
+final class SearchHandler2 extends Handler {
+    final SearchView searchView;
+
+    SearchHandler2(SearchView searchview) {
+        super();
+        searchView = searchview;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        switch (message.what) {
+        case 32513:
+            if (message.obj instanceof BasicResponse) {
+                BasicResponse response2 = (BasicResponse) message.obj;
+                switch (response2.getErrCode()) {
+                case 32544:
+                    searchView.onRemindResult(message.obj);
+                    break;
+
+                case 32550:
+                    searchView.onRemindResult(response2.getErrMsg());
+                    break;
+
+                default:
+                    break;
+                }
+            }
+            break;
+        default:
+            break;
+        }
+    }
+}

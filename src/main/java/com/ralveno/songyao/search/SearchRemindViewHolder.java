@@ -1,0 +1,7 @@
+package com.ralveno.songyao.search;
+
+import android.widget.TextView;
+
+final class SearchRemindViewHolder {
+    TextView keywordText;
+}

@@ -1,0 +1,3 @@
+package com.soldaren.commons.net;
+
+class LFHttpBuilder$1 {}

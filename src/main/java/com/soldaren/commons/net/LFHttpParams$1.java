@@ -1,0 +1,3 @@
+package com.soldaren.commons.net;
+
+class LFHttpParams$1 {}
