@@ -143,6 +143,27 @@ public class NAccountManager {
 	public static String getUserName() {
 		return PreferUtils.getString(NAccountManager.KEY_USER_NAME, "");
 	}
+
+	public static void setUserName(String userName) {
+		PreferUtils.putString(NAccountManager.KEY_USER_NAME, userName);
+	}
+
+	/**
+	 * The login session token, kept under the session id.
+	 */
+	public static String getLoginToken() {
+		return getSessionId();
+	}
+
+	public static String KEY_USER_AVATAR_URL = "user_avatar_url";
+
+	public static void setUserAvatarUrl(String avatarUrl) {
+		PreferUtils.putString(NAccountManager.KEY_USER_AVATAR_URL, avatarUrl);
+	}
+
+	public static String getUserAvatarUrl() {
+		return PreferUtils.getString(NAccountManager.KEY_USER_AVATAR_URL, "");
+	}
 	
 	
 	

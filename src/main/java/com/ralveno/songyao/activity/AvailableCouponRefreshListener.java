@@ -2,13 +2,13 @@ package com.ralveno.songyao.activity;
 
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.q;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Pull-to-refresh handler for the available-coupon tab (tabType 1); a() reloads, b() loads the
- * next page.
+ * Pull-to-refresh handler for the available-coupon tab (tabType 1); pulling down reloads,
+ * pulling up loads the next page.
  */
-class AvailableCouponRefreshListener implements q<ListView> {
+class AvailableCouponRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final CouponListActivity activity;
 
     AvailableCouponRefreshListener(CouponListActivity paramCouponListActivity) {
@@ -16,15 +16,15 @@ class AvailableCouponRefreshListener implements q<ListView> {
     }
 
     @Override
-    public void a() {
-        CouponListActivity.access$1000(this.activity);
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        this.activity.availableFirstPage = 1;
         this.activity.tabType = 1;
-        // Requests with availableFirstPage, whatever value the access call above leaves it at.
+        // Pull-down restarts at page 1.
         this.activity.requestCoupons(this.activity.tabType, this.activity.availableFirstPage);
     }
 
     @Override
-    public void b() {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // The page counter is incremented before the request, so page N+1 is fetched.
         this.activity.availableFirstPage += 1;
         this.activity.tabType = 1;

@@ -15,17 +15,28 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralveno.songyao.R;
+import com.ralveno.songyao.bean.filterinfo.FilterInfoBean;
 import com.ralveno.songyao.bean.product.ListProductBean;
 import com.ralveno.songyao.db.ShopCarDao;
+import com.ralveno.songyao.huanxin.ChatActivity;
+import com.ralveno.songyao.onekeyshopcar.OneKeyToShopCarActivity;
 import com.ralveno.songyao.request.PaymentRequest;
+import com.ralveno.songyao.request.YunShopCarCountRequest;
+import com.ralveno.songyao.response.LoginRegisterResponse;
+import com.ralveno.songyao.response.YunShopCarCountResponse;
+import com.ralveno.songyao.shopcar.YunShopCarActivity;
 import com.soldaren.AbstractActivity;
+import com.soldaren.NAccountManager;
 import com.soldaren.commons.data.BasicResponse;
+import com.soldaren.commons.data.DataServer;
 import com.soldaren.commons.utils.AppUtils;
 import com.soldaren.commons.utils.DeviceUtils;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;
@@ -63,8 +74,70 @@ public abstract class BaseActivity extends AbstractActivity {
 
     private View titleLay;
 
+    /**
+     * Extra under which a product travels between screens; putListBean writes it.
+     */
+    public static final String EXTRA_KEY_PRODUCT = "listbean";
+
+    /**
+     * The newer screens' names for parts of the title bar: rightText and titleRightView are the
+     * right text, titleActionView the right image button, searchBox the title's search field.
+     */
+    protected TextView rightText, titleRightView;
+    protected View titleActionView;
+    protected EditText searchBox;
+
+    /**
+     * The cart badge of screens whose content holds a view with id shopCarNum, under the names
+     * those screens use; null elsewhere.
+     */
+    protected TextView shopCarCountView, shopCarNumText, cartCountView, animationLayer;
+
+    /**
+     * Not set here; screens that scroll their content may keep their scroll view in it.
+     */
+    protected ScrollView contentScrollView;
+
+    /**
+     * The quick-login dialog while showLoginDialog has one open.
+     */
+    public Dialog loginDialog;
+
+    private LinearLayout contentLay;
+    private View noNetView;
+
     public static void setHomeSelectPosition(Intent intent, int position) {
         intent.putExtra("homeSelectPosition", position);
+    }
+
+    // Other names the screens use for setHomeSelectPosition.
+
+    public static void putTabIndex(Intent intent, int position) {
+        setHomeSelectPosition(intent, position);
+    }
+
+    public static void putTabExtra(Intent intent, int position) {
+        setHomeSelectPosition(intent, position);
+    }
+
+    public static void addTabExtra(Intent intent, int position) {
+        setHomeSelectPosition(intent, position);
+    }
+
+    public static void putMainTab(Intent intent, int position) {
+        setHomeSelectPosition(intent, position);
+    }
+
+    public static void setMainTab(Intent intent, int position) {
+        setHomeSelectPosition(intent, position);
+    }
+
+    public static void putHomeTab(Intent intent, int position) {
+        setHomeSelectPosition(intent, position);
+    }
+
+    public static void setBackResult(Intent intent, int position) {
+        setHomeSelectPosition(intent, position);
     }
 
     /**
@@ -113,7 +186,102 @@ public abstract class BaseActivity extends AbstractActivity {
         }
     }
 
+    /**
+     * A product id, scanned barcode or product code for the detail screen, which reads it back
+     * with getProductKeyExtra.
+     */
+    public static void putProductId(Intent intent, String productId) {
+        if (!TextUtils.isEmpty(productId)) {
+            intent.putExtra("productid", productId);
+        }
+    }
+
+    public static void putSearchKeyword(Intent intent, String keyword) {
+        if (!TextUtils.isEmpty(keyword)) {
+            intent.putExtra("keyword", keyword);
+        }
+    }
+
+    // Other names the screens use for the helpers above.
+
+    public static void putProductExtra(Intent intent, ListProductBean bean) {
+        putListBean(intent, bean);
+    }
+
+    public static void putProductExtras(Intent intent, ListProductBean bean) {
+        putListBean(intent, bean);
+    }
+
+    public static void putScanResult(Intent intent, String code) {
+        putProductId(intent, code);
+    }
+
+    public static void putScanResultExtra(Intent intent, String code) {
+        putProductId(intent, code);
+    }
+
+    public static void putScanCode(Intent intent, String code) {
+        putProductId(intent, code);
+    }
+
+    public static void putProductCode(Intent intent, String code) {
+        putProductId(intent, code);
+    }
+
+    public static void putUrlExtra(Intent intent, String url) {
+        putUrl(intent, url);
+    }
+
+    public static void setWebUrl(Intent intent, String url) {
+        putUrl(intent, url);
+    }
+
+    public final ListProductBean getProductExtra() {
+        return (ListProductBean) getIntent().getSerializableExtra(listBeanKey);
+    }
+
+    public final ListProductBean getSelectedSku() {
+        return getProductExtra();
+    }
+
+    public final String getProductKeyExtra() {
+        return getIntent().getStringExtra(productIdKey);
+    }
+
+    public final String getProductIdExtra() {
+        return getProductKeyExtra();
+    }
+
+    @SuppressWarnings("unchecked")
+    public final List<FilterInfoBean> getFilterInfoList() {
+        return (List<FilterInfoBean>) getIntent().getSerializableExtra(filterInfoListKey);
+    }
+
+    /**
+     * The title's back button. The newer screens override this step under other names, so each
+     * name passes on to the next and the last one finishes.
+     */
     protected void goBack() {
+        onTitleBack();
+    }
+
+    protected void onTitleBack() {
+        handleBack();
+    }
+
+    protected void handleBack() {
+        handleBackKey();
+    }
+
+    public void handleBackKey() {
+        closeCommentPanel();
+    }
+
+    protected void closeCommentPanel() {
+        finishWithAvatarResult();
+    }
+
+    protected void finishWithAvatarResult() {
         finish();
     }
 
@@ -224,11 +392,208 @@ public abstract class BaseActivity extends AbstractActivity {
 
     /**
      * 右侧文字点击事件，子类实现具体处理
+     * The newer screens override one of the hooks called here instead; each is empty here.
      */
     public void onRightTextClick() {
+        toggleEditMode();
+        onRightClick();
+        refreshView();
+        onServiceClick();
+        onDeleteClicked();
+        showDeleteConfirmDialog();
+        returnToPrevious();
+        onComplaintClick();
+        onClearClicked();
+        showClearDialog();
+        onTitleAction();
+        onSearchClick();
+        onConfirm();
     }
 
+    /**
+     * Reached once setLeftButtonText has turned the left text into a button.
+     */
     public void onLeftTextClick() {
+        onCancel();
+        onReset();
+    }
+
+    public void toggleEditMode() {
+    }
+
+    public void onRightClick() {
+    }
+
+    public void refreshView() {
+    }
+
+    public void onServiceClick() {
+    }
+
+    public void onDeleteClicked() {
+    }
+
+    public void showDeleteConfirmDialog() {
+    }
+
+    public void returnToPrevious() {
+    }
+
+    public void onComplaintClick() {
+    }
+
+    public void onClearClicked() {
+    }
+
+    public void showClearDialog() {
+    }
+
+    public void onTitleAction() {
+    }
+
+    public void onSearchClick() {
+    }
+
+    public void onConfirm() {
+    }
+
+    public void onCancel() {
+    }
+
+    public void onReset() {
+    }
+
+    /**
+     * The title bar is built in onCreateLFActivity; the newer screens still call these first.
+     */
+    public void initTitleBar() {
+    }
+
+    public void setupTitleBar() {
+    }
+
+    public void initTitle() {
+    }
+
+    // Other names the screens use for the title bar calls above and below.
+
+    public final void setTitleText(Object title) {
+        showTitle(title);
+    }
+
+    public final void setTitle(Object title) {
+        showTitle(title);
+    }
+
+    public final void setPageTitle(Object title) {
+        showTitle(title);
+    }
+
+    public final void setHeaderTitle(String title) {
+        showTitle(title);
+    }
+
+    public final void setRightText(Object text) {
+        showRightText(text);
+    }
+
+    public final void setRightButtonText(Object text) {
+        showRightText(text);
+    }
+
+    public final void setTitleRight(Object text) {
+        showRightText(text);
+    }
+
+    public final void setTitleActionText(int textRes) {
+        showRightText(textRes);
+    }
+
+    public final void setRightVisible(boolean visible) {
+        rightTextView.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public final void showRightButton() {
+        rightTextView.setVisibility(View.VISIBLE);
+    }
+
+    public final TextView getTitleRightView() {
+        return rightTextView;
+    }
+
+    public final void showCommentIcon() {
+        rightButton.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Replaces the back text with the given text; its clicks then go to onLeftTextClick.
+     */
+    public final void setLeftButtonText(String text) {
+        leftTextView.setText(text);
+        leftTextView.setCompoundDrawables(null, null, null, null);
+        leftTextView.setVisibility(View.VISIBLE);
+        leftTextView.setOnClickListener(this);
+    }
+
+    /**
+     * The confirm text goes right (onConfirm), the reset text left (onReset).
+     */
+    public final void setTitleButtons(String confirmText, String resetText) {
+        setRightButtonText(confirmText);
+        setLeftButtonText(resetText);
+    }
+
+    public final void showBackButton() {
+        leftTextView.setVisibility(View.VISIBLE);
+    }
+
+    public final void hideBackButton() {
+        hideLeftViews();
+    }
+
+    public final void initTitleForDetail() {
+        showBackButton();
+    }
+
+    public final void initTitleForTab() {
+        hideBackButton();
+    }
+
+    public final void setTitleBarVisibility(int visibility) {
+        titleLay.setVisibility(visibility);
+    }
+
+    public final void setTitleVisibility(int visibility) {
+        setTitleBarVisibility(visibility);
+    }
+
+    public final void setHeaderVisibility(int visibility) {
+        setTitleBarVisibility(visibility);
+    }
+
+    public final void setTitleBarMode(int visibility) {
+        setTitleBarVisibility(visibility);
+    }
+
+    public final void setDisplayMode(int visibility) {
+        setTitleBarVisibility(visibility);
+    }
+
+    /**
+     * This layout has no bottom bar; the screens that call these only hide it.
+     */
+    public final void setBottomVisibility(int visibility) {
+    }
+
+    public final void setBottomBarVisibility(int visibility) {
+    }
+
+    /**
+     * Shows the title's search field in place of the title text.
+     */
+    public final void showSearchBar(boolean show) {
+        titleContent.setVisibility(show ? View.GONE : View.VISIBLE);
+        searchEdit.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -250,6 +615,228 @@ public abstract class BaseActivity extends AbstractActivity {
             Toast.makeText(this, (String) obj, Toast.LENGTH_SHORT).show();
         }
 
+    }
+
+    // Other names the screens use for showToast2.
+
+    public final void showToast(Object obj) {
+        showToast2(obj);
+    }
+
+    public final void showTip(Object obj) {
+        showToast2(obj);
+    }
+
+    public final void showMessage(Object obj) {
+        showToast2(obj);
+    }
+
+    /**
+     * Shows or hides the loading dialog of AbstractActivity.
+     */
+    public final void showLoading(boolean show) {
+        if (show) {
+            showProgressDlg();
+        } else {
+            dismissDlg();
+        }
+    }
+
+    public final void hideLoading() {
+        showLoading(false);
+    }
+
+    public final void finishLoadingState() {
+        showLoading(false);
+    }
+
+    public final void showErrorView() {
+        showLoading(false);
+    }
+
+    /**
+     * In place of the content, a view saying the network failed; tapping it calls setNet and
+     * reloadData.
+     */
+    public final void showNoNetView() {
+        contentLay.setVisibility(View.GONE);
+        noNetView.setVisibility(View.VISIBLE);
+    }
+
+    public final void retryOnNetwork() {
+        showNoNetView();
+    }
+
+    /**
+     * Called when a response comes back with no network; the screens that show the no-network
+     * view override it.
+     */
+    public void setNoNet() {
+    }
+
+    /**
+     * Shows the content again in place of the no-network view.
+     */
+    public void setNet() {
+        noNetView.setVisibility(View.GONE);
+        contentLay.setVisibility(View.VISIBLE);
+    }
+
+    public void onNetRestored() {
+        setNet();
+    }
+
+    public final void showContentView() {
+        setNet();
+    }
+
+    /**
+     * Tapping the no-network view reloads through this. The screens override one of the hooks it
+     * calls, each empty here.
+     */
+    protected void reloadData() {
+        onReload();
+        onRetry();
+        onRetryLoad();
+        onReloadData();
+        reload();
+        reloadFirstPage();
+        onRefreshProducts();
+    }
+
+    protected void onReload() {
+    }
+
+    protected void onRetry() {
+    }
+
+    protected void onRetryLoad() {
+    }
+
+    protected void onReloadData() {
+    }
+
+    protected void reload() {
+    }
+
+    protected void reloadFirstPage() {
+    }
+
+    protected void onRefreshProducts() {
+    }
+
+    /**
+     * Hooks that the screens' own pull-to-refresh listeners call.
+     */
+    protected void onRefreshData() {
+    }
+
+    protected void onLoadMore() {
+    }
+
+    /**
+     * Hooks for a change of shop, location or account while a screen is open; nothing here
+     * calls the first two.
+     */
+    protected void onShopChanged() {
+    }
+
+    protected void onLocationChanged() {
+    }
+
+    protected void onAccountChanged() {
+    }
+
+    public final void refreshUserState() {
+        onAccountChanged();
+    }
+
+    public final void onLoginSuccess() {
+        onAccountChanged();
+    }
+
+    public void goToRegister() {
+    }
+
+    /**
+     * Phone number plus SMS code login in a dialog; the reply reaches onLoginResult.
+     */
+    public void showLoginDialog() {
+        View view = getLayoutInflater().inflate(R.layout.dialog_quicklogin, null);
+        EditText phoneEdit = (EditText) view.findViewById(R.id.phoneNum);
+        EditText smsCodeEdit = (EditText) view.findViewById(R.id.smsCode);
+        loginDialog = new Dialog(this, R.style.customDialogStyle);
+        loginDialog.setContentView(view);
+        view.findViewById(R.id.smsBtn).setOnClickListener(new QuickLoginClickListener(this, phoneEdit, null));
+        view.findViewById(R.id.dialog_ok).setOnClickListener(new QuickLoginClickListener(this, phoneEdit, smsCodeEdit));
+        view.findViewById(R.id.dialog_cancel).setOnClickListener(new DialogDismissClickListener(this, loginDialog));
+        loginDialog.show();
+    }
+
+    protected void onLoginResult(LoginRegisterResponse response) {
+    }
+
+    /**
+     * Asks for the cart count; the YunShopCarCountResponse comes to inflateContentViews.
+     */
+    public final void requestShopCarCount() {
+        if (NAccountManager.hasLogin()) {
+            DataServer.asyncGetData(new YunShopCarCountRequest(), YunShopCarCountResponse.class, basicHandler);
+        }
+    }
+
+    public final void updateShopCarCount() {
+        requestShopCarCount();
+    }
+
+    public final void requestCartCount() {
+        requestShopCarCount();
+    }
+
+    public final void goToShopCar() {
+        Intent intent = new Intent(this, YunShopCarActivity.class);
+        intent.putExtra("fromDetail", true);
+        startActivity(intent);
+    }
+
+    public final void openShopCar() {
+        goToShopCar();
+    }
+
+    public final void goToCart() {
+        goToShopCar();
+    }
+
+    /**
+     * Adds the product through OneKeyToShopCarActivity; its result (request 701) carries the new
+     * count under "shopCarNuM".
+     */
+    public final void submitToCart(ListProductBean product, boolean buyNow, int count) {
+        Intent intent = new Intent(this, OneKeyToShopCarActivity.class);
+        putListBean(intent, product);
+        intent.putExtra(OneKeyToShopCarActivity.EXTRA_BUY_NOW, buyNow);
+        intent.putExtra(OneKeyToShopCarActivity.EXTRA_BUY_COUNT, String.valueOf(count));
+        intent.putExtra(OneKeyToShopCarActivity.EXTRA_SHOP_ID, product.shopId);
+        startActivityForResult(intent, 701);
+    }
+
+    /**
+     * Opens the customer-service chat; a null intent opens it with no extras.
+     */
+    public final void startChatActivity(Intent intent) {
+        startActivity(intent != null ? intent : new Intent(this, ChatActivity.class));
+    }
+
+    public final void startCustomerService(Intent intent) {
+        startChatActivity(intent);
+    }
+
+    public final void launchActivity(Intent intent) {
+        startChatActivity(intent);
+    }
+
+    public final void callPhone(String telephone) {
+        showCallDialog(telephone);
     }
 
     public final void showCallDialog(String telephone) {
@@ -285,9 +872,10 @@ public abstract class BaseActivity extends AbstractActivity {
 
     @Override
     public void onClick(View v) {
-        // Clicks on leftButton and rightTextView reach this method; other views that register the
-        // activity fall through to customOnClick. The rightButton case is swallowed on purpose so
-        // it never reaches customOnClick.
+        // Clicks on leftButton, rightTextView, the no-network view and a left text set by
+        // setLeftButtonText reach this method; other views that register the activity fall
+        // through to customOnClick. The rightButton case is swallowed on purpose so it never
+        // reaches customOnClick.
         int id = v.getId();
         switch (id) {
         case R.id.leftButton:
@@ -300,6 +888,10 @@ public abstract class BaseActivity extends AbstractActivity {
             onRightTextClick();
             break;
         case R.id.rightButton:
+            break;
+        case R.id.noNetView:
+            setNet();
+            reloadData();
             break;
 
         default:
@@ -338,6 +930,12 @@ public abstract class BaseActivity extends AbstractActivity {
         leftTextView.setOnClickListener(new BackClickListener(this));
 
         titleLay = leftRightView.findViewById(R.id.title_lay);
+        rightText = titleRightView = rightTextView;
+        titleActionView = rightButton;
+        searchBox = searchEdit;
+        contentLay = (LinearLayout) leftRightView.findViewById(R.id.content_lay);
+        noNetView = leftRightView.findViewById(R.id.noNetView);
+        noNetView.setOnClickListener(this);
         contentView = initContentView();
         if (contentView != null) {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,
@@ -348,6 +946,7 @@ public abstract class BaseActivity extends AbstractActivity {
 
             setContentView(leftRightView);
         }
+        shopCarCountView = shopCarNumText = cartCountView = animationLayer = (TextView) leftRightView.findViewById(R.id.shopCarNum);
 
         handleCreate();
         return true;
@@ -367,7 +966,7 @@ public abstract class BaseActivity extends AbstractActivity {
         if (errorCode != -1) {
             umengErrorKey = errorCode + "_" + AppUtils.getVersionNameInManifest();
             volumes.put(String.valueOf(errorCode), umengErrorKey);
-            com.umeng.a.g.a(this, "NetError", volumes);
+            MobclickAgent.onEvent(this, "NetError", volumes);
         } else {
             try {
                 // getField throws if the field is missing, so the null checks never trigger; the
@@ -388,11 +987,25 @@ public abstract class BaseActivity extends AbstractActivity {
                 if (errorCode != -777) {
                     umengErrorKey = errorCode + "_" + umengErrorMsgValue + "_" + AppUtils.getVersionNameInManifest();
                     volumes.put(String.valueOf(errorCode), umengErrorKey);
-                    com.umeng.a.g.a(this, "DataError", volumes);
+                    MobclickAgent.onEvent(this, "DataError", volumes);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+    }
+
+    /**
+     * A reply that found no network goes to setNoNet; a login reply while the quick-login dialog
+     * is open goes to onLoginResult.
+     */
+    @Override
+    protected void inflateContentViews(Object obj) {
+        super.inflateContentViews(obj);
+        if (obj instanceof BasicResponse && ((BasicResponse) obj).getErrCode() == DataServer.GET_DATA_CODE_NO_NET) {
+            setNoNet();
+        } else if (obj instanceof LoginRegisterResponse && loginDialog != null && loginDialog.isShowing()) {
+            onLoginResult((LoginRegisterResponse) obj);
         }
     }
 

@@ -282,9 +282,9 @@ public class CouponListActivity extends BaseActivity {
     protected void inflateContentViews(Object data) {
         super.inflateContentViews(data);
         // Ends the refresh animation on all three lists whatever the response is.
-        availablePullList.j();
-        unavailablePullList.j();
-        expiredPullList.j();
+        availablePullList.onRefreshComplete();
+        unavailablePullList.onRefreshComplete();
+        expiredPullList.onRefreshComplete();
         if (data instanceof CouponListResponse) {
             CouponListResponse couponListResponse = (CouponListResponse) data;
             if (couponListResponse.code == 0) {
@@ -388,14 +388,14 @@ public class CouponListActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.g.b("优惠券列表页");
-        com.umeng.a.g.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("优惠券列表页");
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.g.a("优惠券列表页");
-        com.umeng.a.g.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("优惠券列表页");
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 }

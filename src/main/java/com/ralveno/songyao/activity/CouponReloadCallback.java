@@ -19,9 +19,8 @@ class CouponReloadCallback implements ConfirmDialogListener {
     @Override
     public void onConfirm() {
         if (this.shouldRefresh) {
-            // The access call runs before queryVoucher, so its effect on the activity is in place
-            // when the query starts.
-            CouponListActivity.access$3200(this.activity);
+            // Confirming switches the request to redeem (1) before the query starts.
+            this.activity.voucherRequestType = 1;
             this.activity.queryVoucher();
         }
     }

@@ -2,13 +2,13 @@ package com.ralveno.songyao.activity;
 
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.q;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Pull-to-refresh handler for the expired-coupon tab (tabType 3); a() reloads, b() loads the next
- * page.
+ * Pull-to-refresh handler for the expired-coupon tab (tabType 3); pulling down reloads,
+ * pulling up loads the next page.
  */
-class ExpiredCouponRefreshListener implements q<ListView> {
+class ExpiredCouponRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final CouponListActivity activity;
 
     ExpiredCouponRefreshListener(CouponListActivity paramCouponListActivity) {
@@ -16,15 +16,15 @@ class ExpiredCouponRefreshListener implements q<ListView> {
     }
 
     @Override
-    public void a() {
-        CouponListActivity.access$1800(this.activity);
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        this.activity.expiredFirstPage = 1;
         this.activity.tabType = 3;
-        // Requests with expiredFirstPage, whatever value the access call above leaves it at.
+        // Pull-down restarts at page 1.
         this.activity.requestCoupons(this.activity.tabType, this.activity.expiredFirstPage);
     }
 
     @Override
-    public void b() {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // The page counter is incremented before the request, so page N+1 is fetched.
         this.activity.expiredFirstPage += 1;
         this.activity.tabType = 3;

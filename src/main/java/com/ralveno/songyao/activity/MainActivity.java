@@ -120,7 +120,7 @@ public class MainActivity extends TabActivity implements CompoundButton.OnChecke
         // index.
         selectTabFromIntent(getIntent());
 
-        com.umeng.a.g.c(this);
+        com.umeng.analytics.MobclickAgent.updateOnlineConfig(this);
 
     }
 
@@ -134,14 +134,14 @@ public class MainActivity extends TabActivity implements CompoundButton.OnChecke
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.g.b("主页");
-        com.umeng.a.g.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("主页");
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.g.a("主页");
-        com.umeng.a.g.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("主页");
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 }

@@ -10,7 +10,7 @@ import com.ralveno.songyao.R;
 import com.ralveno.songyao.dialog.ConfirmDialogBuilder;
 import com.ralveno.songyao.me.UpdateNickActivity;
 import com.soldaren.NAccountManager;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Account screen with password reset, nickname editing and a logout that asks for confirmation
@@ -85,15 +85,15 @@ public class MyAccountActivity extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		g.b("我的账户页面");
-		g.a(this);
+		MobclickAgent.onPageEnd("我的账户页面");
+		MobclickAgent.onPause(this);
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
-		g.a("我的账户页面");
-		g.b(this);
+		MobclickAgent.onPageStart("我的账户页面");
+		MobclickAgent.onResume(this);
 	}
 
 }

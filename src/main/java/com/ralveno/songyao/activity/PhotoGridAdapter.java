@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralveno.songyao.R;
 import com.soldaren.commons.utils.DeviceUtils;
 
@@ -67,7 +67,7 @@ final class PhotoGridAdapter extends BaseAdapter {
             photoPath = "file://" + photoPath;
         }
 
-        f_2.a().a(photoPath, holder.photoView, this.activity.displayOptions);
+        ImageLoader.getInstance().displayImage(photoPath, holder.photoView, this.activity.displayOptions);
         if (this.activity.selectedPaths.contains(this.activity.imageItems.get(
                 position).get("photo"))) {
             holder.checkBox.setChecked(true);

@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralveno.songyao.R;
 
 import java.util.List;
@@ -59,7 +59,7 @@ final class PhotoGroupAdapter extends BaseAdapter {
 						"thumb");
 				if (!coverPath.startsWith("file://"))
 					coverPath = "file://" + coverPath;
-				f_2.a().a(coverPath, holder.photoView,
+				ImageLoader.getInstance().displayImage(coverPath, holder.photoView,
 						this.activity.displayOptions);
 			}
 			String[] folder = this.activity.imagePaths.get(position).split("/");

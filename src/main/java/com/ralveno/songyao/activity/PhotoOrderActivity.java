@@ -41,7 +41,7 @@ import com.soldaren.NAccountManager;
 import com.soldaren.commons.data.DataServer;
 import com.soldaren.commons.utils.UGson;
 import com.soldaren.view.GridViewInScrollView;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -566,15 +566,15 @@ public class PhotoOrderActivity extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		g.b("拍照下单页");
-		g.a(this);
+		MobclickAgent.onPageEnd("拍照下单页");
+		MobclickAgent.onPause(this);
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
-		g.a("拍照下单页");
-		g.b(this);
+		MobclickAgent.onPageStart("拍照下单页");
+		MobclickAgent.onResume(this);
 	}
 
 	/**

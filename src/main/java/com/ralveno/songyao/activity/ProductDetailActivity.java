@@ -398,7 +398,7 @@ public class ProductDetailActivity extends BaseActivity {
                         WebViewActivity.class);
                 intent.putExtra("title", "说明书");
                 // The instruction page URL is the base URL followed by the product id.
-                putUrl(intent, ApiUrls.PRODUCT_INSTRUCTION_URL + product.id);
+                putUrl(intent, ApiUrls.productInstructionUrl + product.id);
                 startActivity(intent);
                 break;
             // 购物车

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 /**
  * Pager adapter for product images, backed by imageLayouts.
  */
-final class ProductImagePagerAdapter extends android.support.v4.view.aa {
+final class ProductImagePagerAdapter extends android.support.v4.view.PagerAdapter {
     final ProductDetailActivity activity;
 
     ProductImagePagerAdapter(ProductDetailActivity activity) {
@@ -14,7 +14,7 @@ final class ProductImagePagerAdapter extends android.support.v4.view.aa {
     }
 
     @Override
-    public final Object a(ViewGroup container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         // The view is reused from the list, so it must not already be attached to another parent.
         View view = activity.imageLayouts.get(position);
         container.addView(view);
@@ -22,18 +22,18 @@ final class ProductImagePagerAdapter extends android.support.v4.view.aa {
     }
 
     @Override
-    public final void a(ViewGroup container, int position, Object view) {
+    public final void destroyItem(ViewGroup container, int position, Object view) {
         container.removeView(activity.imageLayouts.get(position));
     }
 
     @Override
-    public final boolean a(View view, Object obj) {
+    public final boolean isViewFromObject(View view, Object obj) {
         // The page key is the view itself.
         return view == obj;
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return activity.imageLayouts.size();
     }
 }

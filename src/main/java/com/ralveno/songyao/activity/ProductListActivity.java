@@ -233,7 +233,7 @@ public class ProductListActivity extends BaseActivity {
 	@Override
 	protected void inflateContentViews(Object response) {
 		// Any reply, including a suggestion reply, ends the pull-to-refresh indicator.
-		pullToRefreshList.j();
+		pullToRefreshList.onRefreshComplete();
 
 		if (response instanceof ProductListResponse) {
 			ProductListResponse res = (ProductListResponse) response;

@@ -4,9 +4,10 @@ import android.widget.ListView;
 
 import com.ralveno.songyao.response.ProductListResponse;
 import com.soldaren.commons.data.DataServer;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 final class ProductListRefreshListener implements
-		com.handmark.pulltorefresh.library.q<ListView> {
+		PullToRefreshBase.OnRefreshListener2<ListView> {
 	final ProductListActivity activity;
 
 	ProductListRefreshListener(final ProductListActivity activity) {
@@ -14,14 +15,14 @@ final class ProductListRefreshListener implements
 	}
 
 	@Override
-	public final void a() {
+	public final void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.productRequest.pageNo = 1;
 		DataServer.asyncGetData(activity.productRequest, ProductListResponse.class,
 				activity.basicHandler);
 	}
 
 	@Override
-	public final void b() {
+	public final void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.productRequest.pageNo++;
 		DataServer.asyncGetData(activity.productRequest, ProductListResponse.class,
 				activity.basicHandler);

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 /**
  * Pager adapter for nearby shop pages, backed by shopViews.
  */
-final class ProductPagerAdapter extends android.support.v4.view.aa {
+final class ProductPagerAdapter extends android.support.v4.view.PagerAdapter {
     final ProductDetailActivity activity;
 
     ProductPagerAdapter(ProductDetailActivity activity) {
@@ -14,14 +14,14 @@ final class ProductPagerAdapter extends android.support.v4.view.aa {
     }
 
     @Override
-    public final Object a(ViewGroup container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         View view = activity.shopViews.get(position);
         container.addView(view);
         return view;
     }
 
     @Override
-    public final void a(ViewGroup container, int position, Object view) {
+    public final void destroyItem(ViewGroup container, int position, Object view) {
         //防止下标越界
         if (activity.shopViews.size() > position) {
             container.removeView(activity.shopViews.get(position));
@@ -29,13 +29,13 @@ final class ProductPagerAdapter extends android.support.v4.view.aa {
     }
 
     @Override
-    public final boolean a(View view, Object obj) {
+    public final boolean isViewFromObject(View view, Object obj) {
         // The page key is the view itself.
         return view == obj;
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return activity.shopViews.size();
     }
 }

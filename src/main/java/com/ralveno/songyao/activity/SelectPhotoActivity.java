@@ -18,8 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.ralveno.songyao.PhotoOrder.PhotoItem;
 import com.ralveno.songyao.R;
 import com.soldaren.commons.utils.DeviceUtils;
@@ -218,8 +217,8 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 
-	d_2 displayOptions = new e_2().a(android.R.color.transparent).a(true).b(false)
-			.a().b();
+	DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(android.R.color.transparent).cacheInMemory(true).cacheOnDisk(false)
+			.resetViewBeforeLoading().build();
 
 	Handler photoHandler = new PhotoGroupHandler(this);
 }

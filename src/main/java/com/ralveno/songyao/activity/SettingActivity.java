@@ -59,8 +59,8 @@ public class SettingActivity extends BaseActivity {
 			break;
 		case R.id.rl_setting_update:
 			Toast.makeText(this, "正在检查版本更新", Toast.LENGTH_SHORT).show();
-			com.umeng.update.c.a(this);
-			com.umeng.update.c.a(new UpdateResponseListener(this));
+			com.umeng.update.UmengUpdateAgent.forceUpdate(this);
+			com.umeng.update.UmengUpdateAgent.setUpdateListener(new UpdateResponseListener(this));
 			break;
 		case R.id.rl_setting_aboutus:
 			Toast.makeText(this, "当前版本为:" + AppUtils.getVersionNameInManifest(), Toast.LENGTH_SHORT)
@@ -123,15 +123,15 @@ public class SettingActivity extends BaseActivity {
 		super.onPause();
 		// Page-end and pause are reported in reverse of the onResume order, pairing each resume
 		// with its pause.
-		com.umeng.a.g.b("设置页面");
-		com.umeng.a.g.a(this);
+		com.umeng.analytics.MobclickAgent.onPageEnd("设置页面");
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.g.a("设置页面");
-		com.umeng.a.g.b(this);
+		com.umeng.analytics.MobclickAgent.onPageStart("设置页面");
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralveno.songyao.R;
 import com.ralveno.songyao.bean.product.ListProductBean;
 import com.ralveno.songyao.bean.shop.OrderShopBean;
@@ -184,7 +184,7 @@ public class ShopCar2Activity extends BaseActivity {
 
 				holder.nameText.setText(productBean.name);
 				holder.specText.setText(productBean.productSpecifications);
-				f_2.a().a(productBean.imgUrl, holder.headerImage);
+				ImageLoader.getInstance().displayImage(productBean.imgUrl, holder.headerImage);
 				holder.priceText.setText(productBean.productPrice);
 				holder.countText.setText(String.valueOf(productBean.buyCount));
 
@@ -414,8 +414,8 @@ public class ShopCar2Activity extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.g.b("多店铺购物车");
-		com.umeng.a.g.a(this);
+		com.umeng.analytics.MobclickAgent.onPageEnd("多店铺购物车");
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -423,8 +423,8 @@ public class ShopCar2Activity extends BaseActivity {
 		// The cart is rebuilt only on the first resume or when another screen sets
 		// needUpdateShopCar, so a rebuild drops the current selections.
 		super.onResume();
-		com.umeng.a.g.a("多店铺购物车");
-		com.umeng.a.g.b(this);
+		com.umeng.analytics.MobclickAgent.onPageStart("多店铺购物车");
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		
 		boolean needUpdate = PreferUtils.getBoolean("needUpdateShopCar", false);
 		if (needRefresh || needUpdate) {

@@ -1,11 +1,12 @@
 package com.ralveno.songyao.activity;
 
 import android.widget.ExpandableListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * Pull-to-refresh callback for the cart list; a pull checks stock again.
  */
-final class ShopCarRefreshListener implements com.handmark.pulltorefresh.library.p<ExpandableListView> {
+final class ShopCarRefreshListener implements PullToRefreshBase.OnRefreshListener<ExpandableListView> {
 
     final ShopCarActivity activity;
 
@@ -14,7 +15,7 @@ final class ShopCarRefreshListener implements com.handmark.pulltorefresh.library
     }
 
     @Override
-    public void a() {
+    public void onRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
         activity.checkStock();
     }
 

@@ -140,8 +140,8 @@ public class ShopInfoActivity extends BaseActivity {
 					shopPhotos.add("");
 				}
 				DisplayImageOptions options = new DisplayImageOptions.Builder()
-						.b(R.drawable.default_detail).a(R.drawable.default_detail)
-						.c(R.drawable.default_detail).build();
+						.showImageForEmptyUri(R.drawable.default_detail).showImageOnLoading(R.drawable.default_detail)
+						.showImageOnFail(R.drawable.default_detail).build();
 				
 				for (String qualificationProductsUrl : shopQualification) {
 					ImageView imageView = new ImageView(
@@ -160,8 +160,8 @@ public class ShopInfoActivity extends BaseActivity {
 				}
 			
 				DisplayImageOptions photoOptions = new DisplayImageOptions.Builder()
-				.b(R.drawable.default_shopinfo).a(R.drawable.default_shopinfo)
-				.c(R.drawable.default_shopinfo).build();
+				.showImageForEmptyUri(R.drawable.default_shopinfo).showImageOnLoading(R.drawable.default_shopinfo)
+				.showImageOnFail(R.drawable.default_shopinfo).build();
 		
 				for (String photoUrl : shopPhotos) {
 					View v = getLayoutInflater().inflate(

@@ -5,7 +5,7 @@ import com.ralveno.songyao.bean.shop.ShopBean;
 /**
  * Page-change listener for the shop pager on the product detail screen.
  */
-final class ShopPageListener implements android.support.v4.view.bb {
+final class ShopPageListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final ProductDetailActivity activity;
 
     ShopPageListener(ProductDetailActivity activity) {
@@ -13,7 +13,11 @@ final class ShopPageListener implements android.support.v4.view.bb {
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public final void onPageSelected(int position) {
         // Nothing happens until both the product and its shop list are loaded; a null entry at the
         // position triggers a shop reload instead.
         if ((activity.product != null) && (activity.shops != null)) {
@@ -27,6 +31,6 @@ final class ShopPageListener implements android.support.v4.view.bb {
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageScrollStateChanged(int position) {
     }
 }

@@ -153,8 +153,8 @@ public class SplashActivity extends BaseActivity implements BDLocationListener {
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.g.b("启动页");
-        com.umeng.a.g.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("启动页");
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
@@ -186,8 +186,8 @@ public class SplashActivity extends BaseActivity implements BDLocationListener {
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.g.a("启动页");
-        com.umeng.a.g.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("启动页");
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override

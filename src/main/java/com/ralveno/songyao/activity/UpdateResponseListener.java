@@ -2,7 +2,7 @@ package com.ralveno.songyao.activity;
 
 import android.widget.Toast;
 
-final class UpdateResponseListener implements com.umeng.update.l {
+final class UpdateResponseListener implements com.umeng.update.UmengUpdateListener {
 	final SettingActivity activity;
 
 	UpdateResponseListener(final SettingActivity activity) {
@@ -10,10 +10,10 @@ final class UpdateResponseListener implements com.umeng.update.l {
 	}
 
 	@Override
-	public final void a(int updateStatus, com.umeng.update.p updateInfo) {
+	public final void onUpdateReturned(int updateStatus, com.umeng.update.UpdateResponse updateInfo) {
 		switch (updateStatus) {
 			case 0:
-				com.umeng.update.c.a(activity, updateInfo);
+				com.umeng.update.UmengUpdateAgent.showUpdateDialog(activity, updateInfo);
 				break;
 			case 1:
 				Toast.makeText(activity, "已经是最新版了",

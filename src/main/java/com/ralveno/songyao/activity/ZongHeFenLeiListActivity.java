@@ -410,7 +410,7 @@ public class ZongHeFenLeiListActivity extends BaseActivity implements
 
 	@Override
 	protected void inflateContentViews(Object obj) {
-		refreshScrollView.f();
+		refreshScrollView.onRefreshComplete();
 		if (obj instanceof ProductListResponse) {
 			isNetShowDialog = true;
 			ProductListResponse response = (ProductListResponse) obj;
@@ -568,15 +568,15 @@ public class ZongHeFenLeiListActivity extends BaseActivity implements
 			requestHeader();
 		}
 		requestShopCarCount();
-		com.umeng.a.f.a("商品列表页");
-		com.umeng.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.onPageStart("商品列表页");
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.f.b("商品列表页");
-		com.umeng.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPageEnd("商品列表页");
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 	
 	@Override

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralveno.songyao.R;
 
 import java.util.List;
@@ -47,7 +47,7 @@ public final class ImageUrlAdapter extends BaseAdapter {
         // recycled.
         convertView = View.inflate(this.context, R.layout.item_gridview, (ViewGroup)null);
         ImageView imageView = (ImageView)convertView.findViewById(R.id.iv_image);
-        f_2.a().a((String)this.urls.get(position), imageView);
+        ImageLoader.getInstance().displayImage((String)this.urls.get(position), imageView);
         return convertView;
     }
 }

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralveno.songyao.R;
 import com.ralveno.songyao.bean.product.ListProductBean;
 import com.ralveno.songyao.util.ViewUtils;
@@ -67,7 +67,7 @@ public final class ProductAdapter extends BaseAdapter {
         // A null product leaves the recycled row showing its previous content.
         if(product != null) {
             holder.nameView.setText(product.name);
-            f_2.a().a(product.imgUrl, holder.imageView);
+            ImageLoader.getInstance().displayImage(product.imgUrl, holder.imageView);
             ViewUtils.setPriceText(holder.priceView, product.productPrice);
             holder.descriptionView.setText(product.productDescription);
             holder.specsView.setText(product.productSpecifications);

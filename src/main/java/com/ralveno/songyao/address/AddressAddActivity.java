@@ -26,10 +26,10 @@ import com.ralveno.songyao.response.AddressListResponse;
 import com.ralveno.songyao.response.AddressListResponse.AddressDetail;
 import com.ralveno.songyao.util.AddressPreferences;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.soldaren.NAccountManager;
 import com.soldaren.commons.data.DataServer;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -130,7 +130,7 @@ public class AddressAddActivity extends BaseActivity {
                 // Leaving edit mode clears the form, hides it, puts back the create-address title
                 // and icon, and turns pull-to-refresh on again.
                 if (editMode == AddressMode.EDIT) {
-                    refreshView.setMode(m.PULL_FROM_START);
+                    refreshView.setMode(Mode.PULL_FROM_START);
                     editMode = AddressMode.NORMAL;
 
                     nameInput.setText("");
@@ -152,7 +152,7 @@ public class AddressAddActivity extends BaseActivity {
                 } else {
                     // Pull-to-refresh is disabled while editing, so a reload cannot replace the
                     // list under the edit tags.
-                    refreshView.setMode(m.DISABLED);
+                    refreshView.setMode(Mode.DISABLED);
                     editButton.setText("取消编辑");
                     editMode = AddressMode.EDIT;
                     adapter.setShowUpdateTag(true);
@@ -260,7 +260,7 @@ public class AddressAddActivity extends BaseActivity {
     @Override
     protected void inflateContentViews(Object result) {
         // The refresh indicator is stopped first, whatever the response type or code.
-        refreshView.j();
+        refreshView.onRefreshComplete();
         if (result instanceof AddressListResponse) {
             AddressListResponse response = (AddressListResponse) result;
             if (response.code == 0) {
@@ -367,14 +367,14 @@ public class AddressAddActivity extends BaseActivity {
         super.onPause();
         // Analytics calls: the page end and pause are reported in onPause, matching the start and
         // resume in onResume.
-        g.b("收货地址填写");
-        g.a(this);
+        MobclickAgent.onPageEnd("收货地址填写");
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        g.a("收货地址填写");
-        g.b(this);
+        MobclickAgent.onPageStart("收货地址填写");
+        MobclickAgent.onResume(this);
     }
 }

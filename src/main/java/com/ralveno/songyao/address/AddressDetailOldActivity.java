@@ -22,7 +22,7 @@ import com.ralveno.songyao.response.AddressListResponse;
 import com.soldaren.NAccountManager;
 import com.soldaren.commons.data.DataServer;
 import com.soldaren.commons.utils.Tools;
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Edits one delivery address; the "orderDetail" extra picks update (present) or add (absent),
@@ -327,14 +327,14 @@ public class AddressDetailOldActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		f.a("地址详情页");
-		f.b(this);
+		MobclickAgent.onPageStart("地址详情页");
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.b("地址详情页");
-		f.a(this);
+		MobclickAgent.onPageEnd("地址详情页");
+		MobclickAgent.onPause(this);
 	}
 }

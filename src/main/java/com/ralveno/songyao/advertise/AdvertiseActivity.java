@@ -4,12 +4,12 @@ import android.app.ActivityManager;
 import android.content.Intent;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ak;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralveno.songyao.DDApplation;
 import com.ralveno.songyao.R;
 import com.ralveno.songyao.activity.BaseActivity;
@@ -36,7 +36,7 @@ public class AdvertiseActivity extends BaseActivity {
         // happens.
         for (AdverResponse.Adver ad : DDApplation.adverList) {
             imageView = new ImageView(this);
-            d_2.a().a(ad.imgUrl, imageView);
+            ImageLoader.getInstance().displayImage(ad.imgUrl, imageView);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             adverts.add(ad);
             imageViews.add(imageView);
@@ -81,23 +81,23 @@ public class AdvertiseActivity extends BaseActivity {
     ArrayList<AdverResponse.Adver> adverts = new ArrayList<AdverResponse.Adver>();
     private List<View> imageViews = new ArrayList<View>();
 
-    public class AdvertisePagerAdapter extends ak {
+    public class AdvertisePagerAdapter extends PagerAdapter {
 
 
         @Override
-        public boolean a(View arg0, Object arg1) {
+        public boolean isViewFromObject(View arg0, Object arg1) {
             // Pages are the ImageViews themselves, so a page's view and its key object are the
             // same.
             return arg0 == arg1;
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return imageViews.size();
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             View v = imageViews.get(position);
             if (v != null) {
                 container.addView(v);
@@ -108,7 +108,7 @@ public class AdvertiseActivity extends BaseActivity {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView(imageViews.get(position));
         }
 

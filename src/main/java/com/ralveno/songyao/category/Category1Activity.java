@@ -143,7 +143,7 @@ public class Category1Activity extends BaseActivity {
     protected void inflateContentViews(Object data) {
         // Called first for every response, whatever its type, so a pending pull-to-refresh
         // indicator is always stopped.
-        pullToRefreshListView.f();
+        pullToRefreshListView.onRefreshComplete();
         if (data instanceof CategoryResponse) {
             CategoryResponse responseData = (CategoryResponse) data;
             if (responseData.code == 0) {
@@ -383,15 +383,15 @@ public class Category1Activity extends BaseActivity {
     public void onResume() {
         super.onResume();
         updateShopCarCount();
-        com.umeng.a.f.a("分类页");
-        com.umeng.a.f.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("分类页");
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.f.b("分类页");
-        com.umeng.a.f.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("分类页");
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     /**

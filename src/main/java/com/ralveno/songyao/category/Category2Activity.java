@@ -218,7 +218,7 @@ public class Category2Activity extends BaseActivity {
         super.inflateContentViews(data);
         // Called for every response before the type checks, so a refresh indicator never stays
         // spinning.
-        pullToRefreshListView.f();
+        pullToRefreshListView.onRefreshComplete();
         if (data instanceof ProductListResponse) {
             ProductListResponse responseData = (ProductListResponse) data;
             if (responseData.code == 0) {

@@ -18,9 +18,9 @@ import com.ralveno.songyao.response.CategoryResponse;
 import com.ralveno.songyao.response.CategoryResponse.Category1;
 import com.ralveno.songyao.util.ViewUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.soldaren.commons.data.DataServer;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -49,7 +49,7 @@ public class CategoryActivity extends BaseActivity implements ExpandableListView
 	protected void inflateContentViews(Object result) {
 		// Any other result type passed through the shared handler is ignored here.
 		if (result instanceof CategoryResponse) {
-			pullToRefreshList.j();
+			pullToRefreshList.onRefreshComplete();
 
 			CategoryResponse response = (CategoryResponse) result;
 			if (response.code == 0) {
@@ -106,7 +106,7 @@ public class CategoryActivity extends BaseActivity implements ExpandableListView
 	public void handleCreate() {
 		hideLeftViews();
 
-		pullToRefreshList.setMode(m.PULL_FROM_START);
+		pullToRefreshList.setMode(Mode.PULL_FROM_START);
 		pullToRefreshList.setOnRefreshListener(new CategoryRefreshListener(this));
 
 		listView.setOnChildClickListener(this);
@@ -167,14 +167,14 @@ public class CategoryActivity extends BaseActivity implements ExpandableListView
 	@Override
 	public void onPause() {
 		super.onPause();
-		g.b("分类页");
-		g.a(this);
+		MobclickAgent.onPageEnd("分类页");
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		g.a("分类页");
-		g.b(this);
+		MobclickAgent.onPageStart("分类页");
+		MobclickAgent.onResume(this);
 	}
 }

@@ -4,14 +4,14 @@ import android.widget.ExpandableListView;
 
 import com.ralveno.songyao.request.CategoryRequest;
 import com.ralveno.songyao.response.CategoryResponse;
-import com.handmark.pulltorefresh.library.p;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.soldaren.commons.data.DataServer;
 
 /**
  * Pulling down re-requests the whole category tree, and the result goes through the activity's
  * normal handler.
  */
-final class CategoryRefreshListener implements p<ExpandableListView> {
+final class CategoryRefreshListener implements PullToRefreshBase.OnRefreshListener<ExpandableListView> {
 	final CategoryActivity activity;
 
 	CategoryRefreshListener(CategoryActivity activity) {
@@ -19,7 +19,7 @@ final class CategoryRefreshListener implements p<ExpandableListView> {
 	}
 
 	@Override
-	public final void a() {
+	public final void onRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
 		// Cleared before the pull-triggered request. The first load in handleCreate leaves it
 		// untouched.
 		activity.isNetShowDialog = false;

@@ -83,6 +83,8 @@ import com.ralveno.songyao.share.ShareUtils;
 import com.ralveno.songyao.webview.WebViewActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.soldaren.NAccountManager;
 import com.soldaren.commons.data.DataServer;
 import com.soldaren.commons.log.NLog;
@@ -288,8 +290,8 @@ public class NewProductDetailActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.f.a("新版详情页");
-        com.umeng.a.f.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("新版详情页");
+        com.umeng.analytics.MobclickAgent.onResume(this);
         if (getClass().equals(NewProductDetailActivity.class)) {
 
         }
@@ -303,9 +305,9 @@ public class NewProductDetailActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        JCVideoPlayer.i();
-        com.umeng.a.f.b("新版详情页");
-        com.umeng.a.f.a(this);
+        JCVideoPlayer.releaseAllVideos();
+        com.umeng.analytics.MobclickAgent.onPageEnd("新版详情页");
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
@@ -436,8 +438,8 @@ public class NewProductDetailActivity extends BaseActivity {
         listView.setAdapter(productListAdapter);
     }
 
-    com.a.a.b.c_2 displayOptions = new com.a.a.b.c_2.a_2().c(R.drawable.icon_pharmacist)
-            .b(R.drawable.icon_pharmacist).d(R.drawable.icon_pharmacist).d();
+    DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.icon_pharmacist)
+            .showImageOnLoading(R.drawable.icon_pharmacist).showImageOnFail(R.drawable.icon_pharmacist).build();
 
     public void showProductDetail(NewProductDetailBean productDetailBean) {
         loadingLayout.setVisibility(LinearLayout.GONE);
@@ -457,8 +459,8 @@ public class NewProductDetailActivity extends BaseActivity {
             videoView.setVisibility(View.GONE);
         } else if (detailProduct.showVideo == 1) {
             videoView.setVisibility(View.VISIBLE);
-            com.a.a.b.d_2.a().a(detailProduct.videoImgUrl, videoPlayer.m_2);
-            videoPlayer.a(videoUrl, detailProduct.name, false);
+            ImageLoader.getInstance().displayImage(detailProduct.videoImgUrl, videoPlayer.ivThumb);
+            videoPlayer.setUp(videoUrl, detailProduct.name, false);
 
         }
         bindImages(detailProduct);
@@ -499,9 +501,9 @@ public class NewProductDetailActivity extends BaseActivity {
             // The promotion image stays GONE in both branches; the image is still loaded into the
             // view even though it is not shown.
             promotionImage.setVisibility(View.GONE);
-            com.a.a.b.c_2 options2 = new com.a.a.b.c_2.a_2().c(R.drawable.icon_cuxiao_detail_def)
-                    .b(R.drawable.icon_cuxiao_detail_def).d(R.drawable.icon_cuxiao_detail_def).d();
-            com.a.a.b.d_2.a().a(detailShopInfo.promotionImgUrl, promotionImage, options2);
+            DisplayImageOptions options2 = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.icon_cuxiao_detail_def)
+                    .showImageOnLoading(R.drawable.icon_cuxiao_detail_def).showImageOnFail(R.drawable.icon_cuxiao_detail_def).build();
+            ImageLoader.getInstance().displayImage(detailShopInfo.promotionImgUrl, promotionImage, options2);
         }
         shopTelPhones = detailShopInfo.telList;
         checkGoodsStatus(detailShopInfo);
@@ -581,7 +583,7 @@ public class NewProductDetailActivity extends BaseActivity {
         }
 
         shopNameView.setText(detailShopInfo.name);
-        com.a.a.b.d_2.a().a(detailShopInfo.shopLogo, shopLogoView);
+        ImageLoader.getInstance().displayImage(detailShopInfo.shopLogo, shopLogoView);
         shopAddressView.setText(detailShopInfo.address);
         // A price of "-1" means there is no price yet and is shown as a text notice instead of a
         // number.
@@ -595,7 +597,7 @@ public class NewProductDetailActivity extends BaseActivity {
             deliveryLayout.setVisibility(View.VISIBLE);
             shopInfoGridLine.setVisibility(View.GONE);
             CommonUtils.setImageSize(deliveryIconView, 56, 43);
-            com.a.a.b.d_2.a().a(deliveries.get(0).logo, deliveryIconView);
+            ImageLoader.getInstance().displayImage(deliveries.get(0).logo, deliveryIconView);
             deliveryTextView.setText(deliveries.get(0).title1);
         } else {
             shopInfoGridViewView.setVisibility(View.GONE);
@@ -636,7 +638,7 @@ public class NewProductDetailActivity extends BaseActivity {
                         }
                         View divider = commentView.findViewById(R.id.line);
 
-                        com.a.a.b.d_2.a().a(comment.userPhoto, headerIcon);
+                        ImageLoader.getInstance().displayImage(comment.userPhoto, headerIcon);
                         nameView.setText(comment.commentCreatedBy);
                         rateView.setMax(5);
                         rateView.setNumStars(5);
@@ -666,7 +668,7 @@ public class NewProductDetailActivity extends BaseActivity {
                             }
                             View divider = commentView.findViewById(R.id.line);
 
-                            com.a.a.b.d_2.a().a(comment.userPhoto, headerIcon);
+                            ImageLoader.getInstance().displayImage(comment.userPhoto, headerIcon);
                             nameView.setText(comment.commentCreatedBy);
                             rateView.setMax(5);
                             rateView.setNumStars(5);
@@ -816,7 +818,7 @@ public class NewProductDetailActivity extends BaseActivity {
                 View promotionView = getLayoutInflater().inflate(R.layout.item_promotion_detail, null);
                 ImageView promotionIcon = (ImageView) promotionView.findViewById(R.id.promotionIcon);
                 TextView promotionDesc = (TextView) promotionView.findViewById(R.id.promotionDesc);
-                com.a.a.b.d_2.a().a(bean.iconUrl, promotionIcon);
+                ImageLoader.getInstance().displayImage(bean.iconUrl, promotionIcon);
                 promotionDesc.setText(bean.promotionsDesc);
                 promotionLayout.addView(promotionView);
             }
@@ -839,19 +841,19 @@ public class NewProductDetailActivity extends BaseActivity {
                 final RelativeLayout itemTopDetail = (RelativeLayout) getLayoutInflater().inflate(R.layout.item_top_detail, null);
                 ImageView iv = (ImageView) itemTopDetail.findViewById(R.id.imageUrl);
                 iv.setOnClickListener(new ImageClickListener(this, productImageUrls, url));
-                com.a.a.b.c_2 options = new com.a.a.b.c_2.a_2().c(R.drawable.default_detail)
-                        .b(R.drawable.default_detail).d(R.drawable.default_detail).d();
-                com.a.a.b.d_2.a().a(url, iv, options, new ImageLoadListener(this, itemTopDetail));
+                DisplayImageOptions options = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.default_detail)
+                        .showImageOnLoading(R.drawable.default_detail).showImageOnFail(R.drawable.default_detail).build();
+                ImageLoader.getInstance().displayImage(url, iv, options, new ImageLoadListener(this, itemTopDetail));
                 imageLayouts.add(itemTopDetail);
             }
         } else {
             final RelativeLayout itemTopDetail = (RelativeLayout) getLayoutInflater().inflate(R.layout.item_top_detail, null);
             ImageView iv = (ImageView) itemTopDetail.findViewById(R.id.imageUrl);
-            com.a.a.b.c_2 options = new com.a.a.b.c_2.a_2().c(R.drawable.default_detail)
-                    .b(R.drawable.default_detail).d(R.drawable.default_detail).d();
+            DisplayImageOptions options = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.default_detail)
+                    .showImageOnLoading(R.drawable.default_detail).showImageOnFail(R.drawable.default_detail).build();
             // Loading the empty URL lets the image loader show its fallback drawable in the
             // placeholder page.
-            com.a.a.b.d_2.a().a("", iv, options, new EmptyImageLoadListener(this, itemTopDetail));
+            ImageLoader.getInstance().displayImage("", iv, options, new EmptyImageLoadListener(this, itemTopDetail));
             imageLayouts.add(itemTopDetail);
         }
         // Dots, adapter and position are reset together so the indicator matches the first page.
@@ -1357,7 +1359,7 @@ public class NewProductDetailActivity extends BaseActivity {
     protected void inflateContentViews(Object o) {
         super.inflateContentViews(o);
         if (productListView != null) {
-            productListView.f();
+            productListView.onRefreshComplete();
         }
         if (o instanceof NewProductDetailResponse) {
             NewProductDetailResponse productDetailResponse = (NewProductDetailResponse) o;
@@ -1499,11 +1501,11 @@ public class NewProductDetailActivity extends BaseActivity {
                 videoUrlButton.setVisibility(View.GONE);
                 // The server returns the video URL Base64-encoded; it is decoded before playing.
                 videoUrl = MD5Util.getFromBase64(response.data);
-                videoPlayer.a(videoUrl, detailProduct.name, false);
-                videoPlayer.onClick(videoPlayer.a);
+                videoPlayer.setUp(videoUrl, detailProduct.name, false);
+                videoPlayer.onClick(videoPlayer.ivStart);
             }
         } else if (o instanceof QueryProductCommentListResponse) {
-            commentPullListView.f();
+            commentPullListView.onRefreshComplete();
             QueryProductCommentListResponse response = (QueryProductCommentListResponse) o;
             if (response.code == 0) {
                 CommentBean commentBean = response.data;
@@ -1760,9 +1762,9 @@ public class NewProductDetailActivity extends BaseActivity {
                 shopInfoItemView.findViewById(R.id.text2).setVisibility(View.GONE);
             }
             ((TextView) shopInfoItemView.findViewById(R.id.text1)).setText(deliveries.get(position).title1);
-            com.a.a.b.c_2 options = new com.a.a.b.c_2.a_2().c(R.drawable.def_delivery_icon)
-                    .b(R.drawable.point_selected).d(R.drawable.def_delivery_icon).d();
-            com.a.a.b.d_2.a().a(deliveries.get(position).logo, (ImageView) shopInfoItemView.findViewById(R.id.logo), options);
+            DisplayImageOptions options = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.def_delivery_icon)
+                    .showImageOnLoading(R.drawable.point_selected).showImageOnFail(R.drawable.def_delivery_icon).build();
+            ImageLoader.getInstance().displayImage(deliveries.get(position).logo, (ImageView) shopInfoItemView.findViewById(R.id.logo), options);
             return shopInfoItemView;
         }
     }

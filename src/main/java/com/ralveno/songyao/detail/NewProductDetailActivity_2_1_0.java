@@ -388,8 +388,8 @@ public class NewProductDetailActivity_2_1_0 extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.f.a("新版详情页");
-        com.umeng.a.f.b(this);     // 统计当前Activity的耗时（页面停留时间）
+        com.umeng.analytics.MobclickAgent.onPageStart("新版详情页");
+        com.umeng.analytics.MobclickAgent.onResume(this);     // 统计当前Activity的耗时（页面停留时间）
         // The address row and the user-change check run only for this exact class, not for
         // subclasses.
         if(getClass().equals(NewProductDetailActivity_2_1_0.class)) {
@@ -427,8 +427,8 @@ public class NewProductDetailActivity_2_1_0 extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.f.b("新版详情页");
-        com.umeng.a.f.a(this);     // 统计当前Activity的耗时（页面停留时间）
+        com.umeng.analytics.MobclickAgent.onPageEnd("新版详情页");
+        com.umeng.analytics.MobclickAgent.onPause(this);     // 统计当前Activity的耗时（页面停留时间）
     }
 
     @Override
@@ -469,7 +469,7 @@ public class NewProductDetailActivity_2_1_0 extends BaseActivity {
                     relatedRequest.pageNo++;
                     DataServer.asyncGetData(relatedRequest, RelatedProductResponse.class, basicHandler);
                 }else {
-                    productListView.f();
+                    productListView.onRefreshComplete();
                 }
             }
         });
@@ -807,9 +807,9 @@ public class NewProductDetailActivity_2_1_0 extends BaseActivity {
                     }
                 });
                 DisplayImageOptions options = new DisplayImageOptions.Builder()
-                        .c(R.drawable.default_detail)
-                        .b(R.drawable.default_detail)
-                        .d(R.drawable.default_detail).build();
+                        .showImageForEmptyUri(R.drawable.default_detail)
+                        .showImageOnLoading(R.drawable.default_detail)
+                        .showImageOnFail(R.drawable.default_detail).build();
                 ImageLoader.getInstance().displayImage(imageUrl,
                         img,options,
                         new ImageLoadingListener() {
@@ -838,9 +838,9 @@ public class NewProductDetailActivity_2_1_0 extends BaseActivity {
             RelativeLayout layout = (RelativeLayout) getLayoutInflater().inflate(R.layout.item_top_detail, null);
             ImageView img = (ImageView) layout.findViewById(R.id.imageUrl);
             DisplayImageOptions options = new DisplayImageOptions.Builder()
-                    .c(R.drawable.default_detail)
-                    .b(R.drawable.default_detail)
-                    .d(R.drawable.default_detail).build();
+                    .showImageForEmptyUri(R.drawable.default_detail)
+                    .showImageOnLoading(R.drawable.default_detail)
+                    .showImageOnFail(R.drawable.default_detail).build();
             // An empty URL makes the loader show the default_detail drawable set in the options.
             ImageLoader.getInstance().displayImage("",
                     img,options,
@@ -1525,7 +1525,7 @@ public class NewProductDetailActivity_2_1_0 extends BaseActivity {
 
         super.inflateContentViews(response);
         if (productListView != null) {
-            productListView.f();
+            productListView.onRefreshComplete();
         }
         if (response instanceof NewProductDetailResponse) {
             NewProductDetailResponse productDetailResponse = (NewProductDetailResponse) response;
@@ -1813,9 +1813,9 @@ public class NewProductDetailActivity_2_1_0 extends BaseActivity {
             ((TextView) convertView.findViewById(R.id.text1)).setText(deliveries.get(position).title1);
             ((TextView) convertView.findViewById(R.id.text2)).setText(deliveries.get(position).title2);
             DisplayImageOptions options = new DisplayImageOptions.Builder()
-                    .c(R.drawable.def_delivery_icon)
-                    .b(R.drawable.point_selected)
-                    .d(R.drawable.def_delivery_icon).build();
+                    .showImageForEmptyUri(R.drawable.def_delivery_icon)
+                    .showImageOnLoading(R.drawable.point_selected)
+                    .showImageOnFail(R.drawable.def_delivery_icon).build();
             ImageLoader.getInstance().displayImage(deliveries.get(position).logo,
                     (ImageView) convertView
                             .findViewById(R.id.logo), options);

@@ -1,5 +1,6 @@
 package com.ralveno.songyao.dialog;
 
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -137,6 +138,234 @@ public final class ConfirmDialogBuilder implements View.OnClickListener {
 		if (!TextUtils.isEmpty(cancelDismissText))
 			cancelButton.setText(cancelDismissText);
 		cancelButton.setOnClickListener(new DialogCancelListener(this));
+		return this;
+	}
+
+	/**
+	 * Closes the popup without calling the listener, for the views a custom content holds.
+	 */
+	public final void dismiss() {
+		if (popup != null && popup.isShowing())
+			popup.dismiss();
+	}
+
+	// The newer screens use other names for the setters above. Their "left" button is the cancel
+	// button and their "right" button the ok button: left clicks reach onCancel, right clicks
+	// onConfirm, and a dialog left with one button keeps the left one.
+
+	public final ConfirmDialogBuilder setTitleText(String title) {
+		return setTitle(title);
+	}
+
+	public final ConfirmDialogBuilder setDialogTitle(String title) {
+		return setTitle(title);
+	}
+
+	public final ConfirmDialogBuilder withTitle(String title) {
+		return setTitle(title);
+	}
+
+	public final ConfirmDialogBuilder setMessageText(String message) {
+		return setMessage(message);
+	}
+
+	public final ConfirmDialogBuilder withMessage(String message) {
+		return setMessage(message);
+	}
+
+	public final ConfirmDialogBuilder setFirstOption(String text) {
+		return setOkText(text);
+	}
+
+	public final ConfirmDialogBuilder setPositiveButton(String text) {
+		return setOkText(text);
+	}
+
+	public final ConfirmDialogBuilder setPositiveText(String text) {
+		return setOkText(text);
+	}
+
+	public final ConfirmDialogBuilder setOkButtonText(String text) {
+		return setOkText(text);
+	}
+
+	public final ConfirmDialogBuilder setConfirmText(String text) {
+		return setOkText(text);
+	}
+
+	public final ConfirmDialogBuilder withPositiveText(String text) {
+		return setOkText(text);
+	}
+
+	public final ConfirmDialogBuilder setRightButton(String text) {
+		return setOkText(text);
+	}
+
+	public final ConfirmDialogBuilder setRightButtonText(String text) {
+		return setOkText(text);
+	}
+
+	public final ConfirmDialogBuilder setPositiveButton(String text, View.OnClickListener onClickListener) {
+		return setOkButton(text, onClickListener);
+	}
+
+	public final ConfirmDialogBuilder setSecondOption(String text) {
+		return setCancelText(text);
+	}
+
+	public final ConfirmDialogBuilder setCancelButton(String text) {
+		return setCancelText(text);
+	}
+
+	public final ConfirmDialogBuilder setNegativeButton(String text) {
+		return setCancelText(text);
+	}
+
+	public final ConfirmDialogBuilder setNegativeText(String text) {
+		return setCancelText(text);
+	}
+
+	public final ConfirmDialogBuilder setCancelButtonText(String text) {
+		return setCancelText(text);
+	}
+
+	public final ConfirmDialogBuilder withNegativeText(String text) {
+		return setCancelText(text);
+	}
+
+	public final ConfirmDialogBuilder setLeftButton(String text) {
+		return setCancelText(text);
+	}
+
+	public final ConfirmDialogBuilder setLeftButtonText(String text) {
+		return setCancelText(text);
+	}
+
+	/**
+	 * Like setOkButton for the cancel button; a null listener just closes the popup.
+	 */
+	public final ConfirmDialogBuilder setNegativeButton(String text, View.OnClickListener onClickListener) {
+		setCancelText(text);
+		if (onClickListener != null)
+			cancelButton.setOnClickListener(onClickListener);
+		return this;
+	}
+
+	public final ConfirmDialogBuilder hideNegativeButton() {
+		return hideCancelButton();
+	}
+
+	public final ConfirmDialogBuilder setSingleButton() {
+		return hideCancelButton();
+	}
+
+	public final ConfirmDialogBuilder setRightButtonVisibility(int visibility) {
+		okButton.setVisibility(visibility);
+		return this;
+	}
+
+	public final ConfirmDialogBuilder setLeftButtonVisible(boolean visible) {
+		cancelButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+		return this;
+	}
+
+	public final ConfirmDialogBuilder setConfirmListener(ConfirmDialogListener listener) {
+		return setListener(listener);
+	}
+
+	public final ConfirmDialogBuilder setOnConfirmListener(ConfirmDialogListener listener) {
+		return setListener(listener);
+	}
+
+	public final ConfirmDialogBuilder setPositiveListener(ConfirmDialogListener listener) {
+		return setListener(listener);
+	}
+
+	public final ConfirmDialogBuilder setCallback(ConfirmDialogListener listener) {
+		return setListener(listener);
+	}
+
+	public final ConfirmDialogBuilder setButtonListener(ConfirmDialogListener listener) {
+		return setListener(listener);
+	}
+
+	public final ConfirmDialogBuilder setOnButtonClickListener(ConfirmDialogListener listener) {
+		return setListener(listener);
+	}
+
+	public final ConfirmDialogBuilder withListener(ConfirmDialogListener listener) {
+		return setListener(listener);
+	}
+
+	/**
+	 * Shows the view in place of the message.
+	 */
+	public final ConfirmDialogBuilder setCustomView(View view) {
+		messageLayout.removeAllViews();
+		messageLayout.addView(view);
+		messageLayout.setVisibility(View.VISIBLE);
+		messageView.setVisibility(View.GONE);
+		return this;
+	}
+
+	public final ConfirmDialogBuilder setMessageVisible(boolean visible) {
+		messageView.setVisibility(visible ? View.VISIBLE : View.GONE);
+		return this;
+	}
+
+	/**
+	 * Whether a touch outside the popup closes it, as disableOutsideTouch.
+	 */
+	public final ConfirmDialogBuilder setCancelable(boolean cancelable) {
+		popup.setOutsideTouchable(cancelable);
+		return this;
+	}
+
+	/**
+	 * Full screen width instead of four fifths of it.
+	 */
+	public final ConfirmDialogBuilder setFullWidth(boolean fullWidth) {
+		popup.setWidth(fullWidth ? DeviceUtils.getScreenWidth() : 4 * DeviceUtils.getScreenWidth() / 5);
+		return this;
+	}
+
+	public final ConfirmDialogBuilder setButtonTextColor(int color) {
+		okButton.setTextColor(color);
+		return this;
+	}
+
+	public final ConfirmDialogBuilder setButtonBackground(int backgroundRes) {
+		okButton.setBackgroundResource(backgroundRes);
+		return this;
+	}
+
+	/**
+	 * For delete prompts: the ok button's text turns red.
+	 */
+	public final ConfirmDialogBuilder useWarningStyle() {
+		return setButtonTextColor(Color.RED);
+	}
+
+	public final ConfirmDialogBuilder setDeleteStyle() {
+		return useWarningStyle();
+	}
+
+	/**
+	 * The builder is ready once its setters ran; these return it unchanged.
+	 */
+	public final ConfirmDialogBuilder build() {
+		return this;
+	}
+
+	public final ConfirmDialogBuilder create() {
+		return this;
+	}
+
+	public final ConfirmDialogBuilder prepare() {
+		return this;
+	}
+
+	public final ConfirmDialogBuilder applyCustomView() {
 		return this;
 	}
 

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralveno.songyao.R;
 import com.ralveno.songyao.bean.product.ListProductBean;
 
@@ -66,11 +66,11 @@ public final class FavoriteAdapter extends BaseAdapter {
             holder.nameView.setText(product.name);
             holder.descView.setText(product.productDescription);
             if (product.imgUrl != null && !holder.imageUrl.equals(product.imgUrl)) {
-                f_2.a().a(product.imgUrl, holder.productImage);
+                ImageLoader.getInstance().displayImage(product.imgUrl, holder.productImage);
                 holder.imageUrl = product.imgUrl;
             }
             holder.specView.setText(product.productSpecifications);
-            f_2.a().a(product.imgUrl, holder.productImage);
+            ImageLoader.getInstance().displayImage(product.imgUrl, holder.productImage);
 
             if (product.otcMark == 0) {
                 Drawable img = context.getResources().getDrawable(R.drawable.nootc);

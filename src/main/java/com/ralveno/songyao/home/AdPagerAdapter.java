@@ -1,12 +1,12 @@
 package com.ralveno.songyao.home;
 
-import android.support.v4.view.aa;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.ImageView;
 
-final class AdPagerAdapter extends aa {
+final class AdPagerAdapter extends PagerAdapter {
 	
 	final HomeActivity activity;
 	
@@ -15,14 +15,14 @@ final class AdPagerAdapter extends aa {
 	}
 
 	@Override
-	public final int c() {
+	public final int getCount() {
 		// A near-endless page count lets the banners loop; real pages are positions taken modulo
 		// the banner count.
 		return Integer.MAX_VALUE;
 	}
 
 	@Override
-	public final Object a(ViewGroup container, int position) {
+	public final Object instantiateItem(ViewGroup container, int position) {
 		// Folds positions back into the list, and a negative remainder is moved into range; with 3
 		// banners, 7 maps to 1.
 		position = position % activity.adImageViews.size();
@@ -42,11 +42,11 @@ final class AdPagerAdapter extends aa {
 	}
 
 	@Override
-	public final void a(ViewGroup container, int position, Object object) {
+	public final void destroyItem(ViewGroup container, int position, Object object) {
 	}
 
 	@Override
-	public final boolean a(View view, Object object) {
+	public final boolean isViewFromObject(View view, Object object) {
 		return view == object;
 
 	}

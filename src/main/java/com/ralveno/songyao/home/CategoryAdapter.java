@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralveno.songyao.R;
 
 /**
@@ -51,7 +51,7 @@ final class CategoryAdapter extends BaseAdapter {
 			holder = (CategoryViewHolder) convertView.getTag();
 		}
 		holder.name.setText(activity.categoryList.get(position).categoryName);
-		f_2.a().a(activity.categoryList.get(position).categoryIcon, holder.icon);
+		ImageLoader.getInstance().displayImage(activity.categoryList.get(position).categoryIcon, holder.icon);
 		return convertView;
 	}
 

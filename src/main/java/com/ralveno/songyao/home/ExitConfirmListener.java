@@ -18,7 +18,7 @@ final class ExitConfirmListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		ActivityStack.getInstance().popAllActivityExcept();
-		com.umeng.a.g.d(activity);
+		com.umeng.analytics.MobclickAgent.onKillProcess(activity);
 		System.exit(0);
 		android.os.Process.killProcess(android.os.Process.myPid());
 	}

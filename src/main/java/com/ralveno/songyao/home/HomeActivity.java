@@ -13,9 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralveno.songyao.R;
 import com.ralveno.songyao.activity.BaseActivity;
 import com.ralveno.songyao.activity.PhotoOrderActivity;
@@ -34,7 +33,7 @@ import com.ralveno.songyao.url.ServerUrls;
 import com.ralveno.songyao.util.AddressPreferences;
 import com.ralveno.songyao.util.ViewUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.soldaren.commons.data.DataServer;
 import com.soldaren.commons.utils.DeviceUtils;
 import com.soldaren.view.GridViewInScrollView;
@@ -89,10 +88,10 @@ public class HomeActivity extends BaseActivity {
 
 	@Override
 	public void handleCreate() {
-		com.umeng.update.c.c();
-		com.umeng.update.c.b();
-		com.umeng.update.c.a();
-		com.umeng.update.c.b(this);
+		com.umeng.update.UmengUpdateAgent.setDefault();
+		com.umeng.update.UmengUpdateAgent.setUpdateOnlyWifi(false);
+		com.umeng.update.UmengUpdateAgent.setUpdateAutoPopup(true);
+		com.umeng.update.UmengUpdateAgent.update(this);
 		
 		hideTitleLay();
 		
@@ -168,7 +167,7 @@ public class HomeActivity extends BaseActivity {
 		categoryGridView.setOnItemClickListener(new CategoryClickListener(this));
 		
 		scrollLayout = (PullToRefreshScrollView) findViewById(R.id.scroll_layout);
-		scrollLayout.setMode(m.PULL_FROM_START);
+		scrollLayout.setMode(Mode.PULL_FROM_START);
 		scrollLayout.setOnRefreshListener(new ScrollRefreshListener(this));
 
 		// With no stored shop, a default shop, city and city id are written so later requests
@@ -277,7 +276,7 @@ public class HomeActivity extends BaseActivity {
 		
 		// Ends the pull-to-refresh state before the result is checked, so a failed or foreign
 		// response still stops the spinner.
-		scrollLayout.j();
+		scrollLayout.onRefreshComplete();
 		
 		if (result instanceof HomeResponse) {
 			HomeResponse response = (HomeResponse) result;
@@ -293,16 +292,16 @@ public class HomeActivity extends BaseActivity {
 					// image views and pager.
 					if (topBeans != null && topBeans.size() != 0) {
 						adImageViews.clear();
-						d_2 options = new e_2().b(R.drawable.default_detail).a(
-								R.drawable.default_detail).c(R.drawable.default_detail)
-								.b();
+						DisplayImageOptions options = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.default_detail).showImageOnLoading(
+								R.drawable.default_detail).showImageOnFail(R.drawable.default_detail)
+								.build();
 						String toUrl;
 						for (int i = 0; i < topBeans.size(); i++) {
 							HomeTopBean topBean = topBeans.get(i);
 							ImageView imageView = new ImageView(this);
 							// Each banner loads its image asynchronously, with the same
 							// placeholder used for the loading, empty and failed states.
-							f_2.a().a(topBean.imageUrl, imageView, options);
+							ImageLoader.getInstance().displayImage(topBean.imageUrl, imageView, options);
 							imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 							adImageViews.add(imageView);
 							toUrl = topBean.toUrl;
@@ -390,14 +389,14 @@ public class HomeActivity extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.g.b("\u9996\u9875");
-		com.umeng.a.g.a(this);
+		com.umeng.analytics.MobclickAgent.onPageEnd("\u9996\u9875");
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.g.a("\u9996\u9875");
-		com.umeng.a.g.b(this);
+		com.umeng.analytics.MobclickAgent.onPageStart("\u9996\u9875");
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 }

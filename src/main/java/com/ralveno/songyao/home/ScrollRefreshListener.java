@@ -6,14 +6,14 @@ import com.ralveno.songyao.request.HomeRequest;
 import com.ralveno.songyao.request.HomeStaticRequest;
 import com.ralveno.songyao.response.HomeResponse;
 import com.ralveno.songyao.url.ServerUrls;
-import com.handmark.pulltorefresh.library.p;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.soldaren.commons.data.DataServer;
 
 /**
  * Pull-to-refresh listener that fetches the home data again through the same request choice as
  * handleCreate.
  */
-final class ScrollRefreshListener implements p<ScrollView> {
+final class ScrollRefreshListener implements PullToRefreshBase.OnRefreshListener<ScrollView> {
 
 	final HomeActivity activity;
 	
@@ -22,7 +22,7 @@ final class ScrollRefreshListener implements p<ScrollView> {
 	}
 	
 	@Override
-	public final void a() {
+	public final void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		if (ServerUrls.isRelease) {
 			DataServer.asyncGetData(new HomeRequest(), HomeResponse.class, activity.basicHandler);
 		} else {

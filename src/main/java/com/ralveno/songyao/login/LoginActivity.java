@@ -18,7 +18,7 @@ import com.ralveno.songyao.util.ViewUtils;
 import com.soldaren.NAccountManager;
 import com.soldaren.commons.data.DataServer;
 import com.soldaren.commons.utils.MD5Util;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 public class LoginActivity extends BaseActivity {
 	private TextView loginButton;
@@ -137,15 +137,15 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		g.b("登录页");
-		g.a(this);
+		MobclickAgent.onPageEnd("登录页");
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		g.a("登录页");
-		g.b(this);
+		MobclickAgent.onPageStart("登录页");
+		MobclickAgent.onResume(this);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ import com.ralveno.songyao.util.AddressPreferences;
 import com.ralveno.songyao.util.ViewUtils;
 import com.soldaren.NAccountManager;
 import com.soldaren.commons.data.DataServer;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 快速登录
@@ -147,15 +147,15 @@ public class LoginQuickActivity extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		g.b("快速登录");
-		g.a(this);
+		MobclickAgent.onPageEnd("快速登录");
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		g.a("快速登录");
-		g.b(this);
+		MobclickAgent.onPageStart("快速登录");
+		MobclickAgent.onResume(this);
 	}
 
 	@Override

@@ -39,7 +39,7 @@ import com.ralveno.songyao.response.MyPushNumResponse;
 import com.ralveno.songyao.response.YunShopCarCountResponse;
 import com.ralveno.songyao.webview.WebViewActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollViewForHome;
-import com.handmark.pulltorefresh.library.i;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.soldaren.NAccountManager;
 import com.soldaren.commons.data.DataServer;
 import com.soldaren.commons.data.FreeResponse;
@@ -52,7 +52,7 @@ import java.util.List;
  * b2cdbmall页面
  * 
  */
-public class MallActivity extends BaseActivity implements i.c_2 {
+public class MallActivity extends BaseActivity implements PullToRefreshBase.OnCustomScrollListener {
     
     public ViewPager mallViewPager;
     
@@ -218,7 +218,7 @@ public class MallActivity extends BaseActivity implements i.c_2 {
     protected void inflateContentViews(Object data) {
         super.inflateContentViews(data);
         // The pull to refresh state is reset on every response, whichever type of data arrives.
-        refreshView.f();
+        refreshView.onRefreshComplete();
         if (data instanceof MallResponse) {
             MallResponse mallResponse = (MallResponse)data;
             if(mallResponse.code == 0) {
@@ -353,7 +353,7 @@ public class MallActivity extends BaseActivity implements i.c_2 {
 	}
     
     @Override
-    public void h(int dy) {
+    public void onCustomScroll(int dy) {
         if(dy < 0 ) {
             titleLayout.setVisibility(View.GONE);
         }else {

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralveno.songyao.R;
 import com.ralveno.songyao.activity.BaseActivity;
 import com.ralveno.songyao.analytics.AnalyticsTracker;
@@ -41,7 +41,7 @@ public class InviteFriendActivity extends BaseActivity {
         ImageView backgroundPicture = (ImageView) findViewById(R.id.custom_ll);
 
         // The background image URL comes from preferences under "inviteFriendBgUrl".
-        d_2.a().a(bgUrl, backgroundPicture, new InviteBackgroundLoadListener(this, backgroundPicture));
+        ImageLoader.getInstance().displayImage(bgUrl, backgroundPicture, new InviteBackgroundLoadListener(this, backgroundPicture));
 
         shareController = ShareUtils.getShareManager(this);
         shareController.setShareContent(ShareUtils.inviteContent);

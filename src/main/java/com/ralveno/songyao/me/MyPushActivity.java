@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralveno.songyao.R;
 import com.ralveno.songyao.activity.BaseActivity;
 import com.ralveno.songyao.analytics.AnalyticsTracker;
@@ -181,7 +181,7 @@ public class MyPushActivity extends BaseActivity implements AdapterView.OnItemLo
 				if (currentPush.imgMsg) {
 					holder.endsView.setVisibility(View.GONE);
 					holder.imageView.setVisibility(View.VISIBLE);
-					d_2.a().a(currentPush.imgUrl, holder.imageView);
+					ImageLoader.getInstance().displayImage(currentPush.imgUrl, holder.imageView);
 					holder.imageEndsView.setVisibility(View.VISIBLE);
 				} else {
 					holder.endsView.setVisibility(View.VISIBLE);
@@ -192,7 +192,7 @@ public class MyPushActivity extends BaseActivity implements AdapterView.OnItemLo
 			} else {
 				if (currentPush.imgMsg) {
 					holder.imageView.setVisibility(View.VISIBLE);
-					d_2.a().a(currentPush.imgUrl, holder.imageView);
+					ImageLoader.getInstance().displayImage(currentPush.imgUrl, holder.imageView);
 				} else {
 					holder.imageView.setVisibility(View.GONE);
 				}
@@ -234,7 +234,7 @@ public class MyPushActivity extends BaseActivity implements AdapterView.OnItemLo
 	@Override
 	protected void inflateContentViews(Object object) {
 		super.inflateContentViews(object);
-		pullRefreshList.f();
+		pullRefreshList.onRefreshComplete();
 		if (object instanceof MyPushResponse) {
 			MyPushResponse response = (MyPushResponse) object;
 			// A refresh clears the old rows before the response is checked, so a failed refresh

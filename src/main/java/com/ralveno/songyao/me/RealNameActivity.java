@@ -13,7 +13,7 @@ import com.ralveno.songyao.analytics.AnalyticsTracker;
 import com.ralveno.songyao.request.UpdateNickRequest;
 import com.ralveno.songyao.response.UpdateNickResponse;
 import com.soldaren.commons.data.DataServer;
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 
 public class RealNameActivity extends BaseActivity {
 
@@ -115,14 +115,14 @@ public class RealNameActivity extends BaseActivity {
 		super.onResume();
 		// These page-start and page-end calls come in pairs and must stay balanced across resume
 		// and pause.
-		f.a("更改姓名页");
-		f.b(this);
+		MobclickAgent.onPageStart("更改姓名页");
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.b("更改姓名页");
-		f.a(this);
+		MobclickAgent.onPageEnd("更改姓名页");
+		MobclickAgent.onPause(this);
 	}
 }

@@ -16,7 +16,7 @@ import com.ralveno.songyao.response.HistoryReservationResponse;
 import com.ralveno.songyao.response.ReservationResponse;
 import com.ralveno.songyao.util.ViewUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.m;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.soldaren.NAccountManager;
 import com.soldaren.commons.data.DataServer;
 
@@ -81,8 +81,8 @@ public class ReservationActivity extends BaseActivity {
 
 		currentRefreshList = (PullToRefreshListView) contentView.findViewById(R.id.reservation_current_listview);
 		historyRefreshList = (PullToRefreshListView) contentView.findViewById(R.id.reservation_history_listview);
-		currentRefreshList.setMode(m.BOTH);
-		historyRefreshList.setMode(m.BOTH);
+		currentRefreshList.setMode(Mode.BOTH);
+		historyRefreshList.setMode(Mode.BOTH);
 
 		currentListView = currentRefreshList.getRefreshableView();
 		historyListView = historyRefreshList.getRefreshableView();
@@ -138,8 +138,8 @@ public class ReservationActivity extends BaseActivity {
 
 		// Ends the pull animation on both lists whatever the response type, because either one may
 		// be waiting.
-		currentRefreshList.j();
-		historyRefreshList.j();
+		currentRefreshList.onRefreshComplete();
+		historyRefreshList.onRefreshComplete();
 		
 		// Each response type updates only its own list and adapter.
 		if (responseBean instanceof HistoryReservationResponse) {
@@ -154,9 +154,9 @@ public class ReservationActivity extends BaseActivity {
 					// Pulling up to load more stays on only while more pages remain, for example
 					// page 2 of 3; on the last page only pull-down stays.
 					if (response.pageNo < response.totalPageNo) {
-						historyRefreshList.setMode(m.BOTH);
+						historyRefreshList.setMode(Mode.BOTH);
 					} else {
-						historyRefreshList.setMode(m.PULL_FROM_START);
+						historyRefreshList.setMode(Mode.PULL_FROM_START);
 					}
 					// A pull-down refresh or a tab switch drops the old rows before page 1 is
 					// added.
@@ -182,7 +182,7 @@ public class ReservationActivity extends BaseActivity {
 			// currentTotalPages is never assigned here, so it stays -1 and this branch is skipped.
 			if((currentTotalPages >= 0) && (currentPageNo >= currentTotalPages)){
 				//刷新加载已经到了最底下，刷新等价于不可用
-				historyRefreshList.setMode(m.PULL_FROM_START);
+				historyRefreshList.setMode(Mode.PULL_FROM_START);
 				return;
 			}
 			if (response.code == response.CODE_SUCCESS) {
@@ -190,9 +190,9 @@ public class ReservationActivity extends BaseActivity {
 					Toast.makeText(this, response.msg, Toast.LENGTH_SHORT).show();
 				} else if (response.data != null) {
 					if (response.pageNo < response.totalPageNo) {
-						currentRefreshList.setMode(m.BOTH);
+						currentRefreshList.setMode(Mode.BOTH);
 					} else {
-						currentRefreshList.setMode(m.PULL_FROM_START);
+						currentRefreshList.setMode(Mode.PULL_FROM_START);
 					}
 					if (refreshCurrent) {
 						currentReservations.clear();
@@ -255,15 +255,15 @@ public class ReservationActivity extends BaseActivity {
 	@Override  
 	public void onPause() {  
 	    super.onPause();  
-	    com.umeng.a.g.b("预约单页面");  
-	    com.umeng.a.g.a(this);  
+	    com.umeng.analytics.MobclickAgent.onPageEnd("预约单页面");  
+	    com.umeng.analytics.MobclickAgent.onPause(this);  
 	}  
 	  
 	@Override  
 	public void onResume() {  
 	    super.onResume();  
-	    com.umeng.a.g.a("预约单页面");  
-	    com.umeng.a.g.b(this);  
+	    com.umeng.analytics.MobclickAgent.onPageStart("预约单页面");  
+	    com.umeng.analytics.MobclickAgent.onResume(this);  
 	}  
 
 }

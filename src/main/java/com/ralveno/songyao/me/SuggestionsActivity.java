@@ -92,15 +92,15 @@ public class SuggestionsActivity extends BaseActivity {
 	@Override  
 	public void onPause() {  
 	    super.onPause();  
-	    com.umeng.a.g.b("意见反馈");  
-	    com.umeng.a.g.a(this);  
+	    com.umeng.analytics.MobclickAgent.onPageEnd("意见反馈");  
+	    com.umeng.analytics.MobclickAgent.onPause(this);  
 	}  
 	  
 	@Override  
 	public void onResume() {  
 	    super.onResume();  
-	    com.umeng.a.g.a("意见反馈");  
-	    com.umeng.a.g.b(this);  
+	    com.umeng.analytics.MobclickAgent.onPageStart("意见反馈");  
+	    com.umeng.analytics.MobclickAgent.onResume(this);  
 	} 
 
 }

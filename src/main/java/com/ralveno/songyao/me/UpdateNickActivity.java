@@ -78,15 +78,15 @@ public class UpdateNickActivity extends BaseActivity{
 	@Override  
 	public void onPause() {  
 	    super.onPause();  
-	    com.umeng.a.g.b("更改用户名页");  
-	    com.umeng.a.g.a(this);  
+	    com.umeng.analytics.MobclickAgent.onPageEnd("更改用户名页");  
+	    com.umeng.analytics.MobclickAgent.onPause(this);  
 	}  
 	  
 	@Override  
 	public void onResume() {  
 	    super.onResume();  
-	    com.umeng.a.g.a("更改用户名页");  
-	    com.umeng.a.g.b(this);  
+	    com.umeng.analytics.MobclickAgent.onPageStart("更改用户名页");  
+	    com.umeng.analytics.MobclickAgent.onResume(this);  
 	}  
 
 	@Override

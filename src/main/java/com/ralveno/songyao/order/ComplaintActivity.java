@@ -219,7 +219,7 @@ public class ComplaintActivity extends BaseActivity implements AdapterView.OnIte
             }
         } else if (result instanceof ComplaintHistoryListResponse) {
             // Handles every history reply, including errors, before anything else runs.
-            historyList.f();
+            historyList.onRefreshComplete();
             isNetShowDialog = true;
             ComplaintHistoryListResponse response = (ComplaintHistoryListResponse) result;
             if (response.code == 0) {

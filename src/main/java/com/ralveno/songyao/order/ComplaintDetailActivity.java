@@ -129,7 +129,7 @@ public class ComplaintDetailActivity extends BaseActivity {
                 convertView = View.inflate(context, R.layout.complaint_grid_item, null);
             }
             RoundedImageView imageView = (RoundedImageView) convertView.findViewById(R.id.image_view);
-            com.a.a.b.d_2.a().a(getUrl(position), imageView);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(getUrl(position), imageView);
             return convertView;
         }
 

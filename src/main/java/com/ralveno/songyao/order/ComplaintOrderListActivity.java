@@ -69,7 +69,7 @@ public class ComplaintOrderListActivity extends BaseActivity implements
 		super.inflateContentViews(obj);
 		// The refresh indicator is stopped before the response is checked, so it ends even when
 		// the request failed.
-		listView.f();
+		listView.onRefreshComplete();
 		isNetShowDialog = true;
 		if (obj instanceof OrderCurrentListResponse) {
 			OrderCurrentListResponse response = (OrderCurrentListResponse) obj;

@@ -287,15 +287,15 @@ public class OrderDetailActivity extends BaseActivity implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.g.b("订单详情页");
-		com.umeng.a.g.a(this);
+		com.umeng.analytics.MobclickAgent.onPageEnd("订单详情页");
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.g.a("订单详情页");
-		com.umeng.a.g.b(this);
+		com.umeng.analytics.MobclickAgent.onPageStart("订单详情页");
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 }

@@ -12,7 +12,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralveno.songyao.R;
 import com.ralveno.songyao.activity.BaseActivity;
 import com.ralveno.songyao.request.OrderDeliveryRequest;
@@ -119,8 +119,8 @@ public class OrderEvaluationActivity extends BaseActivity {
 		} else if (obj instanceof OrderDeliveryResponse) {
 			OrderDeliveryResponse response = (OrderDeliveryResponse) obj;
 			if (response.code == 0 && response.data != null) {
-				f_2.a()
-						.a(response.data.photoImage, deliveryPhoto);
+				ImageLoader.getInstance()
+						.displayImage(response.data.photoImage, deliveryPhoto);
 				deliveryNameText.setText(response.data.name);
 				deliveryIdText.setText(response.data.employeeCode);
 				// Submit becomes visible only once delivery info has loaded successfully.
@@ -155,16 +155,16 @@ public class OrderEvaluationActivity extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.g.b("订单评论页");
-		com.umeng.a.g.a(this);
+		com.umeng.analytics.MobclickAgent.onPageEnd("订单评论页");
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 	
 	
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.g.a("订单评论页");
-		com.umeng.a.g.b(this);
+		com.umeng.analytics.MobclickAgent.onPageStart("订单评论页");
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 	
 

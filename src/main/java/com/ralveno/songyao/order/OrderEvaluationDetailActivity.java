@@ -107,7 +107,7 @@ public class OrderEvaluationDetailActivity extends BaseActivity{
 				//配送员信息
 				if(response.data.deliveryManVo != null){
 					if(!TextUtils.isEmpty(response.data.deliveryManVo.photoImage)){
-						com.a.a.b.d_2.a().a(response.data.deliveryManVo.photoImage,deliveryImage);
+						com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(response.data.deliveryManVo.photoImage,deliveryImage);
 					}
 					// B2C and non-B2C responses keep the courier name and number in different
 					// fields, so the branch must match isB2C.

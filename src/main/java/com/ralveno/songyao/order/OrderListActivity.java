@@ -225,8 +225,8 @@ public class OrderListActivity extends BaseActivity implements
 
 	@Override
 	protected void inflateContentViews(Object obj) {
-		currentPullList.j();
-		historyPullList.j();
+		currentPullList.onRefreshComplete();
+		historyPullList.onRefreshComplete();
 		isNetShowDialog = true;
 		if (obj instanceof OrderHistoryListResponse) {
 			OrderHistoryListResponse response = (OrderHistoryListResponse) obj;
@@ -369,15 +369,15 @@ public class OrderListActivity extends BaseActivity implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.g.b("订单列表页");
-		com.umeng.a.g.a(this);
+		com.umeng.analytics.MobclickAgent.onPageEnd("订单列表页");
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.g.a("订单列表页");
-		com.umeng.a.g.b(this);
+		com.umeng.analytics.MobclickAgent.onPageStart("订单列表页");
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 }

@@ -1,11 +1,12 @@
 package com.ralveno.songyao.order;
 
 import android.widget.ExpandableListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * 历史订单列表的刷新与加载监听器
  */
-final class OrderListPullDownListener implements com.handmark.pulltorefresh.library.q<ExpandableListView> {
+final class OrderListPullDownListener implements PullToRefreshBase.OnRefreshListener2<ExpandableListView> {
 	final OrderListActivity activity;
 
 	OrderListPullDownListener(OrderListActivity activity) {
@@ -13,15 +14,15 @@ final class OrderListPullDownListener implements com.handmark.pulltorefresh.libr
 	}
 
 	@Override
-	public final void a() {
+	public final void onPullDownToRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
 		activity.historyReset = true;
-		OrderListActivity.access$1500(activity);
+		activity.historyPage = 1;
 		activity.isNetShowDialog = false;
 		activity.loadOrders();
 	}
 
 	@Override
-	public final void b() {
+	public final void onPullUpToRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
 		activity.historyReset = false;
 		// Load more for the history list: keeps the rows already shown and moves to the next
 		// history page.

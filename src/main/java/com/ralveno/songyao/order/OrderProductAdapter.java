@@ -9,9 +9,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralveno.songyao.R;
-import com.ralveno.songyao.response.OrderDetailResponse$OrderProductBean;
+import com.ralveno.songyao.response.OrderDetailResponse;
 
 import java.util.ArrayList;
 
@@ -20,14 +20,14 @@ import java.util.ArrayList;
  */
 public final class OrderProductAdapter extends BaseAdapter {
 	private Context context;
-	public ArrayList<OrderDetailResponse$OrderProductBean> products;
+	public ArrayList<OrderDetailResponse.OrderProductBean> products;
 
-	public OrderProductAdapter(Context context, ArrayList<OrderDetailResponse$OrderProductBean> products) {
+	public OrderProductAdapter(Context context, ArrayList<OrderDetailResponse.OrderProductBean> products) {
 		this.context = context;
 		this.products = products;
 	}
 
-	public final OrderDetailResponse$OrderProductBean getProduct(int position) {
+	public final OrderDetailResponse.OrderProductBean getProduct(int position) {
 		return products.get(position);
 	}
 
@@ -66,11 +66,11 @@ public final class OrderProductAdapter extends BaseAdapter {
 			holder = (ProductViewHolder) convertView.getTag();
 		}
 
-		OrderDetailResponse$OrderProductBean product = getProduct(position);
+		OrderDetailResponse.OrderProductBean product = getProduct(position);
 		// With no image URL the old image stays in place, so a recycled row can show the previous
 		// product's picture.
 		if (product.imgUrl != null) {
-			f_2.a().a(product.imgUrl, holder.productImage);
+			ImageLoader.getInstance().displayImage(product.imgUrl, holder.productImage);
 		}
 		holder.nameView.setText(product.name);
 		holder.specificationView.setText(product.productSpecifications);

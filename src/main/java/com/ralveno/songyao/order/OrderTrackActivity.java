@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
@@ -16,7 +16,7 @@ import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.overlayutil.DrivingRouteOverlay;
 import com.baidu.mapapi.search.core.RouteLine;
-import com.baidu.mapapi.search.core.SearchResult$ERRORNO;
+import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.route.DrivingRoutePlanOption;
 import com.baidu.mapapi.search.route.DrivingRouteResult;
 import com.baidu.mapapi.search.route.OnGetRoutePlanResultListener;
@@ -28,7 +28,7 @@ import com.ralveno.songyao.R;
 import com.ralveno.songyao.activity.BaseActivity;
 import com.ralveno.songyao.request.OrderTrackRequest;
 import com.ralveno.songyao.response.OrderTrackResponse;
-import com.ralveno.songyao.response.OrderTrackResponse$Track;
+import com.ralveno.songyao.response.OrderTrackResponse.Track;
 import com.soldaren.commons.data.DataServer;
 
 /**
@@ -81,8 +81,8 @@ public class OrderTrackActivity extends BaseActivity implements OnGetRoutePlanRe
 			// Only code 0 with non-null data fills the screen; any other response is ignored
 			// without a message.
 			if (deliveryPositionResponse.code == 0 && deliveryPositionResponse.data != null) {
-				OrderTrackResponse$Track deliveryPosition = deliveryPositionResponse.data;
-				f_2.a().a(deliveryPosition.deliveryMan.photoImage, deliveryImage);
+				OrderTrackResponse.Track deliveryPosition = deliveryPositionResponse.data;
+				ImageLoader.getInstance().displayImage(deliveryPosition.deliveryMan.photoImage, deliveryImage);
 				deliveryNameView.setText(deliveryPosition.deliveryMan.name);
 				deliveryIdView.setText(deliveryPosition.deliveryMan.employeeCode);
 				deliveryTelView.setText(deliveryPosition.deliveryMan.tel);
@@ -178,7 +178,7 @@ public class OrderTrackActivity extends BaseActivity implements OnGetRoutePlanRe
 	public void onGetDrivingRouteResult(DrivingRouteResult result) {
 		// Only the first route line is drawn; an error result or an empty route list leaves the
 		// map with just the markers.
-		if (result.error == SearchResult$ERRORNO.NO_ERROR) {
+		if (result.error == SearchResult.ERRORNO.NO_ERROR) {
 			if (result.getRouteLines().size() > 0) {
 				DrivingRouteOverlay overlay = new DrivingRouteOverlay2(this, baiduMap);
 				// The overlay takes marker clicks on the map so its own markers can respond.
@@ -208,8 +208,8 @@ public class OrderTrackActivity extends BaseActivity implements OnGetRoutePlanRe
 			mapView.onPause();
 		}
 		// 友盟
-		com.umeng.a.g.b("订单追踪");
-		com.umeng.a.g.a(this);
+		com.umeng.analytics.MobclickAgent.onPageEnd("订单追踪");
+		com.umeng.analytics.MobclickAgent.onPause(this);
 		super.onPause();
 	}
 
@@ -220,8 +220,8 @@ public class OrderTrackActivity extends BaseActivity implements OnGetRoutePlanRe
 		}
 
 		// 友盟
-		com.umeng.a.g.a("订单追踪");
-		com.umeng.a.g.b(this);
+		com.umeng.analytics.MobclickAgent.onPageStart("订单追踪");
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		super.onResume();
 	}
 }

@@ -13,7 +13,7 @@ import com.ralveno.songyao.bean.CouponBean;
 import com.ralveno.songyao.dialog.ConfirmDialogBuilder;
 import com.ralveno.songyao.request.QueryOrDoVoucherRequest;
 import com.ralveno.songyao.response.QueryOrDoVoucherResponse;
-import com.ralveno.songyao.response.QueryOrDoVoucherResponse$ResponseData;
+import com.ralveno.songyao.response.QueryOrDoVoucherResponse.ResponseData;
 import com.ralveno.songyao.util.ViewUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.soldaren.commons.data.DataServer;
@@ -111,7 +111,7 @@ public class OrderVoucherListActivity extends BaseActivity {
 			QueryOrDoVoucherResponse response = (QueryOrDoVoucherResponse) obj;
 			if (response != null)
 				if (response.code == 0) {
-					QueryOrDoVoucherResponse$ResponseData data = response.data;
+					QueryOrDoVoucherResponse.ResponseData data = response.data;
 					if (data != null && data.couponBeanList != null && data.couponBeanList.size() > 0) {
 						if (queryType == 0) {
 							// Only the first returned coupon is checked. An isBind value other

@@ -476,15 +476,15 @@ public class PaymentActivity extends BaseActivity implements CompoundButton.OnCh
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.g.b("结算中心");
-		com.umeng.a.g.a(this);
+		com.umeng.analytics.MobclickAgent.onPageEnd("结算中心");
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.g.a("结算中心");
-		com.umeng.a.g.b(this);
+		com.umeng.analytics.MobclickAgent.onPageStart("结算中心");
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 }

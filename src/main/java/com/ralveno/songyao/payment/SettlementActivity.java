@@ -215,15 +215,15 @@ public class SettlementActivity extends BaseActivity {
     public void onResume() {
         DDApplation.mHasOpenedActivity = false;
         super.onResume();
-        com.umeng.a.f.a("结算中心");
-        com.umeng.a.f.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("结算中心");
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.f.b("结算中心");
-        com.umeng.a.f.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("结算中心");
+        com.umeng.analytics.MobclickAgent.onPause(this);
 
     }
 

@@ -7,7 +7,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralveno.songyao.R;
 import com.ralveno.songyao.adapter.ProductAttributeAdapter;
 import com.ralveno.songyao.adapter.ProductAttributeAdapter.AttributeDimension;
@@ -47,7 +47,7 @@ public class AttributeActivity extends NewProductDetailActivity {
 			// The adapter keeps selected indexes in a static array, so this seeds it from the bean
 			// and every adapter shares one selection.
 			ProductAttributeAdapter.attributeIndexs = mProductDetailShopBean.attributeIndexs;
-			d_2.a().a(mProductDetailShopBean.imgUrl, mProductImageView);
+			ImageLoader.getInstance().displayImage(mProductDetailShopBean.imgUrl, mProductImageView);
 			mProductNameView2.setText(mProductDetailShopBean.name);
 			if ("-1".equals(mProductDetailShopBean.productPrice)) {
 				mProductPriceView2.setText(getString(R.string.has_no_price_now));

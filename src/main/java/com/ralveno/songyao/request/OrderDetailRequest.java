@@ -14,7 +14,7 @@ public class OrderDetailRequest extends BasicRequest {
 	 *            查询参数
 	 */
 	public OrderDetailRequest(String param) {
-		super(ApiUrls.ORDER);
+		super(ApiUrls.orderUrl);
 		// The param string is passed through unchanged, so the caller must supply it already in
 		// the form the server expects.
 		this.param = param;

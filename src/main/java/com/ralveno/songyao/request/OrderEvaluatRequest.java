@@ -10,7 +10,7 @@ public class OrderEvaluatRequest extends BasicRequest {
 	public Param param = new Param();
 
 	public OrderEvaluatRequest() {
-		super(ApiUrls.ORDER);
+		super(ApiUrls.orderUrl);
 	}
 
 	public static class Param {

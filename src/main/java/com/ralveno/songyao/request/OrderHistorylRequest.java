@@ -13,7 +13,7 @@ public class OrderHistorylRequest extends BasicRequest {
 	public Param param = new Param();
 
 	public OrderHistorylRequest() {
-		super(ApiUrls.ORDER, HttpGet.METHOD_NAME);
+		super(ApiUrls.orderUrl, HttpGet.METHOD_NAME);
 	}
 
 	public static class Param {

@@ -12,7 +12,7 @@ public class OrderPastCountRequest extends BasicRequest {
 	public Param param = new Param();
 
 	public OrderPastCountRequest() {
-		super(ApiUrls.ORDER, HttpGet.METHOD_NAME);
+		super(ApiUrls.orderUrl, HttpGet.METHOD_NAME);
 	}
 
 	public static class Param {

@@ -44,7 +44,7 @@ public class OrderSummitRequest extends BasicRequest {
 	}
 
 	public OrderSummitRequest(Param param) {
-		super(ApiUrls.ORDER);
+		super(ApiUrls.orderUrl);
 		// Param is turned into a JSON string here, so changing a Param after this constructor runs
 		// has no effect on the request.
 		this.param = new Gson().toJson(param);

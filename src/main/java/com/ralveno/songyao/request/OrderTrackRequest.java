@@ -12,7 +12,7 @@ public class OrderTrackRequest extends BasicRequest {
 	public String orderId;  // 订单ID
 	
 	public OrderTrackRequest() {
-		super(ApiUrls.DELIVERY);
+		super(ApiUrls.orderUrl);
 	}
 
 }

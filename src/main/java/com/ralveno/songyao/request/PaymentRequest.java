@@ -32,7 +32,7 @@ public class PaymentRequest extends BasicRequest {
 	}
 
 	public PaymentRequest(List<ShopCarListBean> productList) {
-		super(ApiUrls.ORDER, HttpGet.METHOD_NAME);
+		super(ApiUrls.orderUrl, HttpGet.METHOD_NAME);
 		Param param = new Param();
 		param.userId = NAccountManager.getUserId();
 		// The address and shop come from saved preferences, so the preview follows the currently

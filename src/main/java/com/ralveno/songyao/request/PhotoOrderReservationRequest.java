@@ -41,7 +41,7 @@ public class PhotoOrderReservationRequest extends BasicRequest {
 			String addressUser, String addressStreetId, String addressUserTel) {
 		// This is sent as POST, unlike the GET order queries, and every field is passed as a plain
 		// string.
-		super(ApiUrls.PHOTO_RESERVATION, HttpPost.METHOD_NAME);
+		super(ApiUrls.preSellSaveUrl, HttpPost.METHOD_NAME);
 
 		this.photographArray = photographArray;
 		this.shopDesc = shopDesc;

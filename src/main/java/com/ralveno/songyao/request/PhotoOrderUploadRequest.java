@@ -20,7 +20,7 @@ public class PhotoOrderUploadRequest extends BasicRequest {
 	 */
 	public PhotoOrderUploadRequest(String imgName, byte[] imgContent) {
 		// This is sent as POST with the image held as raw bytes, alongside its file name.
-		super(ApiUrls.PHOTO_UPLOAD, HttpPost.METHOD_NAME);
+		super(ApiUrls.preSellUploadUrl, HttpPost.METHOD_NAME);
 		this.imgName = imgName;
 		this.imgContent = imgContent;
 	}

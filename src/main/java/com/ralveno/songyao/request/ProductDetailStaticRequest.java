@@ -25,7 +25,7 @@ public class ProductDetailStaticRequest extends StaticURLRequest {
 	 *            单品ID
 	 */
 	public ProductDetailStaticRequest(String productId, String skuId) {
-		super(ApiUrls.PRODUCT_DETAIL);
+		super(ApiUrls.detailUrl);
 		this.productId = productId;
 		this.skuId = skuId;
 		this.shopId = AddressPreferences.getShopId();
@@ -52,7 +52,7 @@ public class ProductDetailStaticRequest extends StaticURLRequest {
 	public ProductDetailStaticRequest(String barcode) {
 		// Barcode lookups go to their own static URL, and their collation lists barcode instead of
 		// productId and skuId.
-		super(ApiUrls.PRODUCT_DETAIL_BARCODE);
+		super(ApiUrls.bcUrl);
 		this.barcode = barcode;
 		this.shopId = AddressPreferences.getShopId();
 		if (TextUtils.isEmpty(NAccountManager.getUserId())) {

@@ -39,8 +39,8 @@ public class ProductListRequest extends BasicRequest {
 		// not handled below leaves method null.
 		super(request_id == 300001
 				|| request_id == 300000
-				|| request_id == 300003 ? ApiUrls.PRODUCT
-				: ApiUrls.SEARCH, HttpGet.METHOD_NAME);
+				|| request_id == 300003 ? ApiUrls.productMainUrl
+				: ApiUrls.searchUrl, HttpGet.METHOD_NAME);
 		if (request_id == 300000) {
 			method = "ddsy.product.query.product.list";
 		} else if (request_id == 300002) {

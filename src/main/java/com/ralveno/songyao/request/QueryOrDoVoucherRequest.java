@@ -15,7 +15,7 @@ public class QueryOrDoVoucherRequest extends BasicRequest {
     *
     * */
     public QueryOrDoVoucherRequest(int reqAction) {
-        super(ApiUrls.VOUCHER);
+        super(ApiUrls.voucherMainUrl);
         // Any reqAction other than 0 or 1 leaves method null.
         if (reqAction == 0)
             method = "ddsy.voucher.bind.query";

@@ -16,6 +16,6 @@ public class RegisterRequest extends BasicRequest {
 	 */
 	public RegisterRequest() {
 		// Callers must fill in userName, password and smsCode before the request is sent.
-		super(ApiUrls.USER, HttpPost.METHOD_NAME);
+		super(ApiUrls.userUrl, HttpPost.METHOD_NAME);
 	}
 }

@@ -16,7 +16,7 @@ public class RelateFavoriteUserRequest extends BasicRequest {
 	 * 关联同步收藏夹
 	 */
 	public RelateFavoriteUserRequest() {
-		super(ApiUrls.FAVORITE);
+		super(ApiUrls.favoriteWriteEntranceUrl);
 		// The current user id is captured now, so a guest's favorites can be linked to this
 		// account.
 		this.userId = NAccountManager.getUserId();

@@ -22,7 +22,7 @@ public class RelatedProductListRequest extends BasicRequest {
 	 * 相关商品
 	 */
 	public RelatedProductListRequest() {
-		super(ApiUrls.PRODUCT);
+		super(ApiUrls.productMainUrl);
 		// The current shop id is sent as pharmacyId, so products are looked up for the selected
 		// shop.
 		this.pharmacyId = AddressPreferences.getShopId();

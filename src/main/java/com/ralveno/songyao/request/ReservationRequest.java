@@ -20,7 +20,7 @@ public class ReservationRequest extends BasicRequest {
 	 * @param type
 	 */
 	public ReservationRequest(String type) {
-		super(ApiUrls.ORDER, HttpGet.METHOD_NAME);
+		super(ApiUrls.orderUrl, HttpGet.METHOD_NAME);
 		this.type = type;
 		// The user id is taken from the account when the request is built; paging starts at pageNo
 		// 0 unless the caller sets it.

@@ -17,7 +17,7 @@ public class ResetPwdRequest extends BasicRequest {
 	public String smsCode;
 
 	public ResetPwdRequest(String password, String smsCode) {
-		super(ApiUrls.USER, HttpPost.METHOD_NAME);
+		super(ApiUrls.userUrl, HttpPost.METHOD_NAME);
 		// The user name comes from the stored account, so this request only covers the user who is
 		// currently logged in.
 		this.userName = NAccountManager.getUserName();

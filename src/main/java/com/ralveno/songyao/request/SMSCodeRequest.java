@@ -15,6 +15,6 @@ public class SMSCodeRequest extends BasicRequest {
 	  
 	  public SMSCodeRequest() {
 		  // Callers must set tel and msgType; msgType stays 0 if it is left unset.
-		  super(ApiUrls.USER, HttpGet.METHOD_NAME);
+		  super(ApiUrls.userUrl, HttpGet.METHOD_NAME);
 	  }
 }

@@ -12,7 +12,7 @@ public class SaleRequest extends BasicRequest {
 	public int pageSize = 15; // 每页条数。默认15条
 
 	public SaleRequest() {
-		super(ApiUrls.SALE);
+		super(ApiUrls.productMainUrl);
 		// The sale list covers only the shop that is currently selected.
 		this.shopId = AddressPreferences.getShopId();
 	}

@@ -11,6 +11,6 @@ public class SearchHotRequest extends BasicRequest {
 
 	public SearchHotRequest() {
 		// This request sends nothing but the method name.
-		super(ApiUrls.SEARCH, HttpGet.METHOD_NAME);
+		super(ApiUrls.searchUrl, HttpGet.METHOD_NAME);
 	}
 }

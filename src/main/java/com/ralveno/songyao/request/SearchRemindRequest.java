@@ -14,6 +14,6 @@ public class SearchRemindRequest extends BasicRequest {
 	public String wd;
 
 	public SearchRemindRequest() {
-		super(ApiUrls.SEARCH, HttpGet.METHOD_NAME);
+		super(ApiUrls.searchUrl, HttpGet.METHOD_NAME);
 	}
 }

@@ -23,7 +23,7 @@ public class ShopInfoRequest extends BasicRequest {
 	 */
 	public ShopInfoRequest(String shopId) {
 		// The shop id is passed in explicitly, so any shop can be queried, not only the saved one.
-		super(ApiUrls.PHARMACY, HttpGet.METHOD_NAME);
+		super(ApiUrls.pharmacyMainUrl, HttpGet.METHOD_NAME);
 		this.shopId = shopId;
 	}
 }

@@ -21,7 +21,7 @@ public class ShopListRequest extends BasicRequest {
 	 *            单品ID
 	 */
 	public ShopListRequest(String skuId) {
-		super(ApiUrls.PRODUCT);
+		super(ApiUrls.productMainUrl);
 		this.skuId = skuId;
 		// The saved shop id goes along with the skuId to fetch the list of other shops.
 		this.shopId = AddressPreferences.getShopId();

@@ -14,6 +14,6 @@ public class SimilarProductRequest extends BasicRequest {
 
 	public SimilarProductRequest() {
 		// No constructor sets shopId, skuId or productId, so callers must assign them.
-		super(ApiUrls.PRODUCT);
+		super(ApiUrls.productMainUrl);
 	}
 }

@@ -13,7 +13,7 @@ public class SuggestionsRequest extends BasicRequest {
 
 	public SuggestionsRequest(String userName, String content) {
 		// The user name and content go in the query string because this is a GET request.
-		super(ApiUrls.SUGGESTION, HttpGet.METHOD_NAME);
+		super(ApiUrls.opinionEntranceUrl, HttpGet.METHOD_NAME);
 		this.userName = userName;
 		this.content = content;
 	}

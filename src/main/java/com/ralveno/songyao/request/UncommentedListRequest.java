@@ -16,7 +16,7 @@ public class UncommentedListRequest extends BasicRequest {
 	 *	入参：{userId:"userId"}
 	 */
 	public UncommentedListRequest() {
-		super(ApiUrls.ORDER, HttpGet.METHOD_NAME);
+		super(ApiUrls.orderUrl, HttpGet.METHOD_NAME);
 		// The user id is captured at construction time, which is all this count service takes as
 		// input.
 		userId = NAccountManager.getUserId();

@@ -17,7 +17,7 @@ public class UpdateNickRequest extends BasicRequest {
 	 * 
 	 */
 	public UpdateNickRequest(String nickName) {
-		super(ApiUrls.USER, HttpGet.METHOD_NAME);
+		super(ApiUrls.userUrl, HttpGet.METHOD_NAME);
 		this.nickName = nickName;
 		// The user id is taken from the stored account and is not passed in by the caller.
 		this.userId = NAccountManager.getUserId();

@@ -16,7 +16,7 @@ public class VersionUpdateRequest extends BasicRequest {
 	 */
 	public VersionUpdateRequest(String platForm, String channel) {
 		// Version information is requested through the PRODUCT endpoint, not a separate one.
-		super(ApiUrls.PRODUCT, HttpGet.METHOD_NAME);
+		super(ApiUrls.productMainUrl, HttpGet.METHOD_NAME);
 		this.platForm = platForm;
 		this.channel = channel;
 	}

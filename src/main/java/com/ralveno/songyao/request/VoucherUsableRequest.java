@@ -21,7 +21,7 @@ public class VoucherUsableRequest extends BasicRequest {
     }
 
     public VoucherUsableRequest(List<ShopCarListBean> productList) {
-        super(ApiUrls.ORDER);
+        super(ApiUrls.orderUrl);
         // Like PaymentRequest, this sends the product list as one JSON param; voucherId stays a
         // separate field that the caller sets.
         Param param = new Param();

@@ -175,8 +175,8 @@ public class YunMultipleShopCarActivity extends BaseActivity{
 			startActivity(intent);
 		} else {
 			// 友盟统计
-			com.umeng.a.f.a("云购物车_多店铺");
-			com.umeng.a.f.b(this);
+			com.umeng.analytics.MobclickAgent.onPageStart("云购物车_多店铺");
+			com.umeng.analytics.MobclickAgent.onResume(this);
 			cartSynced = false;
 			// Recommendations are fetched again only when the location changed since the last
 			// visit; the cart is reloaded on every resume.
@@ -457,7 +457,7 @@ public class YunMultipleShopCarActivity extends BaseActivity{
 		super.inflateContentViews(result);
 		if (result instanceof YunShopCarQueryMultipleResponse) {
 			// Any query response ends a running pull-to-refresh, whether or not it succeeded.
-			shopCarRefreshView.f();
+			shopCarRefreshView.onRefreshComplete();
 			shopCarRefreshView
 					.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			YunShopCarQueryMultipleResponse response = (YunShopCarQueryMultipleResponse) result;

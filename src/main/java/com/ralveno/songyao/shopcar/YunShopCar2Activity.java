@@ -251,7 +251,7 @@ public class YunShopCar2Activity extends BaseActivity implements OnCheckedChange
 	protected void inflateContentViews(Object data) {
 
 		super.inflateContentViews(data);
-		shopCarRefreshList.f();
+		shopCarRefreshList.onRefreshComplete();
 
 		if(data instanceof YunShopCarQueryResponse) {
 

@@ -115,7 +115,7 @@ public class YunShopCarActivity extends BaseActivity implements CompoundButton.O
 		refreshListView.setOnRefreshListener(new ShopCarRefreshListener(this));
 		// Only pull-from-start is enabled, so a refresh can only be started from the top. The
 		// refresh listener is expected to lead to onRefreshData, which calls queryCart.
-		refreshListView.setMode(com.handmark.pulltorefresh.library.i.b_2.PULL_FROM_START);
+		refreshListView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
 		expandableListView = refreshListView.getRefreshableView();
 		expandableListView.setCacheColorHint(0);
 		expandableListView.setGroupIndicator(null);
@@ -194,8 +194,8 @@ public class YunShopCarActivity extends BaseActivity implements CompoundButton.O
 			putTabIndex(intent, 0);
 			startActivity(intent);
 		} else {
-			com.umeng.a.f.a("云购物车");
-			com.umeng.a.f.b(this);
+			com.umeng.analytics.MobclickAgent.onPageStart("云购物车");
+			com.umeng.analytics.MobclickAgent.onResume(this);
 			analyticsSent = false;
 			
 			// Recommendations are reloaded only when the current location differs from the saved
@@ -212,8 +212,8 @@ public class YunShopCarActivity extends BaseActivity implements CompoundButton.O
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.f.b("云购物车");
-		com.umeng.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPageEnd("云购物车");
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 	
 	/**
@@ -533,7 +533,7 @@ public class YunShopCarActivity extends BaseActivity implements CompoundButton.O
         super.inflateContentViews(result);
         // Ends the pull-to-refresh animation for every response type, including payment and
         // recommendation responses.
-        refreshListView.f();
+        refreshListView.onRefreshComplete();
 		if (result instanceof YunShopCarQueryResponse) {
 			YunShopCarQueryResponse data = (YunShopCarQueryResponse) result;
 			if (data != null) {
@@ -739,7 +739,7 @@ public class YunShopCarActivity extends BaseActivity implements CompoundButton.O
     			TextView txt_tip = (TextView) lay.findViewById(R.id.promotionDesc);
     			TextView couDanBtn = (TextView) lay.findViewById(R.id.couDanBtn);
     			if (!TextUtils.isEmpty(data.iconUrl)) {
-    				com.a.a.b.d_2.a().a(data.iconUrl, img_nomarl);
+    				com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(data.iconUrl, img_nomarl);
     			}
     			
     			txt_tip.setText(data.promotionsDesc);

@@ -6,6 +6,12 @@ public final class ServerUrls {
 
     public static boolean useIp = PreferUtils.getBoolean("useIp", false);
 
+    /** 测试环境 (the IP hosts) */
+    public static boolean isTestEnv = useIp;
+
+    /** 线上环境 */
+    public static boolean isRelease = !useIp;
+
     public static final String productServer = useIp ? "http://192.168.89.38/" : "http://product.shop.example/";
 
     public static final String orderServer = useIp ? "http://192.168.89.40/" : "http://order.shop.example/";

@@ -14,6 +14,12 @@ public class BasicResponse{
 	 * 请求成功时的返回代码
 	 */
 	public final int SUCCESS_CODE = 0;
+
+	/**
+	 * The same value under the names some callers use; static, so Gson neither writes nor reads it.
+	 */
+	public static final int SUCCESS = 0;
+	public static final int CODE_SUCCESS = 0;
 	
 	private int mErrCode = SUCCESS_CODE;
 	/**

@@ -58,6 +58,11 @@ public class DataServer {
 	private static DataServer mDataServer = null;
 
 	/**
+	 * Height of the home screens' search title bar, measured by the screen that shows it.
+	 */
+	public static int searchHeigth;
+
+	/**
 	 * Only one instance may exist; a second construction throws, though its cache manager is
 	 * already built. The static methods need this instance first or they fail with a null pointer.
 	 */
@@ -201,6 +206,10 @@ public class DataServer {
 			}
 		}
 
+		if (basicRequest instanceof FreeRequest && basicResponse instanceof FreeResponse) {
+			((FreeResponse) basicResponse).setOnGetDataListener(((FreeRequest) basicRequest)
+					.getOnGetDataListener());
+		}
 		basicResponse.setHttpResponseCode(data.httpResponseCode);
 		NLog.log4important("response = " + basicResponse);
 		return (T) basicResponse;

@@ -1,32 +1,33 @@
 package com.ralveno.songyao.PhotoOrder.photoimage;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+
 final class FailReasonMap {
     /**
-     * Sized by the value count. Each constant minus one picks a slot, so a constant of 2 fills
-     * slot 1.
+     * Sized by the value count. Each fail type's ordinal picks a slot.
      */
-    static final int[] ordinals = new int[com.a.a.b.a.c.values$36d69f19().length];
+    static final int[] ordinals = new int[FailReason.FailType.values().length];
 
     static {
         try {
             // NoSuchFieldError is caught per entry, so a missing constant leaves its slot at 0.
-            ordinals[com.a.a.b.a.c.IO_ERROR$5b0e695f - 1] = 1;
+            ordinals[FailReason.FailType.IO_ERROR.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            ordinals[com.a.a.b.a.c.DECODING_ERROR$5b0e695f - 1] = 2;
+            ordinals[FailReason.FailType.DECODING_ERROR.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            ordinals[com.a.a.b.a.c.NETWORK_DENIED$5b0e695f - 1] = 3;
+            ordinals[FailReason.FailType.NETWORK_DENIED.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            ordinals[com.a.a.b.a.c.OUT_OF_MEMORY$5b0e695f - 1] = 4;
+            ordinals[FailReason.FailType.OUT_OF_MEMORY.ordinal()] = 4;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            ordinals[com.a.a.b.a.c.UNKNOWN$5b0e695f - 1] = 5;
+            ordinals[FailReason.FailType.UNKNOWN.ordinal()] = 5;
         } catch (NoSuchFieldError ignored) {
         }
     }

@@ -8,9 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralveno.songyao.PhotoOrder.b.PhotoViewAttacher;
 import com.ralveno.songyao.R;
 
@@ -39,13 +38,13 @@ public final class ImageDetailFragment extends Fragment {
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // 图片显示选项，两处均使用 default_big
-        d_2 options = new e_2()
-                .b(R.drawable.default_big)
-                .c(R.drawable.default_big)
-                .b();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.drawable.default_big)
+                .showImageOnFail(R.drawable.default_big)
+                .build();
         // Loading starts here, after onCreateView has set imageView. LoadingListener toggles the
         // progress bar and refreshes the attacher.
-        f_2.a().a(url, imageView, options, new LoadingListener(this));
+        ImageLoader.getInstance().displayImage(url, imageView, options, new LoadingListener(this));
     }
 
     @Override

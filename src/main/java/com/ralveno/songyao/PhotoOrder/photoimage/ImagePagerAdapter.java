@@ -2,11 +2,11 @@ package com.ralveno.songyao.PhotoOrder.photoimage;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
-final class ImagePagerAdapter extends r {
+final class ImagePagerAdapter extends FragmentStatePagerAdapter {
     final ImagePagerActivity activity;
     public ArrayList<String> imageUrls;
     public ImagePagerAdapter(ImagePagerActivity imagePagerActivity, FragmentManager fragmentManager, ArrayList urls) {

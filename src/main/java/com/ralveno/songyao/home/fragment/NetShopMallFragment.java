@@ -2,8 +2,6 @@ package com.ralveno.songyao.home.fragment;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.a.y;
-import android.support.a.z;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -17,7 +15,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralveno.songyao.R;
 import com.ralveno.songyao.adapter.CartAnimator;
 import com.ralveno.songyao.activity.BaseActivity;
@@ -82,8 +80,7 @@ public class NetShopMallFragment extends BaseFragment implements OnGetDataListen
 
     // 将fragment与xml文件关联
     @Override
-    public @z
-    View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.lay_fragment_newmall, null);
 
         flashSaleView = (LinearLayout) rootView.findViewById(R.id.flashSaleView);
@@ -180,7 +177,7 @@ public class NetShopMallFragment extends BaseFragment implements OnGetDataListen
                     ImageView brandOneIv = new ImageView(getActivity());
                     brandOneIv.setScaleType(ImageView.ScaleType.FIT_XY);
                     CommonUtils.setScaledSize(brandOneIv, 360, 334);
-                    d_2.a().a(brandList.get(0).icon, brandOneIv);
+                    ImageLoader.getInstance().displayImage(brandList.get(0).icon, brandOneIv);
 
                     if (!TextUtils.isEmpty(brandList.get(0).toUrl))
                         brandOneIv.setOnClickListener(
@@ -194,12 +191,12 @@ public class NetShopMallFragment extends BaseFragment implements OnGetDataListen
                     ImageView brandIv2 = new ImageView(getActivity());
                     brandIv2.setScaleType(ImageView.ScaleType.FIT_XY);
                     CommonUtils.setScaledSize(brandIv2, 360, 167);
-                    d_2.a().a(brandList.get(1).icon, brandIv2);
+                    ImageLoader.getInstance().displayImage(brandList.get(1).icon, brandIv2);
 
                     ImageView brandIv3 = new ImageView(getActivity());
                     brandIv3.setScaleType(ImageView.ScaleType.FIT_XY);
                     CommonUtils.setScaledSize(brandIv3, 360, 167);
-                    d_2.a().a(brandList.get(2).icon, brandIv3);
+                    ImageLoader.getInstance().displayImage(brandList.get(2).icon, brandIv3);
 
                     if (!TextUtils.isEmpty(brandList.get(1).toUrl)) {
                         brandIv2.setOnClickListener(
@@ -379,9 +376,7 @@ public class NetShopMallFragment extends BaseFragment implements OnGetDataListen
         }
     }
 
-    private
-    @y
-    LinearLayout createLineLayout(int width, int height, List<ToH5Item> lineList, int type) {
+    private LinearLayout createLineLayout(int width, int height, List<ToH5Item> lineList, int type) {
         LinearLayout layout = new LinearLayout(getActivity());
 
         if (lineList == null || lineList.isEmpty()) {
@@ -391,7 +386,7 @@ public class NetShopMallFragment extends BaseFragment implements OnGetDataListen
             ImageView imageView = new ImageView(getActivity());
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             CommonUtils.setScaledItemSize(imageView, width, height, lineList.size());
-            d_2.a().a(item.icon, imageView);
+            ImageLoader.getInstance().displayImage(item.icon, imageView);
             // Sets the row size from the same figures on every pass; the value is the same each
             // time.
             CommonUtils.setScaledLineSize(layout, width, height, lineList.size());
@@ -438,13 +433,13 @@ public class NetShopMallFragment extends BaseFragment implements OnGetDataListen
             layout.addView(imageView2);
 
             if (!TextUtils.isEmpty(imageUrl)) {
-                d_2.a().a(imageUrl, imageView);
+                ImageLoader.getInstance().displayImage(imageUrl, imageView);
                 if (!TextUtils.isEmpty(toUrl)) {
                     imageView.setOnClickListener(new SaleImageClickListener(this, toUrl));
                 }
             }
             if (!TextUtils.isEmpty(imageUrl2)) {
-                d_2.a().a(imageUrl2, imageView2);
+                ImageLoader.getInstance().displayImage(imageUrl2, imageView2);
                 if (!TextUtils.isEmpty(toUrl2)) {
                     imageView2.setOnClickListener(new SaleBadgeClickListener(this, toUrl2));
                 }

@@ -47,9 +47,9 @@ public class UEUGActivity extends BaseActivity {
 	private void showUeugFragment() {
 		// Adds the fragment into the ueug_fragment container under tag "ueug"; each successful
 		// response adds another instance.
-		FragmentTransaction transaction = getSupportFragmentManager().a();
-		transaction.a(R.id.ueug_fragment, ueugFragment, "ueug");
-		transaction.h();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.add(R.id.ueug_fragment, ueugFragment, "ueug");
+		transaction.commit();
 	}
 	
 	@Override

@@ -46,10 +46,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Home mall screen. Implements the pull-to-refresh scroll callback so h() can fade the title bar
+ * Home mall screen. Implements the pull-to-refresh scroll callback so onCustomScroll can fade the title bar
  * as the content scrolls.
  */
-public class UEUGMainActivity extends BaseActivity implements com.handmark.pulltorefresh.library.i.c_2 {
+public class UEUGMainActivity extends BaseActivity implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnCustomScrollListener {
 	private PullToRefreshScrollViewForHome pullToRefreshView;// 下拉刷新
 	public ViewPager contentViewPager;
 	private UEUGPagerSlidingTabStrip pagerTabStrip;
@@ -219,7 +219,7 @@ public class UEUGMainActivity extends BaseActivity implements com.handmark.pullt
 	protected void inflateContentViews(Object data) {
 		super.inflateContentViews(data);
 		// Ends the refresh animation for every response, including failures and badge updates.
-		pullToRefreshView.f();
+		pullToRefreshView.onRefreshComplete();
 		if (data instanceof MallResponse) {
 			MallResponse response = (MallResponse) data;
 			if (response.code != 0) {
@@ -273,7 +273,7 @@ public class UEUGMainActivity extends BaseActivity implements com.handmark.pullt
 	 * 改变头部的渐变色
 	 */
 	@Override
-	public void h(int firstVisibleItem) {
+	public void onCustomScroll(int firstVisibleItem) {
 		// A negative value hides the whole title bar.
 		if (firstVisibleItem < 0) {
 			titleLayout.setVisibility(View.GONE);

@@ -1,0 +1,6 @@
+package com.soldaren.commons.json;
+
+import org.json.JSONObject;
+
+public class LFJSONObject extends JSONObject {
+}

@@ -1,0 +1,10 @@
+package com.soldaren.widget;
+
+import com.soldaren.widget.views.WheelView;
+
+/**
+ * Told when a wheel's current item changes.
+ */
+public interface OnWheelChangedListener {
+	void onChanged(WheelView wheel, int oldValue, int newValue);
+}
