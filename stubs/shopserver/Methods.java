@@ -15,6 +15,16 @@ public final class Methods {
         path("/img/", ShopServer::image);
         path("/_sms/outbox", ShopServer::outbox);
         StartMethods.register();
+        BrowseMethods.register();
+        OrderMethods.register();
+        CartMethods.register();
+        AddressMethods.register();
+        AccountMethods.register();
+        ChatMethods.register();
+        MeMethods.register();
+        ServerCartMethods.register();
+        MallMethods.register();
+        SettlementMethods.register();
     }
 
     private Methods() {

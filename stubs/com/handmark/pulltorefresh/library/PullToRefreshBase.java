@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -68,7 +69,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         // The wrapper's attributes (a layout's visibility too) reach the view; only the wrapper hides.
         refreshableView.setVisibility(View.VISIBLE);
         super.addView(headerView, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        super.addView(refreshableView, -1, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+        // As in the library, the view sits in a frame that can also hold an empty view beside it.
+        FrameLayout frame = new FrameLayout(context);
+        frame.addView(refreshableView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        super.addView(frame, -1, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
         super.addView(footerView, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 

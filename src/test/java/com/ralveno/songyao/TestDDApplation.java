@@ -19,6 +19,7 @@ public class TestDDApplation extends DDApplation {
 		if (ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().destroy();
 		}
+		isStarted = false;
 		super.onCreate();
 		setStatic("com.soldaren.commons.utils.PreferUtils", "instance", new com.soldaren.commons.utils.PreferUtils());
 	}

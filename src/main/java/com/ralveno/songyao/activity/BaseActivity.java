@@ -23,6 +23,7 @@ import com.ralveno.songyao.R;
 import com.ralveno.songyao.bean.filterinfo.FilterInfoBean;
 import com.ralveno.songyao.bean.product.ListProductBean;
 import com.ralveno.songyao.db.ShopCarDao;
+import com.ralveno.songyao.dialog.ConfirmDialogBuilder;
 import com.ralveno.songyao.huanxin.ChatActivity;
 import com.ralveno.songyao.onekeyshopcar.OneKeyToShopCarActivity;
 import com.ralveno.songyao.request.PaymentRequest;
@@ -509,6 +510,10 @@ public abstract class BaseActivity extends AbstractActivity {
         showRightText(textRes);
     }
 
+    public final void setRightTextRes(int textRes) {
+        showRightText(textRes);
+    }
+
     public final void setRightVisible(boolean visible) {
         rightTextView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
@@ -644,6 +649,13 @@ public abstract class BaseActivity extends AbstractActivity {
 
     public final void hideLoading() {
         showLoading(false);
+    }
+
+    /**
+     * Shows the loading dialog; screens that show their own progress override it.
+     */
+    public void showProgressDialog() {
+        showLoading(true);
     }
 
     public final void finishLoadingState() {
@@ -818,6 +830,19 @@ public abstract class BaseActivity extends AbstractActivity {
         intent.putExtra(OneKeyToShopCarActivity.EXTRA_BUY_COUNT, String.valueOf(count));
         intent.putExtra(OneKeyToShopCarActivity.EXTRA_SHOP_ID, product.shopId);
         startActivityForResult(intent, 701);
+    }
+
+    /**
+     * A business error's message: with showAlert in a one-button dialog after which the screen
+     * closes, else as a toast.
+     */
+    public final void showAlertMessage(boolean showAlert, String msg) {
+        if (showAlert) {
+            new ConfirmDialogBuilder(this).setTitle(getString(R.string.prompt)).setMessage(msg).setCancelText(getString(R.string.ok))
+                    .setRightButtonVisibility(View.GONE).setListener(new AlertFinishListener(this)).show();
+        } else {
+            showToast2(msg);
+        }
     }
 
     /**

@@ -12,6 +12,6 @@ final class CheckAllClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		activity.checkAll(activity.allSelectedCheckBox.isChecked());
+		ShopCar2Activity.onCheckAllClicked(activity, activity.allSelectedCheckBox.isChecked());
 	}
 }

@@ -1,6 +1,5 @@
 package com.ralveno.songyao.activity;
 
-import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -15,7 +14,7 @@ import com.ralveno.songyao.R;
 import com.ralveno.songyao.adapter.CouponAdapter;
 import com.ralveno.songyao.bean.CouponBean;
 import com.ralveno.songyao.dialog.ConfirmDialogBuilder;
-import com.ralveno.songyao.dialog.ConfirmDialogCallback;
+import com.ralveno.songyao.dialog.ConfirmDialogListener;
 import com.ralveno.songyao.request.CouponListRequest;
 import com.ralveno.songyao.request.QueryOrDoVoucherRequest;
 import com.ralveno.songyao.response.CouponListResponse;
@@ -171,7 +170,7 @@ public class CouponListActivity extends BaseActivity {
 
     }
 
-    protected class CouponReloadCallback implements ConfirmDialogCallback {
+    protected class CouponReloadCallback implements ConfirmDialogListener {
 
         private boolean shouldReload;
 
@@ -180,7 +179,7 @@ public class CouponListActivity extends BaseActivity {
         }
 
         @Override
-        public void onOkButtonClicked(Dialog dialog) {
+        public void onConfirm() {
             if (shouldReload) {
                 // 确认后真正执行兑换
                 voucherRequestType = 1;
@@ -190,7 +189,7 @@ public class CouponListActivity extends BaseActivity {
         }
 
         @Override
-        public void onCancelButtonClicked(Dialog dialog) {
+        public void onCancel() {
 
         }
 
@@ -255,6 +254,7 @@ public class CouponListActivity extends BaseActivity {
         View listHeader = getLayoutInflater().inflate(R.layout.duihuan_voucher_header, null);
         voucherCodeInput = (EditText) listHeader.findViewById(R.id.voucherCode);
         listHeader.findViewById(R.id.checkVoucher).setOnClickListener(this);
+        availableListView.addHeaderView(listHeader);
 
         unavailableListView = (ListView) unavailablePullList.getRefreshableView();
         expiredListView = (ListView) expiredPullList.getRefreshableView();

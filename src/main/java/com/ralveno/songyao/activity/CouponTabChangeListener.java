@@ -44,10 +44,10 @@ class CouponTabChangeListener implements RadioGroup.OnCheckedChangeListener {
                 activity.availableListView.setVisibility(View.GONE);
                 activity.expiredListView.setVisibility(View.GONE);
                 activity.tabType = 2;
-                // The unavailable tab is loaded from the server when availableRefreshed is false,
-                // and otherwise refilled from unavailableCoupons.
-                if (!activity.availableRefreshed) {
-                    activity.refreshUnavailableView();
+                // The unavailable tab is loaded from the server on its first opening, and
+                // otherwise refilled from unavailableCoupons.
+                if (!activity.unavailableLoaded) {
+                    activity.unavailableLoaded = true;
                     // The list is cleared and redrawn before the async request, so coupons from
                     // the previous tab are not shown while it loads.
                     activity.couponList.clear();
@@ -68,10 +68,10 @@ class CouponTabChangeListener implements RadioGroup.OnCheckedChangeListener {
                 activity.availableListView.setVisibility(View.GONE);
                 activity.expiredListView.setVisibility(View.VISIBLE);
                 activity.tabType = 3;
-                // The expired tab uses the same pattern, keyed on unavailableRefreshed: load from
-                // the server when it is false, else reuse expiredCoupons.
-                if (!activity.unavailableRefreshed) {
-                    activity.refreshExpiredView();
+                // The expired tab uses the same pattern, keyed on expiredLoaded: load from the
+                // server on its first opening, else reuse expiredCoupons.
+                if (!activity.expiredLoaded) {
+                    activity.expiredLoaded = true;
                     activity.couponList.clear();
                     activity.couponAdapter.notifyDataSetChanged();
                     activity.requestCoupons(activity.tabType, activity.expiredFirstPage);

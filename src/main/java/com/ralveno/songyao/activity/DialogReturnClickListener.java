@@ -40,7 +40,7 @@ final class DialogReturnClickListener implements View.OnClickListener {
             // An unchanged count skips the store update and callback, only closing the dialog.
             if (bean.buyCount != originalBean.buyCount) {
                 originalBean.buyCount = bean.buyCount;
-                ShopCarDao.getInstance().updateProductCount(originalBean, bean.buyCount);
+                ShopCarDao.getInstance().updateBuyCount(originalBean, bean.buyCount);
                 callback.onAddedToCart();
             }
             dialog.dismiss();

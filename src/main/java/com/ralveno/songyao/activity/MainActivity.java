@@ -89,6 +89,7 @@ public class MainActivity extends TabActivity implements CompoundButton.OnChecke
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        com.ralveno.songyao.DDApplation.isStarted = true;
         // Must come before setContentView, or the window feature request throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.maintabs);

@@ -20,14 +20,14 @@ final class PaymentSubmitter implements OnCartUpdatedListener {
     @Override
     public final void onAddedToCart() {
         // The purchase list is rebuilt on each call, holding only this product with its buyCount.
-        activity.shopCarBeans = new ArrayList<PaymentRequest.ShopCarListBean>();
+        activity.shopCarList = new ArrayList<PaymentRequest.ShopCarListBean>();
         PaymentRequest.ShopCarListBean shopCarListBean =
             new PaymentRequest.ShopCarListBean(activity.product.goodsId, ((ListProductBean)activity.product).buyCount);
-        activity.shopCarBeans.add(shopCarListBean);
+        activity.shopCarList.add(shopCarListBean);
 
         // The list always has one entry here, so the request is always sent.
-        if (activity.shopCarBeans.size() != 0) {
-            DataServer.asyncGetData(new PaymentRequest(activity.shopCarBeans), PaymentResponse.class, activity.basicHandler);
+        if (activity.shopCarList.size() != 0) {
+            DataServer.asyncGetData(new PaymentRequest(activity.shopCarList), PaymentResponse.class, activity.basicHandler);
         }
     }
 }

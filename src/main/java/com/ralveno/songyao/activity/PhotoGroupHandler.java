@@ -56,7 +56,7 @@ final class PhotoGroupHandler extends Handler {
         }
 
 
-        Map<String, List<Map<String, String>>> tempFolderImageMap = new LinkedHashMap<String, List<Map<String, String>>>();
+        LinkedHashMap<String, List<Map<String, String>>> tempFolderImageMap = new LinkedHashMap<String, List<Map<String, String>>>();
         if (activity.imageFolders != null && activity.imageFolders.size() > 0) {
             tempFolderImageMap.put("全部图片", activity.imageFolders);
         }

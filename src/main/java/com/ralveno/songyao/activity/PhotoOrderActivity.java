@@ -25,7 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralveno.songyao.PhotoOrder.PhotoUploadThread;
-import com.ralveno.songyao.PhotoOrder.dialog.PhotoOrderDialogs;
+import com.ralveno.songyao.PhotoOrder.d.PhotoOrderDialogs;
 import com.ralveno.songyao.R;
 import com.ralveno.songyao.adapter.BitmapGridAdapter;
 import com.ralveno.songyao.address.AddressAddActivity;
@@ -199,7 +199,7 @@ public class PhotoOrderActivity extends BaseActivity {
                 .setMessage(getString(R.string.deletePhoto))
                 .setPositiveButton(getString(R.string.ok))
                 .setNegativeButton(getString(R.string.cancel))
-                .setListener(new DeletePhotoConfirmCallback(this, index)).show();
+                .setListener(new DeletePhotoCallback(this, index)).show();
     }
 
     @Override
@@ -347,7 +347,6 @@ public class PhotoOrderActivity extends BaseActivity {
                 String res = msg.getData().getString("content");
                 UploadImgResponse response = UGson.toObject(res,UploadImgResponse.class);
                 if(response.code==0){
-                    bitmaps.clear();
                     DataServer.asyncGetData(new PhotoOrderReservationRequest(response.data
                         .getImgUrls(), explain, shopId, userId, orderDetail,
                         userName, addressId, userPhone), PhotoOrderReservationResponse.class, basicHandler);
@@ -425,7 +424,7 @@ public class PhotoOrderActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // A new gallery pick replaces the previous one. Paths from the last pick are taken out of
         // imagePaths, while camera shots stay, and every bitmap is decoded again from imagePaths.
-        if (resultCode == RESULT_OK && requestCode == PhotoOrderDialogs.pickRequest) {
+        if (resultCode == RESULT_OK && requestCode == PhotoOrderDialogs.requestSelect) {
             if(addedPaths != null && addedPaths.size() > 0) {
                 imagePaths.removeAll(addedPaths);
             } else {
@@ -479,33 +478,33 @@ public class PhotoOrderActivity extends BaseActivity {
 
 
 
-        } else if(resultCode == RESULT_OK && requestCode == PhotoOrderDialogs.cameraRequest) {
+        } else if(resultCode == RESULT_OK && requestCode == PhotoOrderDialogs.requestCamera) {
             // Each shot adds one path, so the camera count and the remaining slots move together.
-            if(PhotoOrderDialogs.cameraPath != null) {
+            if(PhotoOrderDialogs.photoPath != null) {
                 cameraCount ++;
                 remainingCameraSlots = 8 - cameraCount;
-                imagePaths.add(0, PhotoOrderDialogs.cameraPath);
+                imagePaths.add(0, PhotoOrderDialogs.photoPath);
 
                 BitmapFactory.Options opts = new BitmapFactory.Options();
                 opts.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(PhotoOrderDialogs.cameraPath, opts);
+                BitmapFactory.decodeFile(PhotoOrderDialogs.photoPath, opts);
 
                 double minPx = 100.0D;
                 double inSampleSize = Math.sqrt(1.0D * opts.outWidth / minPx) ;
                 opts.inSampleSize = (int)inSampleSize;
                 opts.inJustDecodeBounds = false;
-                Bitmap bNew = BitmapFactory.decodeFile(PhotoOrderDialogs.cameraPath, opts);
+                Bitmap bNew = BitmapFactory.decodeFile(PhotoOrderDialogs.photoPath, opts);
 
                 // Only camera shots are rotated to their EXIF orientation. Gallery images are
                 // shown as decoded.
-                int angle = getExifRotation(PhotoOrderDialogs.cameraPath);
+                int angle = getExifRotation(PhotoOrderDialogs.photoPath);
                 Matrix mtx = new Matrix();
                 mtx.postRotate(angle);
                 Bitmap bMap = Bitmap.createBitmap(bNew, 0, 0, bNew.getWidth(), bNew.getHeight(),
                 mtx, true);
 
                 // The shared path is cleared so a later result cannot add the same shot twice.
-                PhotoOrderDialogs.cameraPath = null;
+                PhotoOrderDialogs.photoPath = null;
                 bitmaps.add(0, bMap);
                 refreshPhotos();
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 
-import com.ralveno.songyao.PhotoOrder.dialog.PhotoOrderDialogs;
+import com.ralveno.songyao.PhotoOrder.d.PhotoOrderDialogs;
 
 /**
  * Grid click handler for the photo order screen. It hides the keyboard, then either opens the
@@ -29,7 +29,7 @@ class PhotoOrderItemClickListener implements AdapterView.OnItemClickListener {
 
                 // remainingCameraSlots and addedPaths are passed on so the dialog can limit how
                 // many more photos may be picked.
-                PhotoOrderDialogs.showAddPhotoDialog(this.activity, this.activity.contentView, this.activity.remainingCameraSlots, this.activity.addedPaths);
+                PhotoOrderDialogs.show(this.activity, this.activity.contentView, this.activity.remainingCameraSlots, this.activity.addedPaths);
 
                 return;
             }

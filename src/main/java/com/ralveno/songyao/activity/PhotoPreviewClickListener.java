@@ -2,7 +2,7 @@ package com.ralveno.songyao.activity;
 
 import android.view.View;
 
-import com.ralveno.songyao.PhotoOrder.util.PhotoPreviewHelper;
+import com.ralveno.songyao.PhotoOrder.d.PhotoPreviewHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +25,6 @@ final class PhotoPreviewClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // indexOf gives -1 if value is not in the list; the list must be an ArrayList for the
         // cast.
-        PhotoPreviewHelper.startPreview(activity, list.indexOf(value), (ArrayList<String>) list);
+        PhotoPreviewHelper.launch(activity, list.indexOf(value), (ArrayList<String>) list);
     }
 }

@@ -112,7 +112,9 @@ public class ProductDetailActivity extends BaseActivity {
     String shopId = AddressPreferences.getShopId();
     Button shopCarCountButton;
 
-    private void applyShop(ShopBean shop) {
+    void applyShop(ShopBean shop) {
+        selectedShop = shop;
+        ViewUtils.setPriceText(priceView, shop.shopPrice);
         product.shopId = shop.shopId;
         product.shopName = shop.shopName;
 
@@ -251,7 +253,7 @@ public class ProductDetailActivity extends BaseActivity {
     List<ShopBean> shops;
 
     // 根据店铺列表生成店铺页面
-    private void refreshShops() {
+    void refreshShops() {
         if (shops != null) {
             shopViews.clear();
             LayoutInflater inflater = LayoutInflater.from(this);
@@ -261,9 +263,8 @@ public class ProductDetailActivity extends BaseActivity {
             for (int i = 0; i < shops.size(); i++) {
                 ShopBean shop = shops.get(i);
                 if (shop != null) {
-                    // After the loop, selectedShop is the last non-null shop. applyShop ran only
-                    // for the first one, and the pager listener updates both on page change.
-                    selectedShop = shop;
+                    // applyShop runs for the first shop here and for each shown page through the
+                    // pager listener, which sets selectedShop and the price.
                     if (i == 0) {
                         applyShop(shop);
                     }
@@ -293,9 +294,6 @@ public class ProductDetailActivity extends BaseActivity {
                     // 详细地址
                     shopAddress.setText(shop.address);
                     shopName.setText(shop.shopName);
-                    // This runs for every shop, so priceView ends up showing the last shop's
-                    // price.
-                    ViewUtils.setPriceText(priceView, shop.shopPrice);
                     ImageLoader.getInstance().displayImage(shop.shopLogo, shop_icon);
                     shopLayout.setOnClickListener(new ShopInfoClickListener(this, shop));
                     shopViews.add(shopLayout);
@@ -729,7 +727,8 @@ public class ProductDetailActivity extends BaseActivity {
                     updateFavoriteText();
                     List<String> imgUrls = tempProduct.imgUrls;
                     // A null list is treated as empty, which gives a single placeholder page
-                    // labelled "1/1".
+                    // labelled "1/1". The pages of an earlier response are replaced.
+                    imageLayouts.clear();
                     if (imgUrls == null) {
                         imgUrls = new ArrayList<String>();
                     }
@@ -752,8 +751,6 @@ public class ProductDetailActivity extends BaseActivity {
                         TextView textview = (TextView) imageItemLayout
                                 .findViewById(R.id.page);
                         textview.setText(1 + "/" + 1);
-                        // imageLayouts is not cleared here, so each detail response adds its pages
-                        // to the existing ones.
                         imageLayouts.add(imageItemLayout);
                     } else {
                         for (String url : imgUrls) {

@@ -23,7 +23,20 @@ final class ProductImagePagerAdapter extends android.support.v4.view.PagerAdapte
 
     @Override
     public final void destroyItem(ViewGroup container, int position, Object view) {
-        container.removeView(activity.imageLayouts.get(position));
+        container.removeView((View) view);
+    }
+
+    /**
+     * Shows imageLayouts anew after a detail response replaced its pages: every old page is
+     * dropped and the pages are built again.
+     */
+    final void refresh() {
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public final int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override

@@ -122,7 +122,7 @@ public class ProductListActivity extends BaseActivity {
 			dismissSearchRemind();
 			searchInput.requestFocus();
 			orderByDefault.setChecked(true);
-			SearchHistory.add(text);
+			SearchHistory.addKeyword(text);
 			keyword = text;
 			// A new request is built so that filter params added through setAddParam on the old
 			// request are dropped. Paging restarts at page 1.
@@ -211,7 +211,7 @@ public class ProductListActivity extends BaseActivity {
 
 		productRequest = new ProductListRequest(requestType,categoryId,keyword,orgCode);
 		// Only the shop-wide listing is scoped by shopId at creation. onStart sets shopId for
-		// every mode whenever the saved shop differs.
+		// the other modes whenever the saved shop differs.
 		if(requestType == 300003){
 			productRequest.shopId = getShopId();
 		}
@@ -414,9 +414,9 @@ public class ProductListActivity extends BaseActivity {
 			addressRightText.setText("去修改");
 		}
 		
-		//地址改变之后，商品数据也要刷新
+		//地址改变之后，商品数据也要刷新（"某店全部商品"列表保持该店）
 		 
-		if (! AddressPreferences.getShopId().equals(productRequest.shopId)) {
+		if (requestType != 300003 && ! AddressPreferences.getShopId().equals(productRequest.shopId)) {
 			productRequest.shopId = AddressPreferences.getShopId();
 			productRequest.pageNo = 1;
 			DataServer.asyncGetData(productRequest, ProductListResponse.class, basicHandler);

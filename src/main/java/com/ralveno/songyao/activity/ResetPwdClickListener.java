@@ -33,8 +33,8 @@ final class ResetPwdClickListener implements View.OnClickListener {
 			Toast.makeText(activity, "密码与重置密码不一致", 0).show();
 			return;
 		}
-		if (ResetActivity.getCharacterNum(rePwd) < 6
-				|| ResetActivity.getCharacterNum(rePwd) > 14) {
+		if (ResetActivity.getTextLength(rePwd) < 6
+				|| ResetActivity.getTextLength(rePwd) > 14) {
 			Toast.makeText(activity, "密码必须必须是6-14位字符", 0).show();
 			return;
 		}

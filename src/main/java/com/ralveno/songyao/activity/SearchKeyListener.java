@@ -18,7 +18,7 @@ final class SearchKeyListener implements View.OnKeyListener {
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         //自带软键盘搜索按钮的处理
         if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
-            activity.onSearchTextChanged(activity.searchInput.getText().toString());
+            activity.searchKeyword(activity.searchInput.getText().toString());
             // An empty query keeps the keyboard visible; a non-empty one hides it.
             activity.toggleKeyboard(TextUtils.isEmpty(activity.searchInput.getText().toString()));
 

@@ -18,10 +18,10 @@ final class SearchRemindItemClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		adapter.activity.dismissSearchRemind();
 		adapter.activity.toggleKeyboard(true);
-		adapter.activity.setupSearchQueryBox();
+		adapter.activity.skipSearchRemind = true;
 		adapter.activity.searchInput.setText(item.keywordName);
 		adapter.activity.searchInput.setSelection(item.keywordName.length());
-		adapter.activity.queryProducts(item.keywordName);
+		adapter.activity.searchKeyword(item.keywordName);
 	}
 
 }

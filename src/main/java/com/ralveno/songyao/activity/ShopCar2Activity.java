@@ -155,7 +155,7 @@ public class ShopCar2Activity extends BaseActivity {
 
 			ShopCar2ShopViewHolder shopViewHolder = new ShopCar2ShopViewHolder(this);
 
-			View shopTitleView = getLayoutInflater().inflate(R.layout.shopname_shopcar, null);
+			View shopTitleView = getLayoutInflater().inflate(R.layout.shopname_shopcar2, null);
 
 			shopViewHolder.nameText = (TextView) shopTitleView.findViewById(R.id.shopcar_shopname);
 			shopViewHolder.checkBox = (CheckBox) shopTitleView.findViewById(R.id.shopcar_shopchecked);
@@ -181,6 +181,8 @@ public class ShopCar2Activity extends BaseActivity {
 				holder.countText = (TextView) contentView.findViewById(R.id.shopcar_productcount);
 				holder.headerImage = (ImageView) contentView.findViewById(R.id.shopcar_productheader);
 				holder.priceText = (TextView) contentView.findViewById(R.id.shopcar_productprice);
+				holder.checkBox = (CheckBox) contentView.findViewById(R.id.shopcar_productchecked);
+				holder.checkBox.setVisibility(View.VISIBLE);
 
 				holder.nameText.setText(productBean.name);
 				holder.specText.setText(productBean.productSpecifications);
@@ -304,8 +306,8 @@ public class ShopCar2Activity extends BaseActivity {
 
 					// Throws NumberFormatException if productPrice is not a numeric string. Float
 					// addition can also show rounding artifacts in the total.
-					float productPrice = Float.parseFloat(shopList.get(shopIndex).productList.get(i).productPrice);
-					allPrice += productPrice;
+					ListProductBean productBean = shopList.get(shopIndex).productList.get(i);
+					allPrice += Float.parseFloat(productBean.productPrice) * productBean.buyCount;
 				}
 			}
 		}
@@ -350,8 +352,11 @@ public class ShopCar2Activity extends BaseActivity {
 				for (Integer shopIndex : shopIndexs) {
 					List<ShopCar2ViewHolder> productHolders = productHolderMap.get(shopIndex);
 					if (productHolders != null) {
-						// 仅遍历，不删除任何商品
 						for (int i = 0; i < productHolders.size(); i++) {
+							if (productHolders.get(i).checkBox.isChecked()) {
+								ListProductBean productBean = shopList.get(shopIndex).productList.get(i);
+								ShopCarDao.getInstance().deleteProduct(productBean.id, productBean.sku_id);
+							}
 						}
 					} else {
 						return;

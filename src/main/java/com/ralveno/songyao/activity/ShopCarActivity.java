@@ -483,7 +483,7 @@ public class ShopCarActivity extends BaseActivity {
 		
 		pullToRefreshList = (PullToRefreshExpandableListView) findViewById(R.id.shopcar_expandlistview);
 		pullToRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-		pullToRefreshList.setOnRefreshListener(new ShopCarListener(this));
+		pullToRefreshList.setOnRefreshListener(new ShopCarRefreshListener(this));
 		productListView = pullToRefreshList.getRefreshableView();
 		productListView.setSelector(new ColorDrawable(0));
 		productListView.setDivider(null);

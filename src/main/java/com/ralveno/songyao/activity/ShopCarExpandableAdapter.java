@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.image.loader.core.RemoteImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralveno.songyao.R;
 import com.ralveno.songyao.bean.product.ListProductBean;
 import com.ralveno.songyao.util.ViewUtils;
@@ -96,7 +96,7 @@ final class ShopCarExpandableAdapter extends BaseExpandableListAdapter {
         holder.specText.setText(item.productSpecifications);
         // Loads only when the URL changed, so rebinding the same row does not reload its image.
         if (item.imgUrl != null && !item.imgUrl.equals(holder.imageUrl)) {
-            RemoteImageLoader.getInstance().display(item.imgUrl, holder.headerImage);
+            ImageLoader.getInstance().displayImage(item.imgUrl, holder.headerImage);
             holder.imageUrl = item.imgUrl;
         }
         ViewUtils.setPriceText(holder.priceText, item.productPrice);

@@ -15,6 +15,6 @@ final class ShopCarItemClickListener implements
 
 	@Override
 	public final void onClick(View view) {
-		activity.removeItem(this.position);
+		ShopCar2Activity.onShopTitleClicked(activity, this.position);
 	}
 }

@@ -18,6 +18,6 @@ final class ShopCarQuantityClickListener implements
 
 	@Override
 	public final void onClick(View view) {
-		activity.changeQuantity(this.firstIndex, this.secondIndex);
+		ShopCar2Activity.onProductClicked(activity, this.firstIndex, this.secondIndex);
 	}
 }

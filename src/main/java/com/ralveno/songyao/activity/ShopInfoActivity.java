@@ -183,7 +183,7 @@ public class ShopInfoActivity extends BaseActivity {
 				}
 				// The pager adapter reads qualificationViews, so it has to be refreshed after the
 				// list is filled.
-				qualificationAdapter.refresh();
+				qualificationAdapter.notifyDataSetChanged();
 			}
 		}
 		

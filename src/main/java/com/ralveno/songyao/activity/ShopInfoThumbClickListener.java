@@ -2,7 +2,7 @@ package com.ralveno.songyao.activity;
 
 import android.view.View;
 
-import com.ralveno.songyao.PhotoOrder.util.PhotoPreviewHelper;
+import com.ralveno.songyao.PhotoOrder.d.PhotoPreviewHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ final class ShopInfoThumbClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // indexOf returns -1 if imageUrl is not in the list; imageList must be an ArrayList for
         // the cast.
-        PhotoPreviewHelper.startPreview(activity, imageList.indexOf(imageUrl), (ArrayList) imageList);
+        PhotoPreviewHelper.launch(activity, imageList.indexOf(imageUrl), (ArrayList) imageList);
     }
 
 }

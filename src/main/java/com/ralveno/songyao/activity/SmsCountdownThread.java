@@ -16,7 +16,7 @@ final class SmsCountdownThread extends Thread {
 		while (true) {
 			if (i < 0)
 				return;
-			activity.mHandler.sendEmptyMessage(i);
+			activity.timerHandler.sendEmptyMessage(i);
 			try {
 				Thread.sleep(1000L);
 			} catch (Exception e) {

@@ -112,7 +112,7 @@ public class ZongHeFenLeiListActivity extends BaseActivity implements
 		});
 		setRightButtonText(getString(R.string.search));
 		// The title button text is 30 px on the design width, multiplied by the screen scale.
-		rightButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,ScaleUtils.scaleTextSize(30* DeviceUtils.getScreenWidthScale()));
+		getTitleRightView().setTextSize(TypedValue.COMPLEX_UNIT_PX,ScaleUtils.scaleTextSize(30* DeviceUtils.getScreenWidthScale()));
 
 		refreshScrollView = (PullToRefreshScrollView) findViewById(R.id.pull_to_refresh_scrollview);
 		refreshScrollView.setMode(Mode.BOTH);
@@ -314,9 +314,8 @@ public class ZongHeFenLeiListActivity extends BaseActivity implements
 				
 				@Override
 				public void onClick(View v) {
-					// searchWord here is local. requestProducts reads the field, which this tap
-					// does not change.
-					String searchWord = ((ZongHeFenLeiHeaderResponse.Data)v.getTag()).searchs;
+					// requestProducts sends the field searchWord, so the tap sets it.
+					searchWord = ((ZongHeFenLeiHeaderResponse.Data)v.getTag()).searchs;
 					// The tapped tag becomes the selection, and the header is re-requested so the
 					// highlight is redrawn. Paging restarts at 1 with this tag's search word.
 					selectedSymptom = ((ZongHeFenLeiHeaderResponse.Data)v.getTag()).symptoms;
@@ -477,14 +476,16 @@ public class ZongHeFenLeiListActivity extends BaseActivity implements
 					orderGroup.setVisibility(View.VISIBLE);
 					refreshScrollView.setVisibility(View.VISIBLE);//显示
 					// If listRequest still carries an older shop id, the shop has changed, and
-					// message 1 rebuilds and re-requests everything. Otherwise the first tag
-					// becomes the selected symptom and search word before message 4 draws the
-					// rows.
+					// message 1 rebuilds and re-requests everything. Otherwise, on the first
+					// header, the first tag becomes the selected symptom and search word and its
+					// products are requested; a later header keeps the tag chosen. Message 4 then
+					// draws the rows.
 					if(!LocationPrefs.getShopId().equals(listRequest.shopId)){
 						uiHandler.sendEmptyMessage(1);
-					} else {
+					} else if (selectedSymptom == null) {
 						searchWord = headerData.get(0).searchs;
 						selectedSymptom = headerData.get(0).symptoms;
+						requestProducts();
 					}
 					uiHandler.sendEmptyMessage(4);
 				} else {
@@ -629,6 +630,41 @@ public class ZongHeFenLeiListActivity extends BaseActivity implements
 		retryOnNetwork();
 	};
 
+	/**
+	 * The composite id and shop code this list was opened with (extras "compositeId" and
+	 * "shopCode").
+	 */
+	private String readCompositeId() {
+		return getIntent().getStringExtra("compositeId");
+	}
+
+	private String readShopCode() {
+		return getIntent().getStringExtra("shopCode");
+	}
+
+	/**
+	 * True while the pull indicator already shows that the list loads; base_progressBar is then
+	 * not needed.
+	 */
+	boolean require_progressBar;
+
+	/** This screen's loading indicator: the loading dialog. */
+	final int base_progressBar = R.layout.dialog_loading;
+
+	/**
+	 * Before a new list is requested: hides the empty page, shows the list and the loading
+	 * indicator.
+	 */
+	void setNetExBase(String loadingText, int progressBar, View hiddenView, View shownView) {
+		hiddenView.setVisibility(View.GONE);
+		shownView.setVisibility(View.VISIBLE);
+		showProgressDlg(loadingText);
+	}
+
+	void showLoadingProgressBar(int progressBar) {
+		showProgressDlg(Constant.STRING_LOADING);
+	}
+
 	Handler uiHandler = new Handler() {
 		@SuppressWarnings("deprecation")
 		@Override
@@ -672,8 +708,9 @@ public class ZongHeFenLeiListActivity extends BaseActivity implements
 				}
 				break;
 			case 2:
-				// 展开全部
+				// 展开全部: the collapsed rows stopped after two, so the rows are built again in full
 				expanded = true;
+				buildHeaderRows(horizontalLayout);
 				expandAll(horizontalLayout);
 				break;
 			case 3:

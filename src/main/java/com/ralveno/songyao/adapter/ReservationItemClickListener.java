@@ -3,7 +3,7 @@ package com.ralveno.songyao.adapter;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ralveno.songyao.PhotoOrder.util.PhotoPreviewHelper;
+import com.ralveno.songyao.PhotoOrder.d.PhotoPreviewHelper;
 import com.ralveno.songyao.bean.reservation.ReservationBean;
 
 import java.util.ArrayList;
@@ -23,6 +23,6 @@ final class ReservationItemClickListener implements AdapterView.OnItemClickListe
 
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The cast succeeds only if imgUrls is actually an ArrayList.
-        PhotoPreviewHelper.showPreview(this.adapter.activity, position, (ArrayList)this.reservation.imgUrls);
+        PhotoPreviewHelper.launch(this.adapter.activity, position, (ArrayList)this.reservation.imgUrls);
     }
 }

@@ -295,10 +295,10 @@ public class AddressAddActivity extends BaseActivity {
                     // The street id preference is set to ad.addressId, not ad.addressStreetId.
                     AddressPreferences.setStreetId(ad.addressId);
                     AddressPreferences.setAddressDetail(ad.addressDetail);
-                    // The city id is the first 3 characters of the street id, taken only when it
-                    // has at least 4: "1234567" gives "123".
+                    // The city id is the first 4 characters of the street id, taken only when it
+                    // has at least 4: "01010001" gives "0101".
                     if (ad.addressStreetId != null && ad.addressStreetId.length() >= 4) {
-                        AddressPreferences.setCityId(ad.addressStreetId.substring(0, 3));
+                        AddressPreferences.setCityId(ad.addressStreetId.substring(0, 4));
                     }
 
                     AddressPreferences.setAddressId(ad.addressId);

@@ -155,10 +155,10 @@ public class AddressDetailActivity extends BaseActivity {
 			streetId = orderDi.addressStreetId;
 			shopId = orderDi.shopId;
 			cityName = orderDi.addressCity;
-			// cityId is the first three characters of the street id, taken only when the id has at
-			// least four characters, e.g. "1102005" gives "110".
+			// cityId is the first four characters of the street id, taken only when the id has at
+			// least four characters, e.g. "01010001" gives "0101".
 			if (orderDi.addressStreetId.length() >= 4)
-				cityId = orderDi.addressStreetId.substring(0, 3);
+				cityId = orderDi.addressStreetId.substring(0, 4);
 			showRightText(R.string.delete);
 			showTitle(R.string.modifyAddress);
 		} else {

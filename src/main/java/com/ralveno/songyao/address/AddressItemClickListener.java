@@ -60,7 +60,7 @@ final class AddressItemClickListener implements AdapterView.OnItemClickListener 
 				AddressPreferences.setAddressDetail(ad.addressDetail);
 				if (ad.addressStreetId != null && ad.addressStreetId.length() >= 4) {
 					AddressPreferences.setCityId(ad.addressStreetId.substring(0,
-							3));
+							4));
 				}
 				AddressPreferences.setAddressId(ad.addressId);
 				// The shop id is stored only when the caller's code is neither 1001 nor 1002.

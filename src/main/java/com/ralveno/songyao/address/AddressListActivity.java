@@ -125,10 +125,10 @@ public class AddressListActivity extends BaseActivity implements AdapterView.OnI
         		AddressPreferences.setCity(address.addressCity);
         		// The street id preference stores addressId, not addressStreetId.
         		AddressPreferences.setStreetId(address.addressId);
-        		// The city id is the first three characters of the street id, set only when it has
+        		// The city id is the first four characters of the street id, set only when it has
         		// four or more characters.
         		if (address.addressStreetId != null && address.addressStreetId.length() >= 4)
-        			AddressPreferences.setCityId(address.addressStreetId.substring(0, 3));
+        			AddressPreferences.setCityId(address.addressStreetId.substring(0, 4));
         		AddressPreferences.setAddressId(address.addressId);
         		Intent intent = new Intent();
         		intent.putExtra("orderDetail", address);

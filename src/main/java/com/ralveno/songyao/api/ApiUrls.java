@@ -31,10 +31,10 @@ public final class ApiUrls {
 
 	public static final String indexSearchUrl = com.ralveno.songyao.url.ApiUrls.searchUrl;
 
-	/** 在线支付 */
-	public static final String ONLINE_ORDER_INFO_URL = com.ralveno.songyao.url.ApiUrls.orderUrl;
+	/** 在线支付 (the two B2C calls send no method parameter: the path picks the operation) */
+	public static final String ONLINE_ORDER_INFO_URL = ServerUrls.orderServer + "order/pay/orderInfo.htm";
 
-	public static final String ONLINE_PAYMENT_URL = com.ralveno.songyao.url.ApiUrls.orderUrl;
+	public static final String ONLINE_PAYMENT_URL = ServerUrls.orderServer + "order/pay/payment.htm";
 
 	public static final String O2O_ORDER_INFO_URL = com.ralveno.songyao.url.ApiUrls.orderUrl;
 

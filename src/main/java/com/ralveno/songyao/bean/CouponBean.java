@@ -20,4 +20,8 @@ public class CouponBean implements Serializable {
     public String name;
     public String descountedTotalPay;
     public String id;
+    // 结算页
+    public String notice;
+    public String discountPay;
+    public String deliveryPayDesc;
 }

@@ -129,6 +129,18 @@ public class Category1Activity extends BaseActivity {
     }
 
     /**
+     * Shows the sort buttons unselected: the grey price arrow and the black sales icon.
+     */
+    private void initSortButtons() {
+        Drawable price = getResources().getDrawable(R.drawable.category_priceby_gary);
+        price.setBounds(0, 0, price.getMinimumWidth(), price.getMinimumHeight());
+        priceButton.setCompoundDrawables(null, null, price, null);
+        Drawable count = getResources().getDrawable(R.drawable.xiaoliang_black);
+        count.setBounds(0, 0, count.getMinimumWidth(), count.getMinimumHeight());
+        countOrderButton.setCompoundDrawables(count, null, null, null);
+    }
+
+    /**
      * Uses the current sortType and pageNo. Callers change those fields first to request another
      * sort or page.
      */

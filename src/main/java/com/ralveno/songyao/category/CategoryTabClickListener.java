@@ -26,7 +26,7 @@ final class CategoryTabClickListener implements View.OnClickListener {
 		if (activity.expandedGroup >= 0) // 在tab切换子列表时，收缩expand的group列表
 			activity.listView.collapseGroup(activity.expandedGroup);
 
-		activity.selectedTab = (activity.tabGroup.getCheckedRadioButtonId() - 1) % size;
+		activity.selectedTab = activity.tabGroup.indexOfChild(v);
 
 		// The shared list is refilled in place, because the adapter holds this exact list object.
 		activity.currentChildren.clear();

@@ -1,21 +1,11 @@
 package com.ralveno.songyao.commons;
 
-import java.io.Serializable;
-import java.util.Map;
+import com.ralveno.songyao.util.FilterParam;
 
 /**
  * The filter choices (key to selected value) handed between the product list and the filter
- * screen under the extra "param".
+ * screen under the extra "param": NewFilterActivity's name for FilterParam, so the product list
+ * reads its result like FilterActivity's.
  */
-public class FilterParams implements Serializable {
-
-	private Map<String, String> map;
-
-	public Map<String, String> getMap() {
-		return map;
-	}
-
-	public void setMap(Map<String, String> map) {
-		this.map = map;
-	}
+public class FilterParams extends FilterParam {
 }

@@ -3,11 +3,15 @@ package com.ralveno.songyao.detail;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Message;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.text.Spannable;
+import android.text.SpannableString;
 import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -49,6 +53,7 @@ import com.ralveno.songyao.bean.shop.ShopTelPhone;
 import com.ralveno.songyao.commons.CartAnimationUtils;
 import com.ralveno.songyao.commons.CommonUtils;
 import com.ralveno.songyao.commons.LocationPrefs;
+import com.ralveno.songyao.commons.ShopIdHolder;
 import com.ralveno.songyao.config.ApiUrls;
 import com.ralveno.songyao.config.EnvConfig;
 import com.ralveno.songyao.dialog.BusinessTimeDialog;
@@ -63,6 +68,7 @@ import com.ralveno.songyao.request.PushReduceBadgeRequest;
 import com.ralveno.songyao.request.QueryProductCommentListRequest;
 import com.ralveno.songyao.request.RelateFavoriteUserRequest;
 import com.ralveno.songyao.request.RelatedProductListRequest;
+import com.ralveno.songyao.request.SendCouponsRequest;
 import com.ralveno.songyao.request.YunShopCarAddRequest;
 import com.ralveno.songyao.request.YunShopCarCountRequest;
 import com.ralveno.songyao.response.AddOrDelFavoriteResponse;
@@ -120,7 +126,7 @@ public class NewProductDetailActivity extends BaseActivity {
     private ProductListAdapter productListAdapter;
     List<com.ralveno.songyao.bean.product.ListProductBean> productList = new ArrayList<>();
 
-    private PullToRefreshListView productListView;
+    PullToRefreshListView productListView;
     private LinearLayout pointLayout;
     private TextView productNameView;
     private LinearLayout goToSelectGuiGeLayout;
@@ -205,6 +211,10 @@ public class NewProductDetailActivity extends BaseActivity {
             case 20000:
                 Log.e("pdt", "商品分享");
                 showToast("分享成功");
+                SendCouponsRequest couponsRequest = new SendCouponsRequest();
+                couponsRequest.type = 8;
+                couponsRequest.productId = productBean.id;
+                DataServer.asyncGetData(couponsRequest, SendCouponsResponse.class, basicHandler);
                 break;
             case -1:
                 ShareUtils.isSharing = false;
@@ -217,7 +227,7 @@ public class NewProductDetailActivity extends BaseActivity {
         }
     }
 
-    private void showIndicator(int currentItem) {
+    void showIndicator(int currentItem) {
 
         // Modulo by imageLayouts.size() keeps the dot index inside the page list; bindImages
         // always adds at least one layout before calling this, so the divisor is never zero there.
@@ -265,7 +275,7 @@ public class NewProductDetailActivity extends BaseActivity {
         }
     }
 
-    private void loadProductDetail() {
+    void loadProductDetail() {
         loadCartCount();
         if (!TextUtils.isEmpty(productKey)) {
             // The second argument tells the request which identifier is sent: 1 for productKey, 0
@@ -293,7 +303,23 @@ public class NewProductDetailActivity extends BaseActivity {
         com.umeng.analytics.MobclickAgent.onPageStart("新版详情页");
         com.umeng.analytics.MobclickAgent.onResume(this);
         if (getClass().equals(NewProductDetailActivity.class)) {
-
+            if (TextUtils.isEmpty(ShopIdHolder.getAddressId())) {
+                if (TextUtils.isEmpty(ShopIdHolder.getLocationText())) {
+                    String loadaTown = getString(R.string.noaddress);
+                    // Everything from character index 5 to the end of the no-address text is drawn
+                    // in red.
+                    SpannableString spannableString = new SpannableString(loadaTown);
+                    spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#dc1212")), 5, loadaTown.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    addressLeftView.setText(spannableString);
+                    addressRightView.setText("去填写");
+                } else {
+                    addressLeftView.setText(ShopIdHolder.getLocationText());
+                    addressRightView.setText("去修改");
+                }
+            } else {
+                addressLeftView.setText(ShopIdHolder.getAddressText());
+                addressRightView.setText("去修改");
+            }
         }
         //强制刷新一次
         if (contentScrollView != null) {
@@ -764,7 +790,7 @@ public class NewProductDetailActivity extends BaseActivity {
         }
     }
 
-    private void updateDiscountTabs(List<DiscountInfoBean> discounts) {
+    void updateDiscountTabs(List<DiscountInfoBean> discounts) {
         LinearLayout tabListContainer = (LinearLayout) buyMoreScrollView.getChildAt(0);
         if (tabListContainer != null) {
             for (int i = 0; i < tabListContainer.getChildCount(); i++) {
@@ -786,7 +812,7 @@ public class NewProductDetailActivity extends BaseActivity {
         }
     }
 
-    private void updateExpandedDiscounts(List<DiscountInfoBean> discounts) {
+    void updateExpandedDiscounts(List<DiscountInfoBean> discounts) {
         for (int i = 0; i < expandBuyMoreList.getChildCount(); i++) {
             LinearLayout expandView = (LinearLayout) expandBuyMoreList.getChildAt(i);
             if (expandView == null) {
@@ -1080,7 +1106,7 @@ public class NewProductDetailActivity extends BaseActivity {
                 if (filterKeywords != null && filterKeywords.size() > 0) {
                     isNetShowDialog = true;
                     relatedAdapter.notifyDataSetChanged();
-                    relatedProductRequest.orgCode = filterKeywords.get(0).key;
+                    relatedProductRequest.keyWord = filterKeywords.get(0).id;
                     relatedProductRequest.pageNo = 1;
                     DataServer.asyncGetData(relatedProductRequest, RelatedProductResponse.class, basicHandler);
                 }
@@ -1415,7 +1441,7 @@ public class NewProductDetailActivity extends BaseActivity {
                     // set.
                     if (data.pageNo == 1) {
                         if (TextUtils.isEmpty(selectedKey)) {
-                            selectedKey = filterKeywords.get(0).key;
+                            selectedKey = filterKeywords.get(0).id;
                         }
                         productList.clear();
                     }
@@ -1572,7 +1598,7 @@ public class NewProductDetailActivity extends BaseActivity {
 
             // selectedKey starts as "" and is set from the first keyword on page 1, so it is never
             // null here.
-            if (selectedKey.equals(filterKeywords.get(position).key)) {
+            if (selectedKey.equals(filterKeywords.get(position).id)) {
                 holder.checkBox.setChecked(true);
             } else {
                 holder.checkBox.setChecked(false);
@@ -1721,6 +1747,21 @@ public class NewProductDetailActivity extends BaseActivity {
             }
         } else if (loginRegisterResponse.msg != null && loginRegisterResponse.msg.length() > 0) {
             showToast(loginRegisterResponse.msg);
+        }
+    }
+
+    DetailProduct getDetailProduct() {
+        return detailProduct;
+    }
+
+    /**
+     * The shop's numbers when it has some, else the service and call-back choices.
+     */
+    void callDoctor() {
+        if (shopTelPhones != null && !shopTelPhones.isEmpty()) {
+            showCallShopDialog(shopTelPhones, null);
+        } else {
+            showDoctorCallDialog();
         }
     }
 

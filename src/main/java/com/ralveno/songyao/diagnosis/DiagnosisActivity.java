@@ -216,6 +216,23 @@ public class DiagnosisActivity extends BaseActivity implements OnItemClickListen
 	}
 
 
+	/** The body-part tab is the one shown first. */
+	private void initDefaults() {
+		placeRadio.setChecked(true);
+	}
+
+	/** The figure starts as a man seen from the front. */
+	private void initSlideButtons() {
+		isFemale = false;
+		isBackPosition = false;
+	}
+
+	/** The news of the body-part tab, from its first page again. */
+	private void refreshPlaceData() {
+		pageNo = 1;
+		loadNewsPage();
+	}
+
 	public void loadDiagnosisData() {
 		//疾病分类数据
 		DiagnosisRequest request = new DiagnosisRequest();
@@ -512,7 +529,7 @@ public class DiagnosisActivity extends BaseActivity implements OnItemClickListen
 		Intent intent = new Intent(this, WebViewActivity.class);
 		intent.putExtra("title", categoryTwoAdapter.getChildItem(groupPosition, childPosition).name);
 		intent.putExtra("isFromDiagnosis", true);
-		addUrlExtra(intent, categoryTwoAdapter.getChildItem(groupPosition, childPosition).url);
+		putUrlExtra(intent, categoryTwoAdapter.getChildItem(groupPosition, childPosition).url);
 		startActivity(intent);
 		//统计三级列表的点击
 		AnalyticsTracker.getInstance().trackDiseaseItemClick(categoryTwoAdapter.getChildItem(groupPosition, childPosition).name);

@@ -120,7 +120,7 @@ public class FavoriteActivity extends BaseActivity implements AdapterView.OnItem
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
-        if (position > 0) {
+        if (position < favorites.size()) {
             // 需要删除
             new ConfirmDialogBuilder(FavoriteActivity.this).setTitle(getString(R.string.prompt)).setMessage(getString(R.string.favorite_delete))
                     .setPositiveText(getString(R.string.ok)).setListener(new FavoriteDeleteListener(FavoriteActivity.this, position)).setNegativeText(getString(R.string.cancel)).show();

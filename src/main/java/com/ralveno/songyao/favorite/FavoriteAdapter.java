@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralveno.songyao.R;
 import com.ralveno.songyao.bean.product.ListProductBean;
+import com.ralveno.songyao.commons.CartAnimationUtils;
 
 import java.util.List;
 
@@ -82,5 +83,14 @@ public final class FavoriteAdapter extends BaseAdapter {
         }
 
         return convertView;
+    }
+
+    /**
+     * After an add to the cart from a screen listing these rows: the flying image goes onto the
+     * cart and the badge shows count.
+     */
+    public final void showShopCarAnimation(int count, TextView badge, ImageView flyingImage, View cartView) {
+        badge.setTag(R.id.shopCarNum, count);
+        CartAnimationUtils.animateAddToCart(flyingImage, badge, flyingImage, cartView);
     }
 }

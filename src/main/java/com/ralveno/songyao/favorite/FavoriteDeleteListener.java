@@ -16,8 +16,8 @@ final class FavoriteDeleteListener implements ConfirmDialogListener {
 
     @Override
     public final void onConfirm() {
-        activity.deletePosition = position - 1;
-        DelFavoriteRequest deletRequest = new DelFavoriteRequest(activity.adapter.getProduct(position - 1).id);
+        activity.deletePosition = position;
+        DelFavoriteRequest deletRequest = new DelFavoriteRequest(activity.adapter.getProduct(position).id);
         DataServer.asyncGetData(deletRequest, AddOrDelFavoriteResponse.class, activity.basicHandler);
     }
 

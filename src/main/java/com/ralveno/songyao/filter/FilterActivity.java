@@ -140,7 +140,8 @@ public class FilterActivity extends BaseActivity {
         if (result instanceof BrandResponse) {
             BrandResponse brandResponse = (BrandResponse) result;
             if (brandResponse != null && brandResponse.code == 0 && brandResponse.data != null && brandResponse.data.size() != 0) {
-                PreferUtils.putString("Brand", result.toString());
+                PreferUtils.putString("Brand", new Gson().toJson(result));
+                brands = brandResponse.data;
             }
         }
     }

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 final class FilterTextHolder {
     final FilterActivity activity;
-    TextView label;
+    TextView nameView;
 
     FilterTextHolder(FilterActivity filteractivity) {
         activity = filteractivity;

@@ -166,7 +166,8 @@ public class NewFilterActivity extends BaseActivity {
                 if (tmp != null && tmp.size() != 0) {
                     // The brand response is cached only when its code is 0 and its list is not
                     // empty, so an empty reply is fetched again next time.
-                    PreferUtils.putString("Brand", response.toString());
+                    PreferUtils.putString("Brand", new Gson().toJson(response));
+                    brandList = tmp;
                 }
             }
         }

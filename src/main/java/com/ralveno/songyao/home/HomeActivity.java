@@ -104,6 +104,7 @@ public class HomeActivity extends BaseActivity {
 		zxingOrderButton = (ImageButton) contentView.findViewById(R.id.ll_zxing_order);
 		
 		locationText = (TextView) contentView.findViewById(R.id.location_tv);
+		locationText.setText(AddressPreferences.getStreet());
 
 		findViewById(R.id.title_ll_zxing_order).setOnClickListener(this);
 		findViewById(R.id.title_ll_zxing_order).setVisibility(View.GONE);

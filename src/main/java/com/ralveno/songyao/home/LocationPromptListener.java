@@ -17,7 +17,7 @@ final class LocationPromptListener implements ConfirmDialogListener {
 	}
 	
 	@Override
-	public final void onFirstOption() {
+	public final void onConfirm() {
 		// The same default shop and city as on first launch, plus the default street, so the shown
 		// text matches the stored location.
 		AddressPreferences.setShopId("100013");
@@ -28,7 +28,7 @@ final class LocationPromptListener implements ConfirmDialogListener {
 	}
 
 	@Override
-	public final void onSecondOption() {
+	public final void onCancel() {
 		activity.startLocationActivity();
 	}
 

@@ -8,7 +8,7 @@ final class DismissClickListener
     @Override
     public final void onClick(View view)
     {
-        activity.dialog.dismiss();
+        activity.noDeliveryDialog.dismiss();
     }
 
     final LocationActivity activity;

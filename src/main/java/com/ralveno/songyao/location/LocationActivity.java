@@ -325,10 +325,10 @@ public class LocationActivity extends BaseActivity implements OnItemClickListene
 		hideKeyboard();
 		if (remindRequest == null)
 			remindRequest = new LocationRemindRequest();
-		if (TextUtils.isEmpty(String.valueOf(cityView.getTag()))) {
+		if (TextUtils.isEmpty((String) cityView.getTag())) {
 			Toast.makeText(this, R.string.no_city_alert, Toast.LENGTH_SHORT).show();
 		} else {
-			remindRequest.city = String.valueOf(cityView.getTag());
+			remindRequest.city = (String) cityView.getTag();
 			if (TextUtils.isEmpty(searchInput2.getText().toString().trim())) {
 				Toast.makeText(this, R.string.search_alert, Toast.LENGTH_SHORT).show();
 			} else {

@@ -26,7 +26,7 @@ public final void onConfirm()
 }
 
 @Override
-public final void onSkip()
+public final void onCancel()
 {
 }
 

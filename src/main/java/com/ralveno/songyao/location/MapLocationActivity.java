@@ -96,6 +96,12 @@ public class MapLocationActivity extends BaseActivity {
         return contentView;
     }
 
+    /** The result list and the empty view stay hidden until a search answers. */
+    private void initViews() {
+        resultList.setVisibility(View.GONE);
+        emptyView.setVisibility(View.GONE);
+    }
+
     @Override
     public void handleCreate() {
         /*隐藏标题栏*/
@@ -278,7 +284,7 @@ public class MapLocationActivity extends BaseActivity {
         // When this activity was opened from a push, every startActivity call is redirected to the
         // push target. If no push intent can be built, the normal intent is started instead.
         if (getIntent() != null && getIntent().getBooleanExtra("isFormPush", false)) {
-            Intent pushIntent = JPushReceiver.createPushIntent(this,
+            Intent pushIntent = JPushReceiver.buildPushIntent(this,
                     (JPushReceiver.PushBean) getIntent().getSerializableExtra("pushBean"));
             if (pushIntent != null) {
                 super.startActivity(pushIntent);

@@ -22,6 +22,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.ralveno.songyao.R;
+import com.ralveno.songyao.address.AddressListAdapter;
 import com.ralveno.songyao.activity.BaseActivity;
 import com.ralveno.songyao.analytics.AnalyticsTracker;
 import com.ralveno.songyao.commons.LocationPrefs;

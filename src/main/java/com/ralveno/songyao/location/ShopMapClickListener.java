@@ -11,7 +11,7 @@ final class ShopMapClickListener
     @Override
     public final void onClick(View view)
     {
-        activity.dialog.dismiss();
+        activity.noDeliveryDialog.dismiss();
         Intent intent = new Intent(activity, WebViewActivity.class);
         intent.putExtra("url", "http://www.shop.example/h5/shopsmap.html");
         activity.startActivity(intent);

@@ -52,6 +52,7 @@ public class LoginForgetPwdActivity extends BaseActivity {
 	@Override
 	public void handleCreate() {
         initTitleBar();
+        loginMode = getIntent().getIntExtra("login", 1);
         loginButton.setText("提交");
         setTitleText("找回密码");
 	}
@@ -117,7 +118,7 @@ public class LoginForgetPwdActivity extends BaseActivity {
 	/**
 	 * The type is saved before validation, so a rejected phone number still overwrites smsType.
 	 */
-	private void requestSmsCode(int type) {
+	void requestSmsCode(int type) {
 		smsType = type;
 		if (TextUtils.isEmpty(usernameEdit.getText().toString().trim())) {
             showToast("手机号为空，请填写手机号");

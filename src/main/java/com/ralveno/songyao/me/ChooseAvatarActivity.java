@@ -8,6 +8,7 @@ import android.widget.GridView;
 
 import com.ralveno.songyao.R;
 import com.ralveno.songyao.activity.BaseActivity;
+import com.ralveno.songyao.adapter.ImageUrlAdapter;
 import com.ralveno.songyao.request.AvatarUrlListRequest;
 import com.ralveno.songyao.response.AvatarUrlListResponse;
 import com.soldaren.NAccountManager;
@@ -22,7 +23,7 @@ import java.util.ArrayList;
 public class ChooseAvatarActivity extends BaseActivity implements AdapterView.OnItemClickListener{
 
     private GridView gridView;
-    private AvatarGridAdapter avatarAdapter;
+    private ImageUrlAdapter avatarAdapter;
 
     /**
      * The adapter is built on this same list, so it must be cleared and refilled in place, never
@@ -42,7 +43,7 @@ public class ChooseAvatarActivity extends BaseActivity implements AdapterView.On
 
         gridView = (GridView) findViewById(R.id.avatar_grid);
         gridView.setOnItemClickListener(this);
-        avatarAdapter = new AvatarGridAdapter(this, avatarUrls);
+        avatarAdapter = new ImageUrlAdapter(this, avatarUrls);
         gridView.setAdapter(avatarAdapter);
         // The grid starts empty; the response arrives through basicHandler and is applied in
         // inflateContentViews.

@@ -9,10 +9,12 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralveno.songyao.R;
 import com.ralveno.songyao.activity.BaseActivity;
 import com.ralveno.songyao.analytics.AnalyticsTracker;
+import com.ralveno.songyao.request.SendCouponsRequest;
 import com.ralveno.songyao.response.SendCouponsResponse;
 import com.ralveno.songyao.share.ShareManager;
 import com.ralveno.songyao.share.ShareUtils;
 import com.soldaren.NAccountManager;
+import com.soldaren.commons.data.DataServer;
 import com.soldaren.commons.utils.PreferUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -127,6 +129,13 @@ public class InviteFriendActivity extends BaseActivity {
                     break;
             }
         }
+    }
+
+    /** Asks for the invite share coupons (type 9, the type the share buttons pass). */
+    private void requestSendCoupons() {
+        SendCouponsRequest request = new SendCouponsRequest();
+        request.type = 9;
+        DataServer.asyncGetData(request, SendCouponsResponse.class, basicHandler);
     }
 
     int index;

@@ -56,9 +56,9 @@ public class MeActivity extends BaseActivity {
 	private void showLoginDialog(int requestCode) {
 		if (loginDialog == null) {
 			loginDialog = new ConfirmDialogBuilder(this).setTitle(getString(R.string.prompt)).setMessage("请登录")
-					.setPositiveText(getString(R.string.ok)).setSingleButton()
-					.setOnConfirmListener(new MeLoginRedirect(this, requestCode));
+					.setPositiveText(getString(R.string.ok)).setSingleButton();
 		}
+		loginDialog.setOnConfirmListener(new MeLoginRedirect(this, requestCode));
 		if (!loginDialog.isShowing()) {
 			loginDialog.show();
 		}
@@ -136,6 +136,11 @@ public class MeActivity extends BaseActivity {
 
 		case R.id.ll_me_phone:
 			showCallDialog("4000000000");
+			break;
+		case R.id.rl_me_share:
+			intent = new Intent(Intent.ACTION_SEND).setType("text/plain")
+					.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_app_text));
+			startActivity(Intent.createChooser(intent, getString(R.string.share_app)));
 			break;
 
 		default:

@@ -18,11 +18,11 @@ final class MeLoginRedirect implements ConfirmDialogListener {
 	}
 	
 	@Override
-	public void onLoginDismissed() {
+	public void onCancel() {
 	}
 
 	@Override
-	public void startLogin() {
+	public void onConfirm() {
 		Intent i = new Intent(activity, LoginActivity.class);
 		activity.startActivityForResult(i, requestCode);
 	}

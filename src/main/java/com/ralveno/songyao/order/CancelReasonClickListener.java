@@ -1,8 +1,10 @@
 package com.ralveno.songyao.order;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.ralveno.songyao.activity.BaseActivity;
 import com.ralveno.songyao.request.OrderCancelRequest;
 import com.ralveno.songyao.response.OrderCancelResponse;
 import com.soldaren.commons.data.DataServer;
@@ -11,10 +13,22 @@ import com.soldaren.commons.data.DataServer;
  * 取消订单子项的点击
  */
 final class CancelReasonClickListener implements AdapterView.OnItemClickListener {
-	final OrderDetailActivity activity;
+	final BaseActivity activity;
+	final String orderId;
+	final Dialog cancelDialog;
 
 	CancelReasonClickListener(OrderDetailActivity activity) {
+		this(activity, activity.orderId, activity.cancelDialog);
+	}
+
+	CancelReasonClickListener(OrderDetailB2CActivity activity) {
+		this(activity, activity.orderId, activity.cancelDialog);
+	}
+
+	private CancelReasonClickListener(BaseActivity activity, String orderId, Dialog cancelDialog) {
 		this.activity = activity;
+		this.orderId = orderId;
+		this.cancelDialog = cancelDialog;
 	}
 
 	@Override
@@ -22,13 +36,13 @@ final class CancelReasonClickListener implements AdapterView.OnItemClickListener
 		// The reason's id becomes the reason code and its name the remark, both read from the
 		// clicked row of the adapter.
 		OrderCancelRequest cancelRequest = new OrderCancelRequest();
-		cancelRequest.param.orderId = activity.orderId;
+		cancelRequest.param.orderId = orderId;
 		cancelRequest.param.reasonCode = ((CancelReasonAdapter) parent.getAdapter()).getReason(
 				position).reasonId;
 		cancelRequest.param.reasonRemark = ((CancelReasonAdapter) parent.getAdapter()).getReason(
 				position).reasonName;
 		DataServer.asyncGetData(cancelRequest, OrderCancelResponse.class, activity.basicHandler);
 		// The dialog is closed at once, without waiting for the cancel response.
-		activity.cancelDialog.dismiss();
+		cancelDialog.dismiss();
 	}
 }

@@ -190,6 +190,7 @@ public class ComplaintActivity extends BaseActivity implements AdapterView.OnIte
         image3View.setOnClickListener(this);
         submitButton.setOnClickListener(this);
         tagGrid.setOnItemClickListener(this);
+        historyList.setOnItemClickListener(this);
 
         historyList.setOnRefreshListener(new RefreshListener(this));
 

@@ -18,7 +18,7 @@ final class ConfirmClickListener implements ConfirmDialogListener {
 	public final void onConfirm() {
 		if (refresh) {
 			// Resets before querying so the reload starts from a fresh query state.
-			activity.resetQuery();
+			OrderVoucherListActivity.access$1100(activity);
 			activity.queryVoucher();
 		}
 	}

@@ -23,7 +23,6 @@ import com.ralveno.songyao.dialog.ConfirmDialogBuilder;
 import com.ralveno.songyao.detail.NewProductDetailActivity;
 import com.ralveno.songyao.huanxin.ChatActivity;
 import com.ralveno.songyao.location.AddressUtils;
-import com.ralveno.songyao.order.CancelReasons.OrderStatus;
 import com.ralveno.songyao.payment.OnlinePaymentActivity;
 import com.ralveno.songyao.payment.UnPayListActivity;
 import com.ralveno.songyao.request.OrderDetailRequest;
@@ -155,6 +154,11 @@ public class OrderDetailB2CActivity extends BaseActivity implements AdapterView.
 					OrderDetailResponse.class, basicHandler);
 		}
 		AnalyticsTracker.getInstance().trackOrder(orderId);
+	}
+
+	// 标题栏
+	private void initViews() {
+		initTitleBar();
 	}
 
 	@Override
@@ -597,7 +601,7 @@ public class OrderDetailB2CActivity extends BaseActivity implements AdapterView.
 			cancelDialog.setContentView(cancelReasonView);
 			
 			ListView reasonListView = (ListView) cancelReasonView.findViewById(R.id.order_cancel_reason_list);
-			reasonListView.setAdapter(new CancelReasonAdapter(this, CancelReasons.reasons));
+			reasonListView.setAdapter(new CancelReasonAdapter(this, CancelReasons.REASONS));
 			reasonListView.setOnItemClickListener(new CancelReasonClickListener(this));
 
 			View dialogCancel = cancelReasonView.findViewById(R.id.no_cancel);

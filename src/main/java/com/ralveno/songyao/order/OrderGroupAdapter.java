@@ -8,7 +8,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.image.loader.core.ImageFetcher;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralveno.songyao.R;
 import com.ralveno.songyao.activity.BaseActivity;
 import com.ralveno.songyao.response.OrderCurrentListResponse.OrderBean;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Expandable list where each group is one order; its children are the order's products followed by
  * one footer row showing the total price.
  */
-public final class OrderGroupAdapter extends BaseExpandableListAdapter {
+public class OrderGroupAdapter extends BaseExpandableListAdapter {
 	BaseActivity activity;
 	private ArrayList<OrderBean> orders;
 
@@ -63,9 +63,9 @@ public final class OrderGroupAdapter extends BaseExpandableListAdapter {
 			convertView = LayoutInflater.from(activity).inflate(
 					R.layout.order_item_group_footer, null);
 
-			// The activity must be an OrderListActivity or this cast throws. The history list uses
-			// pay_format_sf; every other list uses pay_format_yf.
-			if (parent == ((OrderListActivity) activity).historyListView) {
+			// The history list of OrderListActivity uses pay_format_sf; every other list uses
+			// pay_format_yf.
+			if (activity instanceof OrderListActivity && parent == ((OrderListActivity) activity).historyListView) {
 				((TextView) convertView.findViewById(R.id.pay))
 						.setText(activity.getString(R.string.pay_format_sf,
 								getOrder(groupPosition).totalPrice));
@@ -103,7 +103,7 @@ public final class OrderGroupAdapter extends BaseExpandableListAdapter {
 			// "", so the first real URL always loads.
 			if (product.imgUrl != null
 					&& !holder.imageUrl.equals(product.imgUrl)) {
-				ImageFetcher.getInstance().display(
+				ImageLoader.getInstance().displayImage(
 						product.imgUrl,
 						holder.productImage);
 				holder.imageUrl = product.imgUrl;

@@ -10,7 +10,15 @@ public enum OrderStatus {
   SHOP_PICKING(2, "药店配货中", false, false, false),
   DELIVERY(3, "配送中", false, true, false),
   COMPLETED(4, "已完成", false, false, true),
-  CANCELLED(5, "已取消", false, false, false);
+  CANCELLED(5, "已取消", false, false, false),
+  /**
+   * The states of orders paid online (自营 orders): waiting for the payment, which only these can
+   * take, then paid, leaving the warehouse and on the way.
+   */
+  WAITPAY(0, "待付款", false, false, false, true),
+  PAYED(6, "已付款", false, false, false, false),
+  WAREHOUSING(7, "出库中", false, false, false, false),
+  DELIVERING(8, "配送中", false, false, false, false);
 
   /**
    * 订单状态码
@@ -37,6 +45,11 @@ public enum OrderStatus {
    */
   boolean canEvaluation;
 
+  /**
+   * 可以支付
+   */
+  boolean canPay;
+
   OrderStatus(int orderStatusCode, String orderStatusName, boolean canCancel, boolean canTrack, boolean canEvaluation) {
     this.orderStatusCode = orderStatusCode;
     this.orderStatusName = orderStatusName;
@@ -45,8 +58,14 @@ public enum OrderStatus {
     this.canEvaluation = canEvaluation;
   }
 
+  OrderStatus(int orderStatusCode, String orderStatusName, boolean canCancel, boolean canTrack, boolean canEvaluation,
+      boolean canPay) {
+    this(orderStatusCode, orderStatusName, canCancel, canTrack, canEvaluation);
+    this.canPay = canPay;
+  }
+
   /**
-   * Maps a server status code 1 to 5 to its constant; any other code returns null, so callers must
+   * Maps a server status code 0 to 8 to its constant; any other code returns null, so callers must
    * check for null.
    */
   public static OrderStatus getOrderStatus(int orderStatus) {
@@ -61,6 +80,14 @@ public enum OrderStatus {
         return COMPLETED;
       case 5:
         return CANCELLED;
+      case 0:
+        return WAITPAY;
+      case 6:
+        return PAYED;
+      case 7:
+        return WAREHOUSING;
+      case 8:
+        return DELIVERING;
     }
     return null;
   }

@@ -33,7 +33,7 @@ public class SubmitOrderSuccessActivity extends BaseActivity {
 		// A failed share clears the in-progress flag so another share can start; success leaves it
 		// as is.
 		case -1:
-			ShareUtils.shareInProgress = false;
+			ShareUtils.isSharing = false;
 			showToast("分享失败");
 		}
 	}

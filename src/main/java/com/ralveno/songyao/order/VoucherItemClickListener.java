@@ -1,5 +1,6 @@
 package com.ralveno.songyao.order;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -22,8 +23,8 @@ final class VoucherItemClickListener implements AdapterView.OnItemClickListener 
 		Intent intent = new Intent();// 选择成功之后，处理一下选中的业务的操作
 		intent.putExtra("selectCoupon",
 				(Serializable) activity.voucherList.get(position - 1));
-		// The coupon goes back under "selectCoupon" with result code 300.
-		activity.setResult(300, intent);
+		// The coupon goes back under "selectCoupon" with RESULT_OK, the result the settlement reads.
+		activity.setResult(Activity.RESULT_OK, intent);
 		activity.finish();
 	}
 }

@@ -3,13 +3,15 @@ package com.ralveno.songyao.payment;
 import android.view.View;
 import android.widget.ExpandableListView;
 
+import com.ralveno.songyao.activity.BaseActivity;
+
 /**
  * Consumes every group click so shop groups stay expanded.
  */
 final class GroupClickBlocker implements ExpandableListView.OnGroupClickListener {
-	final PaymentActivity activity;
+	final BaseActivity activity;
 
-	GroupClickBlocker(PaymentActivity paymentActivity) {
+	GroupClickBlocker(BaseActivity paymentActivity) {
 		activity = paymentActivity;
 	}
 	

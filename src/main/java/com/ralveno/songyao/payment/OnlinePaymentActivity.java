@@ -516,6 +516,8 @@ public class OnlinePaymentActivity extends BaseActivity {
      * 跳转到支付成功页面
      */
     final void navigateToSuccess() {
+        // The order detail that opened this screen for a result reloads the paid order.
+        setResult(RESULT_OK);
         Intent i = new Intent(this, OnlinePaymentSuccessActivity.class);
         i.putExtra("orderId", orderId);
         i.putExtra("b2cFlag", isB2C);

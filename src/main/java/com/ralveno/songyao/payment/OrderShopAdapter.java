@@ -6,8 +6,9 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.image.loader.core.ImageFetcher;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralveno.songyao.R;
+import com.ralveno.songyao.activity.BaseActivity;
 import com.ralveno.songyao.bean.product.ListProductBean;
 import com.ralveno.songyao.bean.shop.OrderShopBean;
 import com.ralveno.songyao.util.ViewUtils;
@@ -24,9 +25,9 @@ final class OrderShopAdapter extends BaseExpandableListAdapter {
      */
     List<OrderShopBean> shops;
 
-    final PaymentActivity activity;
+    final BaseActivity activity;
 
-    public OrderShopAdapter(PaymentActivity activity, List<OrderShopBean> shops) {
+    public OrderShopAdapter(BaseActivity activity, List<OrderShopBean> shops) {
         super();
         this.activity = activity;
         this.shops = shops;
@@ -74,7 +75,7 @@ final class OrderShopAdapter extends BaseExpandableListAdapter {
             h.titleView.setText(bean.name);
             // The specification text goes into priceView, and the price is set on countView below.
             h.priceView.setText(bean.productSpecifications);//商品规格
-            ImageFetcher.getInstance().displayImage(bean.imgUrl, h.iconView);
+            ImageLoader.getInstance().displayImage(bean.imgUrl, h.iconView);
             ViewUtils.setPriceText(h.countView, bean.productPrice);
             // totalCount is formatted through the payment_count string resource and shown in
             // statusView.

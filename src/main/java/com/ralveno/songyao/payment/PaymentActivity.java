@@ -142,8 +142,7 @@ public class PaymentActivity extends BaseActivity implements CompoundButton.OnCh
 		}
 		headerView.findViewById(R.id.payment_pay_method_item).setOnClickListener(
 				new PaymentMethodClickListener(this, paymentMethods));
-		headerView.findViewById(R.id.payment_coupon_item);
-		headerView.setOnClickListener(new VoucherClickListener(this));
+		headerView.findViewById(R.id.payment_coupon_item).setOnClickListener(new VoucherClickListener(this));
 
 		// 金额信息
 		ViewUtils.setSecondaryPriceText(voucherPriceView, voucherMoney);
@@ -339,7 +338,7 @@ public class PaymentActivity extends BaseActivity implements CompoundButton.OnCh
 		shopList.setHeaderDividersEnabled(false);
 		shopList.setFooterDividersEnabled(false);
 
-		findViewById(R.id.payment_address_item).setOnClickListener(this);
+		headerView.findViewById(R.id.payment_address_item).setOnClickListener(this);
 		headerView.findViewById(R.id.payment_remark_item).setOnClickListener(this);
 		findViewById(R.id.payment_summit).setOnClickListener(this);
 

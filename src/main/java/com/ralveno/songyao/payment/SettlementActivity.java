@@ -114,7 +114,7 @@ public class SettlementActivity extends BaseActivity {
     String selectedPaymentId = ""; // 默认选中第一项支付方式
     private List<OrderShopBean> shopList = new ArrayList<>();
     DeliverTimeAdapter timeWheelAdapter;
-    private ShopProductAdapter shopAdapter;
+    private OrderShopAdapter shopAdapter;
     List<ListProductBean> productList = new ArrayList<>();
     private String shopId = "";
 
@@ -155,7 +155,7 @@ public class SettlementActivity extends BaseActivity {
     public void handleCreate() {
         super.handleCreate();
         initTitleBar();
-        setTitleRes(R.string.pay_list_confirm);
+        setTitleText(Integer.valueOf(R.string.pay_list_confirm));
 
         initViews();
 
@@ -258,7 +258,7 @@ public class SettlementActivity extends BaseActivity {
     }
 
     private void bindPaymentData() {
-        if (paymentBean.deliverAddress == null) {
+        if (paymentBean.deliveryAddress == null) {
             AddressDetail addr = new AddressDetail();
             addr.addressId = LocationPrefs.getAddressId();
             addr.shopId = this.shopId;
@@ -268,8 +268,8 @@ public class SettlementActivity extends BaseActivity {
             addr.addressCity = LocationPrefs.getAddressCity();
             deliverAddress = addr;
         } else {
-            deliverAddress = paymentBean.deliverAddress;
-            AddressUtils.saveAddress(paymentBean.deliverAddress);
+            deliverAddress = paymentBean.deliveryAddress;
+            AddressUtils.saveAddress(paymentBean.deliveryAddress);
         }
 
         String totalPayStr = paymentBean.totalPay;
@@ -277,10 +277,10 @@ public class SettlementActivity extends BaseActivity {
         // This local shadows the deliverAddress field set just above. The display and consigneeId
         // below use the server's address only. When the server sends none, the field holds the
         // fallback built from LocationPrefs, but consigneeId is not set from it.
-        AddressDetail deliverAddress = paymentBean.deliverAddress;
+        AddressDetail deliverAddress = paymentBean.deliveryAddress;
         List<OrderShopBean> shopList = paymentBean.orderShopList;
         List<PaymentMethodBean> paymentList = paymentBean.paymentList;
-        List<CouponBean> couponList = paymentBean.vouchers;
+        List<? extends CouponBean> couponList = paymentBean.vouchers;
         List<InvoiceType> invoiceList = paymentBean.invoiceTypeList;
         deliverTimeslots = paymentBean.availableTimeslots;
         // With no slots, the time row is hidden and the appointment is cleared to an empty date
@@ -511,10 +511,10 @@ public class SettlementActivity extends BaseActivity {
         shopListView.setGroupIndicator(null); // 去掉箭头
         shopListView.setHeaderDividersEnabled(false);
         shopListView.setFooterDividersEnabled(false);
-        shopListView.setOnGroupClickListener(new ShopGroupClickListener(this));
+        shopListView.setOnGroupClickListener(new GroupClickBlocker(this));
 
         // 列表头部View
-        View headerView = getLayoutInflater().inflate(R.layout.header_payment, null);
+        View headerView = getLayoutInflater().inflate(R.layout.header_settlement, null);
         userNameText = (TextView) headerView.findViewById(R.id.deliver_user);
         userTelText = (TextView) headerView.findViewById(R.id.deliver_usertel);
         userAddressText = (TextView) headerView.findViewById(R.id.deliver_useraddress);
@@ -557,7 +557,7 @@ public class SettlementActivity extends BaseActivity {
         shopListView.addFooterView(footerView);
 
         // ListView 适配器
-        shopAdapter = new ShopProductAdapter(this, shopList);
+        shopAdapter = new OrderShopAdapter(this, shopList);
 
         shopListView.setAdapter(shopAdapter);
     }
@@ -816,7 +816,7 @@ public class SettlementActivity extends BaseActivity {
             if ((LocationPrefs.getLocationMode() == 1) && (Integer.parseInt(shopId) < 0)) {
                 cartShopId = shopId;
             } else {
-                cartShopId = paymentBean.deliverAddress != null ? paymentBean.deliverAddress.shopId
+                cartShopId = paymentBean.deliveryAddress != null ? paymentBean.deliveryAddress.shopId
                         : shopId;
             }
 
@@ -1067,7 +1067,7 @@ public class SettlementActivity extends BaseActivity {
         // billing request uses it.
         AddressUtils.saveAddress(deliverAddress);
 
-        paymentBean.deliverAddress = deliverAddress;
+        paymentBean.deliveryAddress = deliverAddress;
 
         requestPaymentData();
     }
@@ -1082,11 +1082,12 @@ public class SettlementActivity extends BaseActivity {
             return;
         }
 
-        if (requestCode == 200 && resultCode == RESULT_OK) { // 收货地址变更回调
+        // The address screen answers 300 with the chosen address under "orderDetail".
+        if (requestCode == 200 && resultCode == 300) { // 收货地址变更回调
             AddressDetail addressDetail = (AddressDetail) data
                     .getSerializableExtra("orderDetail");
             if (addressDetail != null) {
-                paymentBean.deliverAddress = addressDetail;
+                paymentBean.deliveryAddress = addressDetail;
                 // Rebinding locally is only done when the server did not ask for a refresh and the
                 // new address belongs to the same shop. A different shop, or needRefresh == 1,
                 // re-requests billing instead.
@@ -1174,6 +1175,17 @@ public class SettlementActivity extends BaseActivity {
             } else {
                 invoiceNameText.setText(invoiceName);
             }
+        }
+    }
+
+    // 提示信息: showAlert为true时弹出提示, 确定后返回; 否则只提示
+    final void showAlert(boolean showAlert, String msg) {
+        if (showAlert) {
+            new ConfirmDialogBuilder(this).setTitleText(getString(R.string.prompt)).setMessageText(msg)
+                    .setLeftButtonText(getString(R.string.ok)).setRightButtonVisibility(View.GONE)
+                    .setOnButtonClickListener(new OrderLimitDialogListener(this)).show();
+        } else {
+            showToast(msg);
         }
     }
 

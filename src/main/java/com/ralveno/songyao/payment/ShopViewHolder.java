@@ -3,6 +3,8 @@ package com.ralveno.songyao.payment;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ralveno.songyao.activity.BaseActivity;
+
 /**
  * Caches the views of one product row for reuse by the list adapter.
  */
@@ -12,9 +14,9 @@ final class ShopViewHolder {
 	TextView countView;
 	TextView statusView;
 	TextView priceView;
-	final PaymentActivity activity;
+	final BaseActivity activity;
 	
-	ShopViewHolder(PaymentActivity paymentActivity) {
+	ShopViewHolder(BaseActivity paymentActivity) {
 		activity = paymentActivity;
 	}
 	

@@ -65,8 +65,8 @@ public class JPushReceiver extends BroadcastReceiver {
                         AnalyticsTracker.getInstance().trackHomePush();
                         if(TextUtils.isEmpty(push.url)) {
                             // An empty URL starts HomeActivity at once with no notification; from
-                            // a receiver context this start has no new-task flag.
-                            context.startActivity(new Intent(context, HomeActivity.class));
+                            // a receiver context the start needs the new-task flag.
+                            context.startActivity(new Intent(context, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         } else {
                             Intent intent1 = new Intent(context, WebViewActivity.class);
                             intent1.putExtra("url", push.url);
@@ -84,9 +84,7 @@ public class JPushReceiver extends BroadcastReceiver {
                         showNotification(intent1, context, push);
                     } else {
                         Intent intent1 = new Intent(context, NewProductDetailActivity.class);
-                        // This flag is put on the incoming broadcast intent, not on intent1, so
-                        // the detail screen never gets "isFormPush".
-                        intent.putExtra("isFormPush", true);
+                        intent1.putExtra("isFormPush", true);
                         ListProductBean bean = new ListProductBean();
                         bean.sku_id = push.skuId;
                         intent1.putExtra("listbean", bean);
@@ -128,7 +126,8 @@ public class JPushReceiver extends BroadcastReceiver {
             Intent intent, Context context, PushBean push) {
 
         Log.i("anru", "JPushReceiver");
-        PreferUtils.putString("isPush", "1");
+        // Read by MyActivity, which then lowers the message badge by one.
+        PreferUtils.putBoolean("isFromPush", true);
         intent.putExtra("skuId", push.skuId);
         intent.putExtra("isFromPush", true);
         // 获取状态通知栏管理
@@ -144,7 +143,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 .setContentIntent(
                         PendingIntent.getActivity(context, notificationId,
                                 intent,
-                                PendingIntent.FLAG_CANCEL_CURRENT|PendingIntent.FLAG_UPDATE_CURRENT))
+                                PendingIntent.FLAG_CANCEL_CURRENT|PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE))
                 .setAutoCancel(true);
 
         notification = builder.getNotification();

@@ -39,7 +39,7 @@ public class PageControlView extends LinearLayout {
         scrollLayout.setOnScreenChangeListener(new PageIndicatorListener(this));
     }
 
-    private void updateIndicators(int currentIndex) {
+    void updateIndicators(int currentIndex) {
         this.removeAllViews();
 
         // 指示器每九个为一组, 只显示当前页所在的一组

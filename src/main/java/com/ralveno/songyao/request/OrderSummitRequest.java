@@ -14,6 +14,23 @@ public class OrderSummitRequest extends BasicRequest {
 	public String method = "ddsy.order.create.order";
 	public String param;
 
+	// 结算页(购物车)提交订单: sent as plain fields, param stays null
+	public String userId;
+	public String shopId;
+	public String consigneeId;
+	public String payType;
+	public String remark;
+	public String voucherId;
+	public String cartItems;
+	public String deliverPay;
+	public String invoice;
+	public String invoiceType;
+	public String appointDate;
+	/**
+	 * An Integer so that it is sent only when set, like the other optional fields.
+	 */
+	public Integer appointIndex;
+
 	public static class Param {
 		String virtualOrderId;
 		String payType;
@@ -48,5 +65,15 @@ public class OrderSummitRequest extends BasicRequest {
 		// Param is turned into a JSON string here, so changing a Param after this constructor runs
 		// has no effect on the request.
 		this.param = new Gson().toJson(param);
+	}
+
+	/**
+	 * The settlement's order of the server cart's items in the shop, for the current user.
+	 */
+	public OrderSummitRequest(String shopId) {
+		super(ApiUrls.orderUrl);
+		method = "ddsy.order.submit.order";
+		userId = NAccountManager.getUserId();
+		this.shopId = shopId;
 	}
 }

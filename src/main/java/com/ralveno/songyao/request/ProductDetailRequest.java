@@ -40,6 +40,18 @@ public class ProductDetailRequest extends BasicRequest {
 	}
 
 	/**
+	 * In the given shop: keyType 1 asks by the scanned code, 0 by the sku id.
+	 */
+	public ProductDetailRequest(String key, int keyType, String shopId) {
+		this(key);
+		if (keyType == 0) {
+			barcode = null;
+			skuId = key;
+			method = "ddsy.product.query.product.detail";
+		}
+		this.shopId = shopId;
+	}
+	/**
 	 * 扫描得到的
 	 * @param barcode 条形码
 	 */

@@ -27,4 +27,11 @@ public class RelatedProductListRequest extends BasicRequest {
 		// shop.
 		this.pharmacyId = AddressPreferences.getShopId();
 	}
+	/**
+	 * 相关商品 of the given shop
+	 */
+	public RelatedProductListRequest(String shopId) {
+		this();
+		this.pharmacyId = shopId;
+	}
 }

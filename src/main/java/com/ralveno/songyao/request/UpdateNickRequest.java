@@ -12,6 +12,15 @@ public class UpdateNickRequest extends BasicRequest {
 	public String nickName;
 	public String userId;
 
+	public String realName;
+
+	/**
+	 * 更新用户真实姓名: the caller sets realName; no nickname is sent.
+	 */
+	public UpdateNickRequest() {
+		this(null);
+	}
+
 	/**
 	 * 更新用户昵称
 	 * 

@@ -35,6 +35,16 @@ public class ZongHeFenLeiListRequest extends BasicRequest {
     public int orderTypeId;
 
     /**
+     * 可选 String 排序字段："" 综合, "price" 价格, "sales" 销量
+     */
+    public String p_code;
+
+    /**
+     * 可选 String 排序键："" 综合, "Price" 价格由低到高, "salescount" 销量由高到低
+     */
+    public String sk;
+
+    /**
      * 可选 int 分页页码
      */
     public int pageNo;

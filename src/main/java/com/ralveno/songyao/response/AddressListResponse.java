@@ -27,5 +27,7 @@ public class AddressListResponse extends BasicResponse {
         public String addressUser;
         public String addressUserTel;
         public String shopId;
+        public String lat;
+        public String lng;
     }
 }

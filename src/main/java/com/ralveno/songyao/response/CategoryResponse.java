@@ -14,7 +14,7 @@ public class CategoryResponse extends BasicResponse {
     public String msg;
 
     /**
-     * Top level; only this level is Serializable, and its children are not.
+     * Top level.
      */
     public static class Category1 extends Category3 implements Serializable {
         public ArrayList<Category2> category_list;
@@ -25,9 +25,10 @@ public class CategoryResponse extends BasicResponse {
     }
 
     /**
-     * Leaf level and shared base: every level has a name and org code.
+     * Leaf level and shared base: every level has a name and org code. Serializable, so a level
+     * handed to the next category screen keeps its name, code and children.
      */
-    public static class Category3 {
+    public static class Category3 implements Serializable {
         public String category_name;
         public String org_code;
     }

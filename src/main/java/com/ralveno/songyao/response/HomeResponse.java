@@ -2,8 +2,10 @@ package com.ralveno.songyao.response;
 
 import com.ralveno.songyao.bean.home.HomeCategoryBean;
 import com.ralveno.songyao.bean.home.HomeTopBean;
+import com.ralveno.songyao.bean.product.ListProductBean;
 import com.soldaren.commons.data.BasicResponse;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -20,5 +22,22 @@ public class HomeResponse extends BasicResponse {
     public static class HomeResponseData {
         public List<HomeTopBean> topUrls;
         public List<HomeCategoryBean> categoryList;
+    }
+
+    /**
+     * The course-deal page (疗程优购): its notice and the products sold as a course, each with its
+     * course offer in promotionMsg.
+     */
+    public static class Ueug implements Serializable {
+        public String desc;
+        public List<ListProductBean> productList;
+    }
+
+    /** A mall bottom block the app keeps but does not show. */
+    public static class Hts implements Serializable {
+    }
+
+    /** A mall bottom block the app keeps but does not show. */
+    public static class Cate implements Serializable {
     }
 }

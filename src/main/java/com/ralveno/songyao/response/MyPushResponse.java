@@ -21,6 +21,7 @@ public class MyPushResponse extends BasicResponse {
 
     static public class PushBean {
 
+        public String id;
         public String title;
         public String sendTime;
         public String content;

@@ -45,7 +45,11 @@ public class OrderCurrentListResponse extends BasicResponse {
         public String deliveryCost;
         public boolean isComment;
         public ArrayList<ProductBean> productList;
+        public String b2cFlag; // "1": 自营(B2C)订单
 
+        public boolean isB2C() {
+            return "1".equals(b2cFlag);
+        }
     }
 
     /**

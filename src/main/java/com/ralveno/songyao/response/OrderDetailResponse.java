@@ -32,6 +32,19 @@ public class OrderDetailResponse extends BasicResponse {
         public String kefuTel;
 
         public ArrayList<OrderProductBean> productList;
+        // 自营(B2C)订单详情
+        public String orderSource; // "14": 可确认收货
+        public String isTouSu; // "1": 可投诉, 否则为投诉id
+        public String orderStatusStr;
+        public String b2cLogistics; // 物流跟踪页
+        public String payLimitTime;
+        public String notice;
+        public String invoiceTypeTitle;
+        public String payTypeStr;
+        public String idCard;
+        public boolean isCommentNew; // 已评价
+        public boolean isCommentDelete; // 评价已删除
+        public int repurchasable; // 0: 可再次购买
 
     }
 
@@ -51,6 +64,8 @@ public class OrderDetailResponse extends BasicResponse {
         public String id;
         public String skuId;
         public String totalCount;
+        public String detailUrl;
+        public String shopId;
 
     }
 }

@@ -15,4 +15,8 @@ public class PaymentResponse extends BasicResponse {
     public String msg;
     public PaymentBean data;
     public List<ListProductBean> errors;
+    /**
+     * 弹出alert后返回
+     */
+    public boolean showAlert;
 }

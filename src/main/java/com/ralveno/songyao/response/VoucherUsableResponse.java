@@ -1,7 +1,9 @@
 package com.ralveno.songyao.response;
 
-import com.ralveno.songyao.bean.CouponBean;
+import com.ralveno.songyao.bean.payment.VoucherUsable2Bean;
 import com.soldaren.commons.data.BasicResponse;
+
+import java.util.List;
 
 public class VoucherUsableResponse extends BasicResponse {
 	/**
@@ -9,5 +11,5 @@ public class VoucherUsableResponse extends BasicResponse {
 	 */
 	public int code = -1;
 	public String msg;
-	public CouponBean data;
+	public List<VoucherUsable2Bean> data;
 }

@@ -5,8 +5,16 @@ import com.ralveno.songyao.dialog.ConfirmDialogListener;
 final class ClearHistoryListener implements ConfirmDialogListener {
     final SearchActivity activity;
 
+    final SearchH5Activity h5;
+
     ClearHistoryListener(SearchActivity searchactivity) {
         activity = searchactivity;
+        h5 = null;
+    }
+
+    ClearHistoryListener(SearchH5Activity searchH5Activity) {
+        activity = null;
+        h5 = searchH5Activity;
     }
 
     @Override
@@ -17,6 +25,6 @@ final class ClearHistoryListener implements ConfirmDialogListener {
     public final void onConfirm() {
         SearchHistory.clearHistory();
         // Message 1 makes the now-empty history section hide itself.
-        activity.handler.sendEmptyMessage(1);
+        (activity != null ? activity.handler : h5.handler).sendEmptyMessage(1);
     }
 }

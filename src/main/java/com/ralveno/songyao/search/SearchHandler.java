@@ -2,6 +2,9 @@ package com.ralveno.songyao.search;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
+
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -10,9 +13,20 @@ import java.util.ArrayList;
  */
 final class SearchHandler extends Handler {
     final SearchActivity activity;
+    final SearchH5Activity h5;
 
     SearchHandler(SearchActivity searchactivity) {
         activity = searchactivity;
+        h5 = null;
+    }
+
+    /**
+     * The handler of SearchH5Activity: message 1 hands the history to its page, which shows the
+     * words, and hides the history section when there is none.
+     */
+    SearchHandler(SearchH5Activity searchH5Activity) {
+        activity = null;
+        h5 = searchH5Activity;
     }
 
     @Override
@@ -24,6 +38,11 @@ final class SearchHandler extends Handler {
 
         case 1: // 刷新搜索历史
             ArrayList<String> history = SearchHistory.getHistory();
+            if (h5 != null) {
+                h5.historyLayout.setVisibility(history.isEmpty() ? View.GONE : View.VISIBLE);
+                h5.historyWebView.loadUrl("javascript:showHistory(" + new Gson().toJson(history) + ")");
+                return;
+            }
             if (history.size() == 0) {
                 activity.cleanHistoryButton.setVisibility(8);
                 activity.historyGrid.setVisibility(8);

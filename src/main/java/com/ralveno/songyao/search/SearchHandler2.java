@@ -21,11 +21,11 @@ final class SearchHandler2 extends Handler {
                 BasicResponse response2 = (BasicResponse) message.obj;
                 switch (response2.getErrCode()) {
                 case 32544:
-                    searchView.onRemindResult(message.obj);
+                    SearchView.showRemindResult(searchView, message.obj);
                     break;
 
                 case 32550:
-                    searchView.onRemindResult(response2.getErrMsg());
+                    SearchView.showRemindResult(searchView, response2.getErrMsg());
                     break;
 
                 default:

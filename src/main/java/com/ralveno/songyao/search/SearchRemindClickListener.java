@@ -15,7 +15,7 @@ final class SearchRemindClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        adapter.searchView.onRemindSelected();
+        SearchView.markSubmitted(adapter.searchView);
         adapter.searchView.dismissRemindPopup();
         adapter.searchView.hideKeyboard();
         if (adapter.searchView.listener != null) {

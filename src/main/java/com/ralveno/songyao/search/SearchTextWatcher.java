@@ -32,7 +32,7 @@ final class SearchTextWatcher implements TextWatcher {
         if (charsequence.toString().trim().length() > 0) {
 
             searchView.clearButton.setVisibility(View.VISIBLE);
-            searchView.requestRemind(charsequence.toString().trim());
+            SearchView.requestRemindWords(searchView, charsequence.toString().trim());
 
         } else {
             searchView.clearButton.setVisibility(View.GONE);

@@ -74,7 +74,7 @@ public class SearchView extends LinearLayout implements View.OnClickListener {
 		remindPopup = new PopupWindow(popupView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		remindPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 		remindPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-		remindPopup.setBackgroundDrawable(new ColorDrawable(R.color.white));
+		remindPopup.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.white)));
 		remindPopup.setOutsideTouchable(true);
 		// Not focusable, so typing keeps going to the input while the popup is open.
 		remindPopup.setFocusable(false);
@@ -216,6 +216,19 @@ public class SearchView extends LinearLayout implements View.OnClickListener {
 	public void setKeyWordContent(String text) {
 		searchInput.setText(text);
 		clearButton.setVisibility(View.VISIBLE);
+	}
+
+	/**
+	 * The search callback under the name SearchH5Activity implements: a submitted keyword goes to
+	 * onSearchSubmit.
+	 */
+	public interface SearchListener extends SearchCallback {
+		void onSearchSubmit(String keyword);
+
+		@Override
+		default void onSearch(String keyword) {
+			onSearchSubmit(keyword);
+		}
 	}
 
 	public void setSearchListener(SearchCallback callback) {

@@ -2,8 +2,9 @@ package com.ralveno.songyao.search;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.webkit.WebView;
 
-public class SearchWebview extends BaseWebView {
+public class SearchWebview extends WebView {
 
 
     public SearchWebview(Context context, AttributeSet attrs) {

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ralveno.songyao.PhotoOrder.preview.PhotoPreviewLauncher;
+import com.ralveno.songyao.PhotoOrder.d.PhotoPreviewHelper;
 import com.ralveno.songyao.R;
 import com.ralveno.songyao.activity.BaseActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -92,7 +92,7 @@ public class EditPageActivity extends BaseActivity {
 			ArrayList<String> previewUrls = new ArrayList<String>();
 			// Assumes a path exists; the preview image is made visible only when one was supplied.
 			previewUrls.add(shareImagePath.trim());
-			PhotoPreviewLauncher.launch(EditPageActivity.this, 0, previewUrls);
+			PhotoPreviewHelper.launch(EditPageActivity.this, 0, previewUrls);
 			break;
 		case R.id.share_previewImg_remove:
 			new AlertDialog.Builder(this).setMessage("确定删除")

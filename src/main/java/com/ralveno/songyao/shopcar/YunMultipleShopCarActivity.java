@@ -513,7 +513,7 @@ public class YunMultipleShopCarActivity extends BaseActivity{
 							adapterDatas.deliverRulePrice = carVoDadaData.deliverRulePrice;
 							adapterDatas.deliverTip = carVoDadaData.deliverTip;
 							adapterDatas.discountPrice = carVoDadaData.discountPrice;
-							adapterDatas.price = carVoDadaData.discountPrice;
+							adapterDatas.price = carVoDadaData.price;
 							adapterDatas.promotionList = carVoDadaData.promotionList;
 							adapterDatas.totalPrice = carVoDadaData.totalPrice;
 
@@ -557,9 +557,9 @@ public class YunMultipleShopCarActivity extends BaseActivity{
 						}
 						
 						totalPriceView.setText(getString(R.string.totalPrice,
-								queryData.totalPrice));
-						totalPayView.setText(getString(R.string.totalPay,
 								queryData.price));
+						totalPayView.setText(getString(R.string.totalPay,
+								queryData.totalPrice));
 						voucherPriceView.setText(getString(
 								R.string.voucherPrice, queryData.discountPrice));
 						costPriceView.setText(getString(R.string.costPrice,

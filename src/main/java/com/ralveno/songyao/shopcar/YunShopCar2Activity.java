@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.ralveno.songyao.R;
 import com.ralveno.songyao.activity.BaseActivity;
 import com.ralveno.songyao.bean.yunshopcar.YunShopCarBean;
+import com.ralveno.songyao.bean.yunshopcar.YunShopCarItem;
 import com.ralveno.songyao.bean.yunshopcar.YunShopCarQueryData;
 import com.ralveno.songyao.dialog.ConfirmDialogBuilder;
 import com.ralveno.songyao.request.YunShopCarCalculateRequest;
@@ -29,6 +30,7 @@ import com.soldaren.NAccountManager;
 import com.soldaren.commons.data.DataServer;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -61,8 +63,8 @@ public class YunShopCar2Activity extends BaseActivity implements OnCheckedChange
 	private TextView deleteButton;
 	private CheckBox checkAllBox;
 
-	private final List<String> selectedCartIds = new ArrayList<String> ();//结算购物车的所有ID（用于结算+计算）
-	private final List<String> selectedEditIds = new ArrayList<String> ();//编辑删除购物车的所有ID（进入编辑时清空）
+	final List<String> selectedCartIds = new ArrayList<String> ();//结算购物车的所有ID（用于结算+计算）
+	final List<String> selectedEditIds = new ArrayList<String> ();//编辑删除购物车的所有ID（进入编辑时清空）
 
 	public boolean editMode = false;
 
@@ -70,7 +72,7 @@ public class YunShopCar2Activity extends BaseActivity implements OnCheckedChange
 
 	@Override
 	public View initContentView() {
-		return getLayoutInflater().inflate(R.layout.activity_yunshopcar, null);
+		return getLayoutInflater().inflate(R.layout.activity_yunshopcar2, null);
 	}
 
 	@Override
@@ -92,6 +94,11 @@ public class YunShopCar2Activity extends BaseActivity implements OnCheckedChange
 			shopCarListView = shopCarRefreshList.getRefreshableView();
 			shopNameHeader = new TextView(this);
 			shopCarListView.addHeaderView(shopNameHeader);
+			// The list shows the items of all blocks, one block holding them all.
+			YunShopCarItem allItems = new YunShopCarItem();
+			allItems.items = cartBeans;
+			cartAdapter = new YunShopCarAdapter2(this, Collections.singletonList(allItems));
+			shopCarListView.setAdapter(cartAdapter.asList());
 
 			payLayout = (LinearLayout) findViewById(R.id.payLayout);
 			voucherPriceView = (TextView) findViewById(R.id.voucherPrice);
@@ -150,6 +157,7 @@ public class YunShopCar2Activity extends BaseActivity implements OnCheckedChange
 		YunShopCarModifyRequest request = new YunShopCarModifyRequest();
 		request.cartId = cartId;
 		request.quantity = quantity;
+		DataServer.asyncGetData(request, YunShopCarQueryResponse.class, basicHandler);
 	}
 	/**
 	 * @describe 结账的时候算整个订单的钱
@@ -266,6 +274,9 @@ public class YunShopCar2Activity extends BaseActivity implements OnCheckedChange
 					showPrices(shopCarQueryData.discountPrice, shopCarQueryData.totalPrice);
 
 					cartBeans.clear();
+					for (YunShopCarItem item : shopCarQueryData.cartItemList) {
+						cartBeans.addAll(item.items);
+					}
 					if(cartBeans != null && cartBeans.size()>0) {
 						// Select every item for checkout only when nothing is selected yet, so an
 						// existing selection survives a refresh.

@@ -731,9 +731,6 @@ public class YunShopCarActivity extends BaseActivity implements CompoundButton.O
     		promotionLayout.removeAllViews();
     		for (final PromotionsBean data : promotions) {
     			promotionLayout.setVisibility(View.VISIBLE);
-    			// The layout is cleared on every pass of the loop, so only the last promotion
-    			// stays on screen.
-    			promotionLayout.removeAllViews();
     			View lay = View.inflate(this, R.layout.lay_coudan_item, null);
     			ImageView img_nomarl = (ImageView) lay.findViewById(R.id.promotionIcon);
     			TextView txt_tip = (TextView) lay.findViewById(R.id.promotionDesc);

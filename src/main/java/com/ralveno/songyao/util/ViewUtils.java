@@ -55,9 +55,14 @@ public final class ViewUtils {
      * 显示空视图
      */
     public static void showEmptyView(Context context, ListView list, String text1, String text2) {
-	// Inflated with no parent, so the root's layout attributes are not applied until the list
-	// attaches it.
-	View emptyView = LayoutInflater.from(context).inflate(R.layout.empty_view, null);
+	// The first call puts the view beside the list, in the list's parent; later calls update it.
+	View emptyView = list.getEmptyView();
+	if (emptyView == null) {
+	    ViewGroup parent = (ViewGroup) list.getParent();
+	    emptyView = LayoutInflater.from(context).inflate(R.layout.empty_view, parent, false);
+	    parent.addView(emptyView);
+	    list.setEmptyView(emptyView);
+	}
 	TextView warningText1 = (TextView) emptyView.findViewById(R.id.warning_text1);
 	TextView warningText2 = (TextView) emptyView.findViewById(R.id.warning_text2);
 	// Both lines keep the visibility set in the layout unless given non-empty text.
@@ -68,10 +73,6 @@ public final class ViewUtils {
 	if ((!(null == text2 || "".equals(text2)))) {
 	    warningText2.setVisibility(View.VISIBLE);
 	    warningText2.setText(text2);
-	}
-	// Only the first call attaches its view; later calls update a view that is never shown.
-	if (list.getEmptyView() == null) {
-	    list.setEmptyView(emptyView);
 	}
     }
     

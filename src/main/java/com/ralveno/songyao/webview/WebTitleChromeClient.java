@@ -17,7 +17,7 @@ final class WebTitleChromeClient extends WebChromeClient {
     public final void onReceivedTitle(WebView webview, String title) {
         super.onReceivedTitle(webview, title);
         if (!TextUtils.isEmpty(title)) {
-            activity.showSearchBar(title);
+            activity.showTitle(title);
         }
     }
 

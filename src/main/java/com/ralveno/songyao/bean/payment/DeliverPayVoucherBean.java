@@ -1,7 +1,5 @@
 package com.ralveno.songyao.bean.payment;
 
-import com.ralveno.songyao.bean.CouponBean;
-
 import java.io.Serializable;
 import java.util.List;
 
@@ -14,5 +12,5 @@ public class DeliverPayVoucherBean implements Serializable {
     public String discountPay;//折扣金额
     public String descountedTotalPay;//总金额--折扣和配送费的总计
     public int deliveryFeeSign;//0免--配送费，1不免配送费
-    public List<CouponBean> vouchers;//有可用的优惠卷
+    public List<PaymentVoucherBean> vouchers;//有可用的优惠卷
 }

@@ -1,10 +1,12 @@
 package com.ralveno.songyao.bean.payment;
 
+import java.io.Serializable;
+
 /**
  * Description: 支付方式
  *	
  */
-public class PaymentMethodBean {
+public class PaymentMethodBean implements Serializable {
     /**
      * Id and name of one payment option offered at checkout.
      */

@@ -1,20 +1,14 @@
 package com.ralveno.songyao.bean.payment;
 
-import java.io.Serializable;
+import com.ralveno.songyao.bean.CouponBean;
 
 /**
  * Description: 优惠券
  *	
  */
-public class PaymentVoucherBean implements Serializable {
+public class PaymentVoucherBean extends CouponBean {
     /**
-     * Serializable so a chosen voucher can be passed between screens.
+     * Serializable so a chosen voucher can be passed between screens. Its fields (id, name, money,
+     * description, validity, endDate, descountedTotalPay) are the coupon's.
      */
-    public String id;
-    public String name;
-    public String money;
-    public String description;
-    public String validity;
-    public String endDate;
-    public String descountedTotalPay;
 }

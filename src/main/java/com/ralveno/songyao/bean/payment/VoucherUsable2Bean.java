@@ -1,7 +1,5 @@
 package com.ralveno.songyao.bean.payment;
 
-import com.ralveno.songyao.bean.CouponBean;
-
 import java.io.Serializable;
 
 /**
@@ -9,5 +7,5 @@ import java.io.Serializable;
  */
 public class VoucherUsable2Bean implements Serializable {
     public int deliveryFeeSign;//0免配送费，1不免费
-    public CouponBean voucher;
+    public PaymentVoucherBean voucher;
 }

@@ -132,7 +132,7 @@ public class SlideButton extends CompoundButton {
                         offset = toggleState ? maxOffset : -maxOffset;
                         toggleState = !toggleState;
                         if (changedListener != null) {
-                            changedListener.onSlideChanged(toggleState);
+                            changedListener.onSexToggled(toggleState);
                         }
                         invalidate();
                         offset = 0;
@@ -149,7 +149,7 @@ public class SlideButton extends CompoundButton {
                             offset = offset > 0 ? maxOffset : -maxOffset;
                             toggleState = !toggleState;
                             if (changedListener != null) {
-                                changedListener.onSlideChanged(toggleState);
+                                changedListener.onSexToggled(toggleState);
                             }
                             invalidate();
                             offset = 0;

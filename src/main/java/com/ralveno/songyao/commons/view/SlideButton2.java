@@ -129,7 +129,7 @@ public class SlideButton2 extends CompoundButton {
                         offset = toggleState ? maxOffset : -maxOffset;
                         toggleState = !toggleState;
                         if (changedListener != null) {
-                            changedListener.onToggleChanged(toggleState);
+                            changedListener.onPosToggled(toggleState);
                         }
                         invalidate();
                         offset = 0;
@@ -143,7 +143,7 @@ public class SlideButton2 extends CompoundButton {
                             offset = offset > 0 ? maxOffset : -maxOffset;
                             toggleState = !toggleState;
                             if (changedListener != null) {
-                                changedListener.onToggleChanged(toggleState);
+                                changedListener.onPosToggled(toggleState);
                             }
                             invalidate();
                             offset = 0;

@@ -5,14 +5,14 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-final class AutoFocusHandler implements Camera.AutoFocusCallback {
+public final class AutoFocusHandler implements Camera.AutoFocusCallback {
 
     private static final String TAG = AutoFocusHandler.class.getSimpleName();
 
     private Handler handler;
     private int messageId;
 
-    final void setHandler(Handler handler, int messageId) {
+    public final void setHandler(Handler handler, int messageId) {
         this.handler = handler;
         this.messageId = messageId;
     }

@@ -15,7 +15,7 @@ import com.ralveno.songyao.response.LocationRemindResponse;
 
 import java.util.ArrayList;
 
-public final class AddressListAdapter extends BaseAdapter {
+public final class LocationRemindAdapter extends BaseAdapter {
 
 	private Context context;
 
@@ -23,7 +23,7 @@ public final class AddressListAdapter extends BaseAdapter {
 
 	private String keyword;// 关键字搜索使用
 
-	public AddressListAdapter(Context context,
+	public LocationRemindAdapter(Context context,
 			ArrayList<LocationRemindResponse.LocationRemind> object) {
 		this.context = context;
 		this.items = object;

@@ -1,0 +1,78 @@
+package com.ralveno.songyao.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.ralveno.songyao.R;
+import com.ralveno.songyao.activity.BaseActivity;
+import com.ralveno.songyao.bean.product.ListProductBean;
+import com.ralveno.songyao.commons.CartAnimationUtils;
+import com.ralveno.songyao.util.ViewUtils;
+
+import java.util.List;
+
+/**
+ * Product rows with an add-to-cart button. The button adds one through the host's submitToCart
+ * (request 701); the host hands the count of the result back to flyToCart, which flies the image
+ * of the row that was tapped onto the cart badge.
+ */
+public class ProductListAdapter extends BaseAdapter implements View.OnClickListener {
+    final Activity activity;
+    final List<ListProductBean> products;
+    private ImageView lastImage;
+
+    public ProductListAdapter(Activity activity, List<ListProductBean> products) {
+        this.activity = activity;
+        this.products = products;
+    }
+
+    @Override
+    public int getCount() {
+        return products.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return products.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = activity.getLayoutInflater().inflate(R.layout.item_productlist_cart, null);
+            convertView.findViewById(R.id.addToCart).setOnClickListener(this);
+        }
+        ListProductBean product = products.get(position);
+        ImageView image = (ImageView) convertView.findViewById(R.id.imageurl);
+        ImageLoader.getInstance().displayImage(product.imgUrl, image);
+        ((TextView) convertView.findViewById(R.id.productname)).setText(product.name);
+        ((TextView) convertView.findViewById(R.id.product_specifications)).setText(product.productSpecifications);
+        ViewUtils.setPriceText((TextView) convertView.findViewById(R.id.price), product.productPrice);
+        convertView.findViewById(R.id.addToCart).setTag(position);
+        return convertView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        lastImage = (ImageView) ((View) v.getParent()).findViewById(R.id.imageurl);
+        ((BaseActivity) activity).submitToCart(products.get((Integer) v.getTag()), false, 1);
+    }
+
+    /**
+     * Shows count on the badge after the image of the row last added flew onto the cart.
+     */
+    public void flyToCart(int count, TextView badge, ImageView flyingImage, View cartView) {
+        badge.setTag(R.id.shopCarNum, count);
+        CartAnimationUtils.animateAddToCart(lastImage != null ? lastImage : flyingImage, badge, flyingImage, cartView);
+    }
+}

@@ -1,0 +1,20 @@
+package com.ralveno.songyao.login;
+
+import android.view.View;
+
+/**
+ * Asks for the code by voice call; the button stays disabled until the server answers.
+ */
+final class VoiceCodeClickListener implements View.OnClickListener {
+	final LoginForgetPwdActivity activity;
+
+	VoiceCodeClickListener(LoginForgetPwdActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		view.setEnabled(false);
+		activity.requestSmsCode(1);
+	}
+}

@@ -1,0 +1,27 @@
+package com.ralveno.songyao.order;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.Gravity;
+
+import com.ralveno.songyao.share.ShareDialog;
+import com.ralveno.songyao.share.ShareManager;
+
+/**
+ * The share popup of an order's detail, opened at the bottom of the screen as soon as it is made.
+ */
+final class OrderShareDialog extends ShareDialog implements Runnable {
+
+	OrderShareDialog(Activity activity, Context owner, ShareManager manager, int type, int source) {
+		super(activity, manager, type, source);
+		// posted, so that a popup made while the screen is being created opens once its window is up
+		activity.getWindow().getDecorView().post(this);
+	}
+
+	@Override
+	public void run() {
+		if (!activity.isFinishing()) {
+			showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.ralveno.songyao.payment;
+
+import com.ralveno.songyao.dialog.ConfirmDialogListener;
+
+/**
+ * The chosen coupon no longer applies: acknowledging (the left button) clears it.
+ */
+final class CouponUnusableDialogListener implements ConfirmDialogListener {
+	final SettlementActivity activity;
+
+	CouponUnusableDialogListener(SettlementActivity settlementActivity) {
+		activity = settlementActivity;
+	}
+
+	@Override
+	public final void onConfirm() {
+	}
+
+	@Override
+	public final void onCancel() {
+		activity.clearVoucher();
+	}
+}

@@ -1,0 +1,180 @@
+package com.ralveno.songyao.pushme;
+
+import static com.ralveno.songyao.pushme.PushTest.PHONE;
+import static com.ralveno.songyao.pushme.PushTest.click;
+import static com.ralveno.songyao.pushme.PushTest.start;
+import static com.ralveno.songyao.pushme.PushTest.target;
+import static com.ralveno.songyao.pushme.PushTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ralveno.songyao.AppTestSupport;
+import com.ralveno.songyao.R;
+import com.ralveno.songyao.StartShot;
+import com.ralveno.songyao.login.LoginForgetPwdActivity;
+import com.ralveno.songyao.me.ChooseAvatarActivity;
+import com.ralveno.songyao.me.MyActivity;
+import com.ralveno.songyao.me.RealNameActivity;
+import com.ralveno.songyao.me.UpdateLoginPhoneActivity;
+import com.ralveno.songyao.request.PushDevInfoRequest;
+import com.ralveno.songyao.response.PushDevInfoResponse;
+import com.ralveno.songyao.util.AddressPreferences;
+import com.soldaren.NAccountManager;
+import com.soldaren.commons.data.DataServer;
+import com.soldaren.commons.utils.PreferUtils;
+
+import shopserver.Store;
+
+/** The newer Me screen and what it leads to: avatar, real name, login phone, forgotten password, chat. */
+@RunWith(RobolectricTestRunner.class)
+public class MeScreensTest {
+	Store store;
+
+	@Before
+	public void setUp() {
+		store = AppTestSupport.freshServer().store();
+	}
+
+	static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	/** The newest code the server sent to the phone for the message type. */
+	String smsCode(String tel, String msgType) {
+		String code = null;
+		for (JsonElement message : store.list("smsOutbox")) {
+			JsonObject sms = message.getAsJsonObject();
+			if (Store.str(sms, "tel").equals(tel) && Store.str(sms, "msgType").equals(msgType)) {
+				code = Store.str(sms, "code");
+			}
+		}
+		return code;
+	}
+
+	int unread() {
+		int unread = 0;
+		for (JsonObject message : store.where("pushMessages", "userId", "10001")) {
+			unread += message.get("read").getAsBoolean() ? 0 : 1;
+		}
+		return unread;
+	}
+
+	@Test
+	public void myScreenShowsBadgesAndCountsAndItsRowsOpenTheirScreens() {
+		MyActivity my = start(MyActivity.class, null);
+		assertEquals(View.VISIBLE, my.findViewById(R.id.hasNoLoginLayout).getVisibility());
+		click(my, R.id.msgLayout);
+		IntentForResult forLogin = shadowOf(my).getNextStartedActivityForResult();
+		assertEquals("login.LoginActivity", target(forLogin.intent));
+		AddressPreferences.login("10001", PHONE);
+		shadowOf(my).receiveResult(forLogin.intent, 200, null);
+		assertEquals("me.MyPushActivity", target(shadowOf(my).getNextStartedActivity()));
+
+		// The badge query names no user: the device stands for the user it reported after the login.
+		PushDevInfoRequest device = new PushDevInfoRequest();
+		device.userId = NAccountManager.getUserId();
+		DataServer.getData(device, PushDevInfoResponse.class);
+		NAccountManager.setNickName("小宋");
+		my = start(MyActivity.class, null);
+		assertEquals("小宋", text(my.getWindow().getDecorView(), R.id.userName));
+		assertEquals("3", text(my.getWindow().getDecorView(), R.id.msgCount));
+		assertEquals("1", text(my.getWindow().getDecorView(), R.id.unSendNum));
+		assertEquals("1", text(my.getWindow().getDecorView(), R.id.waitSignedNum));
+		assertEquals(View.INVISIBLE, my.findViewById(R.id.unPayNum).getVisibility());
+		Object[][] rows = { { R.id.msgLayout, "me.MyPushActivity" }, { R.id.inviteLayout, "me.InviteFriendActivity" },
+				{ R.id.orderComplaintLayout, "order.ComplaintActivity" }, { R.id.userHeader, "activity.MyAccountActivity" },
+				{ R.id.unSendLayout, "order.OrderListActivity" } };
+		for (Object[] row : rows) {
+			click(my, (Integer) row[0]);
+			assertEquals(row[1], target(shadowOf(my).getNextStartedActivity()));
+		}
+
+		// A push shown since the last visit lowers the badge by one.
+		PreferUtils.putBoolean("isFromPush", true);
+		start(MyActivity.class, null);
+		assertEquals(2, unread());
+		assertFalse(PreferUtils.getBoolean("isFromPush", true));
+
+		click(my, R.id.keFuOnlineLayout);
+		Activity chat = StartShot.start(shadowOf(my).getNextStartedActivity());
+		type(chat, R.id.chat_input, "有没有儿童退烧药？");
+		chat.findViewById(R.id.chat_send).performClick();
+		ListView messages = (ListView) chat.findViewById(R.id.chat_list);
+		assertEquals("有没有儿童退烧药？", messages.getAdapter().getItem(messages.getCount() - 1));
+	}
+
+	@Test
+	public void pickedAvatarIsKeptAndReturned() {
+		ChooseAvatarActivity avatars = start(ChooseAvatarActivity.class, null);
+		GridView grid = (GridView) avatars.findViewById(R.id.avatar_grid);
+		assertEquals(6, grid.getCount());
+		grid.performItemClick(null, 1, 1);
+		assertTrue(NAccountManager.getUserAvatarUrl().endsWith("/img/avatar2.png"));
+		assertEquals(NAccountManager.getUserAvatarUrl(), shadowOf(avatars).getResultIntent().getStringExtra("selectUrl"));
+		assertTrue(avatars.isFinishing());
+	}
+
+	@Test
+	public void realNameIsCheckedAndSaved() {
+		AddressPreferences.login("10001", PHONE);
+		RealNameActivity realName = start(RealNameActivity.class, new Intent().putExtra("curRealName", "张三"));
+		assertEquals("张三", text(realName.getWindow().getDecorView(), R.id.et_update_real_name));
+		type(realName, R.id.et_update_real_name, "王");
+		click(realName, R.id.save);
+		assertEquals("请输入正确的长度", ShadowToast.getTextOfLatestToast());
+		type(realName, R.id.et_update_real_name, "王小二");
+		click(realName, R.id.save);
+		assertEquals("王小二", Store.str(store.find("users", "userId", "10001"), "realName"));
+		Intent main = shadowOf(realName).getNextStartedActivity();
+		assertEquals(3, main.getIntExtra("homeSelectPosition", 0));
+	}
+
+	@Test
+	public void loginPhoneMovesWithPasswordAndCodeOfTheNewPhone() {
+		AddressPreferences.login("10001", PHONE);
+		UpdateLoginPhoneActivity update = start(UpdateLoginPhoneActivity.class, null);
+		type(update, R.id.et_pwd, "654321");
+		type(update, R.id.et_phone, "13700001111");
+		click(update, R.id.tv_getsmscode);
+		type(update, R.id.et_sms_code, smsCode("13700001111", "4"));
+		click(update, R.id.submit);
+		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+		type(update, R.id.et_pwd, "123456");
+		click(update, R.id.submit);
+		assertEquals("13700001111", Store.str(store.find("users", "userId", "10001"), "userName"));
+		assertEquals("13700001111", NAccountManager.getUserName());
+		assertEquals(3, shadowOf(update).getNextStartedActivity().getIntExtra("homeSelectPosition", 0));
+	}
+
+	@Test
+	public void forgottenPasswordLogsInWithTheResetCode() {
+		LoginForgetPwdActivity forget = start(LoginForgetPwdActivity.class, null);
+		type(forget, R.id.username, PHONE);
+		click(forget, R.id.getVoiceCode);
+		assertEquals(forget.getString(R.string.voice_code_sending), text(forget.getWindow().getDecorView(), R.id.voiceCodeTips));
+		click(forget, R.id.get_sms_code);
+		type(forget, R.id.sms_code, smsCode(PHONE, "4"));
+		click(forget, R.id.login_btn);
+		assertTrue(NAccountManager.hasLogin());
+		assertEquals("10001", NAccountManager.getUserId());
+		assertEquals(3, shadowOf(forget).getNextStartedActivity().getIntExtra("homeSelectPosition", 0));
+	}
+}

@@ -1,0 +1,387 @@
+package com.ralveno.songyao.servercart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ralveno.songyao.AppTestSupport;
+import com.ralveno.songyao.R;
+import com.ralveno.songyao.activity.ShopCar2Activity;
+import com.ralveno.songyao.bean.product.ListProductBean;
+import com.ralveno.songyao.bean.product.ProductDetailShopBean;
+import com.ralveno.songyao.db.ShopCarDao;
+import com.ralveno.songyao.detail.NewProductDetailActivity;
+import com.ralveno.songyao.onekeyshopcar.OneKeyToShopCarActivity;
+import com.ralveno.songyao.payment.PaymentActivity;
+import com.ralveno.songyao.payment.SettlementActivity;
+import com.ralveno.songyao.product.AttributeActivity;
+import com.ralveno.songyao.request.YunShopCarAddRequest;
+import com.ralveno.songyao.request.YunShopCarGetSelectIdsRequest;
+import com.ralveno.songyao.request.YunShopCarQueryRequest;
+import com.ralveno.songyao.response.YunShopCarAddResponse;
+import com.ralveno.songyao.response.YunShopCarQueryResponse;
+import com.ralveno.songyao.shopcar.YunMultipleShopCarActivity;
+import com.ralveno.songyao.shopcar.YunShopCar2Activity;
+import com.ralveno.songyao.shopcar.YunShopCarActivity;
+import com.ralveno.songyao.util.AddressPreferences;
+import com.soldaren.commons.data.BasicRequest;
+import com.soldaren.commons.data.BasicResponse;
+import com.soldaren.commons.data.DataServer;
+
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
+import shopserver.Store;
+
+/** The newer product detail, the spec picker, the server carts, the older local cart and one-key add or buy. */
+@RunWith(RobolectricTestRunner.class)
+public class ServerCartTest {
+	Store store;
+
+	/** User 10001 logged in, with address 70001 of the 三里屯 shop. */
+	@Before
+	public void setUp() {
+		store = AppTestSupport.freshServer().store();
+		AddressPreferences.login("10001", "13800138000");
+		AddressPreferences.setShopId("100013");
+		AddressPreferences.setAddressId("70001");
+		AddressPreferences.setAddressDetail("北京市三里屯路3号楼2单元501");
+	}
+
+	static <T extends Activity> T start(Class<T> type, Intent intent) {
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		AppTestSupport.settle();
+		return activity;
+	}
+
+	static Intent intent(Class<?> type) {
+		return new Intent(RuntimeEnvironment.getApplication(), type);
+	}
+
+	/** The intent the activity started last for a result, checking its class and request code. */
+	static Intent started(Activity from, Class<?> type, int requestCode) {
+		IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
+		assertEquals(type.getName(), next.intent.getComponent().getClassName());
+		assertEquals(requestCode, next.requestCode);
+		return next.intent;
+	}
+
+	static void click(View view) {
+		view.performClick();
+		AppTestSupport.settle();
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static ListProductBean product(String skuId, String shopId) {
+		ListProductBean bean = new ListProductBean();
+		bean.sku_id = skuId;
+		bean.shopId = shopId;
+		return bean;
+	}
+
+	static NewProductDetailActivity detail(String skuId, String shopId) {
+		return start(NewProductDetailActivity.class, intent(NewProductDetailActivity.class).putExtra("listbean", product(skuId, shopId)));
+	}
+
+	/** A cart line of user 10001. */
+	JsonObject line(String cartId, String shopId, String skuId, int quantity, int selected) {
+		JsonObject line = new JsonObject();
+		line.addProperty("cartId", cartId);
+		line.addProperty("userId", "10001");
+		line.addProperty("shopId", shopId);
+		line.addProperty("skuId", skuId);
+		line.addProperty("quantity", quantity);
+		line.addProperty("selected", selected);
+		store.list("carts").add(line);
+		return line;
+	}
+
+	/** Four skus of one product at the 中关村 shop, in two spec rows: 规格 50片 or 100片, 型号 590型 or 610型. */
+	void specGroup() {
+		String[][] skus = {{"2101", "50片", "590型", "49.00"}, {"2102", "100片", "590型", "89.00"}, {"2103", "50片", "610型", "55.00"},
+				{"2104", "100片", "610型", "95.00"}};
+		for (String[] sku : skus) {
+			JsonObject product = store.find("products", "skuId", "2011").deepCopy();
+			product.addProperty("id", "11" + sku[0].substring(2));
+			product.addProperty("skuId", sku[0]);
+			product.addProperty("groupId", "1101");
+			JsonObject attrs = new JsonObject();
+			attrs.addProperty("规格", sku[1]);
+			attrs.addProperty("型号", sku[2]);
+			product.add("attrs", attrs);
+			store.list("products").add(product);
+			JsonObject goods = store.find("goods", "goodsId", "60211").deepCopy();
+			goods.addProperty("goodsId", "6" + sku[0]);
+			goods.addProperty("skuId", sku[0]);
+			goods.addProperty("productPrice", sku[3]);
+			store.list("goods").add(goods);
+		}
+	}
+
+	/** Sends a request as the app does and returns its parsed reply. */
+	@SuppressWarnings("unchecked")
+	static <T extends BasicResponse> T fetch(BasicRequest request, Class<T> type) {
+		final List<Object> replies = new ArrayList<Object>();
+		DataServer.asyncGetData(request, type, new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(android.os.Message msg) {
+				if (msg.obj != null) {
+					replies.add(msg.obj);
+				}
+			}
+		});
+		AppTestSupport.waitFor(() -> !replies.isEmpty());
+		return (T) replies.get(0);
+	}
+
+	@Test
+	public void detailShowsTheShopsOfferCommentsAndVideoAndAddsTheChosenTierToTheServerCart() {
+		NewProductDetailActivity detail = detail("2004", null);
+		assertEquals("强力枇杷露", text(detail, R.id.productName));
+		assertEquals("¥23.50", text(detail, R.id.productPrice));
+		assertEquals("送药大药房(三里屯店)", text(detail, R.id.shopName));
+		assertEquals("北京市三里屯路3号楼2单元501", text(detail, R.id.goToAddressLeft));
+		assertEquals("立即送达(约30分钟)", text(detail, R.id.tv_delivery));
+		// The shop's two whole-order promotions, the buy-more tiers and two of the three comments.
+		assertEquals(2, ((ViewGroup) detail.findViewById(R.id.huoDongExpand)).getChildCount());
+		assertEquals(2, ((ViewGroup) detail.findViewById(R.id.expandBuyMoreList)).getChildCount());
+		assertEquals("3", text(detail, R.id.commentTotalCount));
+		assertEquals(2, ((ViewGroup) detail.findViewById(R.id.partCommentLayout)).getChildCount());
+
+		// The video address comes in Base64; once decoded the player starts.
+		click(detail.findViewById(R.id.getVideoUrl));
+		assertEquals(View.GONE, detail.findViewById(R.id.getVideoUrl).getVisibility());
+		assertEquals(View.GONE, ((JCVideoPlayer) detail.findViewById(R.id.videocontroller)).ivStart.getVisibility());
+
+		click(detail.findViewById(R.id.seeAllComment));
+		ListView comments = ((PullToRefreshListView) detail.findViewById(R.id.commentListView)).getRefreshableView();
+		assertEquals(3, comments.getAdapter().getCount() - comments.getHeaderViewsCount());
+		assertEquals("商品评价（3）", text(detail, R.id.allCommentCount));
+
+		// The tier of 2 items is chosen, so 2 go to the cart; the badge count comes from the server.
+		click(((ViewGroup) detail.findViewById(R.id.expandBuyMoreList)).getChildAt(1));
+		click(detail.findViewById(R.id.addToShopCar));
+		JsonObject added = store.find("carts", "skuId", "2004");
+		assertEquals(2, added.get("quantity").getAsInt());
+		assertEquals("100013", Store.str(added, "shopId"));
+		assertEquals(2, detail.findViewById(R.id.shopCarCount).getTag(R.id.shopCarNum));
+
+		click(detail.findViewById(R.id.goToShopCar));
+		Intent cart = shadowOf(detail).getNextStartedActivity();
+		assertEquals(YunShopCarActivity.class.getName(), cart.getComponent().getClassName());
+		assertTrue(cart.getBooleanExtra("fromDetail", false));
+	}
+
+	@Test
+	public void specPickerChoosesTheSkuOfTwoRowsAddsItAndReturnsTheChoice() {
+		AddressPreferences.setShopId("100014");
+		AddressPreferences.setAddressId("70002");
+		specGroup();
+		NewProductDetailActivity detail = detail("2101", "100014");
+		assertEquals("请选择规格", text(detail, R.id.guiGe));
+		click(detail.findViewById(R.id.goToSelectGuiGe));
+		Intent pick = started(detail, AttributeActivity.class, 100);
+		AttributeActivity picker = start(AttributeActivity.class, pick);
+		assertEquals("规格", text(picker, R.id.attributeName1));
+		assertEquals("型号", text(picker, R.id.attributeName2));
+		GridView sizes = (GridView) picker.findViewById(R.id.attributeGridView1);
+		GridView models = (GridView) picker.findViewById(R.id.attributeGridView2);
+		click(sizes.getAdapter().getView(1, null, sizes));
+		click(models.getAdapter().getView(0, null, models));
+		assertEquals("¥89.00", text(picker, R.id.productPrice));
+
+		// Adding goes through the one-key screen, whose result shows on the picker's badge.
+		click(picker.findViewById(R.id.addToShopCar));
+		Intent add = started(picker, OneKeyToShopCarActivity.class, 701);
+		OneKeyToShopCarActivity oneKey = start(OneKeyToShopCarActivity.class, add);
+		assertEquals(1, store.find("carts", "skuId", "2102").get("quantity").getAsInt());
+		shadowOf(picker).receiveResult(add, shadowOf(oneKey).getResultCode(), shadowOf(oneKey).getResultIntent());
+		assertEquals("1", text(picker, R.id.shopCarNum));
+
+		picker.onBackPressed();
+		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+		ProductDetailShopBean choice = (ProductDetailShopBean) shadowOf(picker).getResultIntent().getSerializableExtra("product_attribute_key");
+		assertEquals("2102", choice.skuId);
+		shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+		assertEquals("100片 590型", text(detail, R.id.guiGe));
+		assertEquals("1", text(detail, R.id.shopCarCount));
+	}
+
+	@Test
+	public void serverCartShowsItsBlocksAndPromotionsAndSelectsChangesDeletesAndSettles() {
+		line("1", "100013", "2001", 2, 1);
+		line("2", "100013", "2004", 2, 1);
+		line("3", "100013", "2013", 1, 1);
+		line("4", "100014", "2002", 1, 1);
+		YunShopCarActivity cart = start(YunShopCarActivity.class, intent(YunShopCarActivity.class).putExtra("fromDetail", true));
+		assertEquals("送药大药房(三里屯店)", text(cart, R.id.shop_name));
+		ExpandableListView list = ((PullToRefreshExpandableListView) cart.findViewById(R.id.shopCarListView)).getRefreshableView();
+		// The promoted item heads its own block; both whole-order promotions show below.
+		assertEquals(2, list.getExpandableListAdapter().getGroupCount());
+		assertEquals(2, ((ViewGroup) cart.findViewById(R.id.promotionLayout)).getChildCount());
+		// 31.00 + 47.00 (less 8%) + 25.00: one full 50 takes 10 off, free delivery from 39.
+		assertEquals("¥103.00", text(cart, R.id.totalPrice));
+		assertEquals("¥- 13.76", text(cart, R.id.voucherPrice));
+		assertEquals("¥0.00", text(cart, R.id.costPrice));
+		assertEquals("¥89.24", text(cart, R.id.totalPay));
+
+		// Leaving out the promoted item, then one more plaster.
+		click(list.getExpandableListAdapter().getChildView(0, 0, false, null, list).findViewById(R.id.itemCheck));
+		assertEquals(0, store.find("carts", "cartId", "1").get("selected").getAsInt());
+		assertEquals("¥72.00", text(cart, R.id.totalPrice));
+		assertEquals("¥58.24", text(cart, R.id.totalPay));
+		click(list.getExpandableListAdapter().getChildView(1, 1, false, null, list).findViewById(R.id.plusOne));
+		assertEquals(2, store.find("carts", "cartId", "3").get("quantity").getAsInt());
+
+		// Edit mode: the settle button deletes the marked items after a confirm.
+		click(cart.findViewById(R.id.rightTextView));
+		click(list.getExpandableListAdapter().getChildView(1, 1, false, null, list).findViewById(R.id.itemCheck));
+		click(cart.findViewById(R.id.goToSettle));
+		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.dialog_ok));
+		assertNull(store.find("carts", "cartId", "3"));
+		click(cart.findViewById(R.id.rightTextView));
+
+		click(cart.findViewById(R.id.goToSettle));
+		Intent settle = started(cart, SettlementActivity.class, 300);
+		assertEquals(2000, settle.getIntExtra("payment_from", 0));
+		assertEquals("2", settle.getStringExtra("cartItems"));
+		assertTrue(settle.getStringExtra("paymentData").contains("\"totalPay\":\"43.24\""));
+	}
+
+	@Test
+	public void olderServerCartListsTheItemsTotalsTheCheckedAndChangesCounts() {
+		line("1", "100013", "2004", 2, 1);
+		line("2", "100013", "2013", 1, 1);
+		YunShopCar2Activity cart = start(YunShopCar2Activity.class, intent(YunShopCar2Activity.class));
+		ListView list = ((PullToRefreshListView) cart.findViewById(R.id.shopCarListView)).getRefreshableView();
+		assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
+		assertEquals("58.24", text(cart, R.id.totalPay));
+		assertEquals("已优惠¥13.76", text(cart, R.id.voucherPrice));
+		View plaster = list.getAdapter().getView(2, null, list);
+		click(plaster.findViewById(R.id.itemCheck));
+		assertEquals("43.24", text(cart, R.id.totalPay));
+		click(plaster.findViewById(R.id.plusOne));
+		assertEquals(2, store.find("carts", "cartId", "2").get("quantity").getAsInt());
+	}
+
+	@Test
+	public void multipleShopCartShowsEachShopWithItsOwnSubtotalAndTheTotalsInTheirPlaces() {
+		line("1", "100013", "2001", 2, 1);
+		line("2", "100014", "2002", 1, 0);
+		YunMultipleShopCarActivity cart = start(YunMultipleShopCarActivity.class, intent(YunMultipleShopCarActivity.class));
+		ExpandableListView list = ((PullToRefreshExpandableListView) cart.findViewById(R.id.shopCarListView)).getRefreshableView();
+		assertEquals(2, list.getExpandableListAdapter().getGroupCount());
+		assertEquals("31.00", ((com.ralveno.songyao.bean.yunshopcar.YunShopCarMultipleAdapterData) list.getExpandableListAdapter().getGroup(0)).price);
+		assertEquals("商品合计¥31.00", text(cart, R.id.totalPrice));
+		assertEquals("实付：¥36.00", text(cart, R.id.totalPay));
+		// Ticking the second shop takes its item into the selection.
+		click(list.getExpandableListAdapter().getGroupView(1, true, null, list).findViewById(R.id.shopCheck));
+		assertEquals(1, store.find("carts", "cartId", "2").get("selected").getAsInt());
+		assertEquals("商品合计¥43.50", text(cart, R.id.totalPrice));
+	}
+
+	@Test
+	public void olderCartTotalsPriceTimesCountAndDeletesWhatIsMarked() {
+		AddressPreferences.setShopId("100013");
+		ListProductBean cold = product("2001", "100013");
+		cold.id = "1001";
+		cold.productPrice = "15.50";
+		cold.maxCount = 2;
+		ListProductBean plaster = product("2013", "100013");
+		plaster.id = "1013";
+		plaster.productPrice = "25.00";
+		plaster.maxCount = 99;
+		ShopCarDao.getInstance().addProduct(cold, 2);
+		ShopCarDao.getInstance().addProduct(plaster, 1);
+		ShopCar2Activity cart = start(ShopCar2Activity.class, intent(ShopCar2Activity.class));
+		assertEquals("56.0", text(cart, R.id.shopcar_total_price));
+		click(cart.findViewById(R.id.rightTextView));
+		ViewGroup content = (ViewGroup) cart.findViewById(R.id.shopcar_content);
+		click(content.getChildAt(2));
+		click(cart.findViewById(R.id.shopcar_gotosettle));
+		assertEquals(1, ShopCarDao.getInstance().findCurShopProducts().size());
+		assertEquals("1001", ShopCarDao.getInstance().findCurShopProducts().get(0).id);
+		click(cart.findViewById(R.id.rightTextView));
+		click(cart.findViewById(R.id.shopcar_gotosettle));
+		assertEquals(PaymentActivity.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void oneKeyBuysNowIntoSettlementOrAsksForAnAddressFirst() {
+		Intent buy = intent(OneKeyToShopCarActivity.class).putExtra("listbean", product("2004", "100013"))
+				.putExtra(OneKeyToShopCarActivity.EXTRA_BUY_NOW, true).putExtra(OneKeyToShopCarActivity.EXTRA_BUY_COUNT, "2")
+				.putExtra(OneKeyToShopCarActivity.EXTRA_SHOP_ID, "100013");
+		OneKeyToShopCarActivity oneKey = start(OneKeyToShopCarActivity.class, buy);
+		Intent settle = shadowOf(oneKey).getNextStartedActivity();
+		assertEquals(SettlementActivity.class.getName(), settle.getComponent().getClassName());
+		assertEquals(2001, settle.getIntExtra("payment_from", 0));
+		assertTrue(settle.getStringExtra("paymentData").contains("\"totalPay\":\"43.24\""));
+		assertTrue(oneKey.isFinishing());
+
+		AddressPreferences.setAddressId("");
+		oneKey = start(OneKeyToShopCarActivity.class, buy.putExtra(OneKeyToShopCarActivity.EXTRA_BUY_NOW, false));
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.dialog_ok));
+		assertEquals(com.ralveno.songyao.address.AddressAddActivity.class.getName(),
+				shadowOf(oneKey).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		assertNull(store.find("carts", "skuId", "2004"));
+	}
+
+	@Test
+	public void serverCartKeepsLinesWithinTheirLimitAndSelectsOnlyThose() {
+		YunShopCarAddRequest add = new YunShopCarAddRequest("100013");
+		add.skuId = "2001";
+		add.quantity = "2";
+		assertEquals(2, fetch(add, YunShopCarAddResponse.class).data);
+		// The promotion allows 2 of it: a third is refused and the line stays at 2.
+		add = new YunShopCarAddRequest("100013");
+		add.skuId = "2001";
+		add.quantity = "1";
+		YunShopCarAddResponse refused = fetch(add, YunShopCarAddResponse.class);
+		assertEquals(1, refused.code);
+		assertEquals("该商品最多只能购买2件", refused.msg);
+
+		// When the stock falls below a line's count the line can't be selected.
+		line("9", "100013", "2003", 5, 0);
+		store.find("goods", "goodsId", "60103").addProperty("productStock", 3);
+		YunShopCarGetSelectIdsRequest select = new YunShopCarGetSelectIdsRequest();
+		select.selectedCartIds = "1,9";
+		YunShopCarQueryResponse reply = fetch(select, YunShopCarQueryResponse.class);
+		assertEquals(0, store.find("carts", "cartId", "9").get("selected").getAsInt());
+		assertEquals("31.00", reply.data.price);
+		assertEquals("还差8.00元免配送费", reply.data.deliverTip);
+		assertEquals("5.00", reply.data.deliverPay);
+		assertEquals("36.00", reply.data.totalPrice);
+
+		// Another shop's cart is its own.
+		AddressPreferences.setShopId("100014");
+		assertEquals(0, fetch(new YunShopCarQueryRequest(), YunShopCarQueryResponse.class).data.cartItemList.size());
+	}
+}
