@@ -1,7 +1,8 @@
 // Part of the stand-in shop server (see ShopServer): the account methods (SMS codes, register, the three
 // logins, password and nickname changes, feedback) and the counts the Me tab shows. Users are the "users"
 // list {userId, userName (the phone), password (the MD5 hex the app sends), nickName}; SMS codes go through
-// Store.sendSms/useSms (message types: 1 register, 3 quick login, 4 forgotten or reset password).
+// Store.sendSms/useSms (message types: 1 register, 3 quick login, 4 forgotten or reset password, and the
+// login phone change's new phone).
 package shopserver;
 
 import com.google.gson.JsonObject;
@@ -22,14 +23,18 @@ final class AccountMethods {
         Methods.add("ddsy.user.login.quick", (store, params) -> smsLogin(store, params, "3"));
         Methods.add("ddsy.user.login.forget", (store, params) -> smsLogin(store, params, "4"));
         Methods.add("ddsy.user.reg.reset.password", AccountMethods::resetPassword);
-        Methods.add("ddsy.user.reset.nickname", AccountMethods::resetNickname);
+        Methods.add("ddsy.user.reset.nickname", (store, params) -> params.containsKey("realName")
+                ? MeMethods.realName(store, params) : resetNickname(store, params));
         Methods.add("addOpinion", AccountMethods::addOpinion);
         Methods.add("ddsy.order.count.currentlist", (store, params) -> countOrders(store, params, false));
         Methods.add("ddsy.order.count.uncommentedlist", (store, params) -> countOrders(store, params, true));
         Methods.add("queryFavoriteCount", AccountMethods::countFavorites);
     }
 
-    /** Type 1 (register) needs a new phone, types 3 and 4 a registered one; the code goes to the outbox only. */
+    /**
+     * Type 1 (register) needs a new phone, type 3 a registered one; type 4 also goes to the new phone of a
+     * login phone change (the forgot-password login refuses an unknown phone). The code goes to the outbox only.
+     */
     static Object sendSmsCode(Store store, Map<String, String> params) {
         String tel = params.getOrDefault("tel", "").trim();
         String type = params.getOrDefault("msgType", "");
@@ -40,7 +45,7 @@ final class AccountMethods {
         if ("1".equals(type) && known) {
             return Reply.error(2, "该手机号已注册");
         }
-        if (("3".equals(type) || "4".equals(type)) && !known) {
+        if ("3".equals(type) && !known) {
             return Reply.error(3, "该手机号未注册");
         }
         if (!"1".equals(type) && !"3".equals(type) && !"4".equals(type)) {

@@ -36,9 +36,6 @@ final class MeMethods {
         Methods.add("ddky.user.query.all.photourl", MeMethods::avatars);
         // The real name goes through the nickname method; the login phone change sends its code (type 4)
         // to the new phone, which is not registered yet.
-        Methods.add("ddsy.user.reset.nickname", (store, params) -> params.containsKey("realName")
-                ? realName(store, params) : AccountMethods.resetNickname(store, params));
-        Methods.add("ddsy.user.send.smscode", MeMethods::sendSmsCode);
         Methods.add("ddsy.user.modify.user.login", MeMethods::changeLoginPhone);
         Methods.add("ddsy.order.count.currentpaylist", (store, params) -> countOrders(store, params, 0));
         Methods.add("ddsy.order.count.awaitingdelivery.list", (store, params) -> countOrders(store, params, 1));
@@ -173,16 +170,6 @@ final class MeMethods {
         }
         user.addProperty("realName", realName);
         return Reply.ok();
-    }
-
-    /** A type 4 code may also go to a phone nobody has registered: the login phone change's new phone. */
-    static Object sendSmsCode(Store store, Map<String, String> params) {
-        String tel = params.getOrDefault("tel", "").trim();
-        if ("4".equals(params.get("msgType")) && tel.matches("1\\d{10}") && store.find("users", "userName", tel) == null) {
-            store.sendSms(tel, "4");
-            return Reply.ok();
-        }
-        return AccountMethods.sendSmsCode(store, params);
     }
 
     /** Moves the account of login (checked by its password) to newLogin, with the code sent to newLogin. */

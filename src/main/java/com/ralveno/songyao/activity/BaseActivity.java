@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.ralveno.songyao.R;
 import com.ralveno.songyao.bean.filterinfo.FilterInfoBean;
+import com.ralveno.songyao.commons.LocationPrefs;
 import com.ralveno.songyao.bean.product.ListProductBean;
 import com.ralveno.songyao.db.ShopCarDao;
 import com.ralveno.songyao.dialog.ConfirmDialogBuilder;
@@ -828,7 +829,7 @@ public abstract class BaseActivity extends AbstractActivity {
         putListBean(intent, product);
         intent.putExtra(OneKeyToShopCarActivity.EXTRA_BUY_NOW, buyNow);
         intent.putExtra(OneKeyToShopCarActivity.EXTRA_BUY_COUNT, String.valueOf(count));
-        intent.putExtra(OneKeyToShopCarActivity.EXTRA_SHOP_ID, product.shopId);
+        intent.putExtra(OneKeyToShopCarActivity.EXTRA_SHOP_ID, product.shopId != null ? product.shopId : LocationPrefs.getShopId());
         startActivityForResult(intent, 701);
     }
 

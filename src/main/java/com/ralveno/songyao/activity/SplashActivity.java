@@ -9,12 +9,15 @@ import android.widget.ImageView;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
+import com.ralveno.songyao.DDApplation;
 import com.ralveno.songyao.R;
 import com.ralveno.songyao.bean.brand.BrandBean;
 import com.ralveno.songyao.location.LocationClientConfig;
+import com.ralveno.songyao.request.AdverRequest;
 import com.ralveno.songyao.request.BrandRequest;
 import com.ralveno.songyao.request.CategoryRequest;
 import com.ralveno.songyao.request.CoordinateRequest;
+import com.ralveno.songyao.response.AdverResponse;
 import com.ralveno.songyao.response.BrandResponse;
 import com.ralveno.songyao.response.CategoryResponse;
 import com.ralveno.songyao.response.CoordinateResponse;
@@ -92,6 +95,7 @@ public class SplashActivity extends BaseActivity implements BDLocationListener {
         }
         DataServer.asyncGetData(new BrandRequest(), BrandResponse.class, basicHandler);
         DataServer.asyncGetData(new CategoryRequest(), CategoryResponse.class, basicHandler);
+        DataServer.asyncGetData(new AdverRequest(), AdverResponse.class, basicHandler);
     }
 
     @Override
@@ -119,6 +123,13 @@ public class SplashActivity extends BaseActivity implements BDLocationListener {
                 if (brands != null && brands.size() != 0) {
                     PreferUtils.putString("Brand", new Gson().toJson(response));
                 }
+            }
+        } else if (result instanceof AdverResponse) {
+            // The advert pager shows DDApplation.adverList.
+            AdverResponse response = (AdverResponse) result;
+            if (response.code == 0 && response.data != null) {
+                DDApplation.adverList.clear();
+                DDApplation.adverList.addAll(response.data);
             }
         } else if (result instanceof CoordinateResponse) {
             // The shop lookup can arrive after the timed jump has already finished this activity;

@@ -1295,7 +1295,7 @@ public class NewProductDetailActivity extends BaseActivity {
                 shopId = data.getStringExtra("shopId");
                 loadProductDetail();
             }
-        } else if (requestCode == 2 && (resultCode == 200 || resultCode == Activity.RESULT_OK)) {//登陆
+        } else if (requestCode == 2 && (resultCode == 200 || resultCode == 300 || resultCode == Activity.RESULT_OK)) {//登陆, 地址
             // After login, the same shop continues the add to cart; a changed shop reloads the
             // detail first.
             if (shopId.equals(LocationPrefs.getShopId())) {

@@ -117,7 +117,7 @@ public class OneKeyToShopCarActivity extends BaseActivity {
 		// Request code 0 followed by RESULT_OK moves on to adding an address under request code 2.
 		if (requestCode == 0 && resultCode == RESULT_OK) {
 			startActivityForResult(new Intent(this, AddressAddActivity.class), 2);
-		} else if (requestCode == 2 && resultCode == RESULT_OK) {
+		} else if (requestCode == 2 && (resultCode == RESULT_OK || resultCode == 300)) {
 			// The cart add is retried only when the new address maps to the same shop; otherwise
 			// RESULT_OK is returned without adding. shopId must be non-null here or equals throws.
 			if (shopId.equals(LocationPrefs.getShopId())) {

@@ -58,6 +58,8 @@ public class StartTest {
 		assertEquals("100013", AddressPreferences.getShopId());
 		assertEquals("北京市", AddressPreferences.getCity());
 		assertTrue(PreferUtils.getString("Brand", "").contains("同仁堂"));
+		assertFalse(DDApplation.adverList.isEmpty());
+		assertEquals(AppTestSupport.server().store().list("adverts").size(), DDApplation.adverList.size());
 		idle(2900);
 		assertNull(shadowOf(splash).getNextStartedActivity());
 		idle(100);
