@@ -138,13 +138,12 @@ final class AccountMethods {
         return Reply.ok();
     }
 
-    /** The user's current orders (status 1 to 3), or the finished ones (4) not yet commented on. */
+    /** The user's current orders (as OrderMethods' current list), or the finished ones (4) not yet commented on. */
     static Object countOrders(Store store, Map<String, String> params, boolean uncommented) {
         int count = 0;
         for (JsonObject order : store.where("orders", "userId", params.getOrDefault("userId", ""))) {
-            int status = order.get("orderStatus").getAsInt();
             boolean commented = order.has("isComment") && order.get("isComment").getAsBoolean();
-            if (uncommented ? status == 4 && !commented : status >= 1 && status <= 3) {
+            if (uncommented ? order.get("orderStatus").getAsInt() == 4 && !commented : OrderMethods.current(order)) {
                 count++;
             }
         }

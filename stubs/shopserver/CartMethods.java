@@ -80,19 +80,8 @@ final class CartMethods {
         for (JsonObject goods : store.where("goods", "skuId", params.get("skuId"))) {
             JsonObject shop = store.find("shops", "shopId", Store.str(goods, "shopId"));
             if (Store.str(shop, "cityId").equals(Store.str(current, "cityId"))) {
-                JsonObject item = new JsonObject();
-                item.add("id", shop.get("shopId"));
-                item.add("name", shop.get("shopName"));
-                item.add("price", goods.get("productPrice"));
-                item.add("address", shop.get("shopAddress"));
+                JsonObject item = offer(shop, goods, quantity(goods));
                 item.add("shopMarketPrice", goods.get("oldPrice"));
-                item.addProperty("quantity", quantity(goods));
-                for (String field : new String[] {"goodsId", "promotionFlag", "promotionMsg", "promotionQuantityLimit",
-                        "promotionImgUrl", "goodsStatus"}) {
-                    item.add(field, goods.get(field));
-                }
-                item.add("shopLogo", shop.get("shopLogo"));
-                item.add("telList", shop.get("telList"));
                 if (shop == current) {
                     JsonArray first = new JsonArray();
                     first.add(item);
@@ -400,6 +389,22 @@ final class CartMethods {
             }
             item.addProperty("quantityLimit", quantity(goods));
             item.add("shopName", store.find("shops", "shopId", Store.str(goods, "shopId")).get("shopName"));
+        }
+        return item;
+    }
+
+    /** The shop's offer of its goods as the detail screens read it: the shop, price, what one may buy and the promotion. */
+    static JsonObject offer(JsonObject shop, JsonObject goods, int quantity) {
+        JsonObject item = new JsonObject();
+        for (String[] field : new String[][] {{"id", "shopId"}, {"name", "shopName"}, {"address", "shopAddress"},
+                {"shopLogo", "shopLogo"}, {"telList", "telList"}}) {
+            item.add(field[0], shop.get(field[1]));
+        }
+        item.add("price", goods.get("productPrice"));
+        item.addProperty("quantity", quantity);
+        for (String field : new String[] {"goodsId", "goodsStatus", "promotionFlag", "promotionMsg", "promotionQuantityLimit",
+                "promotionImgUrl"}) {
+            item.add(field, goods.get(field));
         }
         return item;
     }

@@ -30,9 +30,9 @@ final class OrderMethods {
 
     static void register() {
         Methods.add("ddsy.order.create.order", OrderMethods::create);
-        Methods.add("ddsy.order.query.currentlist", (store, params) -> orders(store, params,
-                order -> status(order) >= 1 && status(order) <= 3));
-        Methods.add("ddsy.order.query.pastlist", (store, params) -> orders(store, params, order -> status(order) >= 4));
+        Methods.add("ddsy.order.query.currentlist", (store, params) -> orders(store, params, OrderMethods::current));
+        Methods.add("ddsy.order.query.pastlist", (store, params) -> orders(store, params,
+                order -> status(order) == 4 || status(order) == 5));
         Methods.add("ddsy.order.query.uncommentedlist", (store, params) -> orders(store, params,
                 order -> status(order) == 4 && !order.get("isComment").getAsBoolean()));
         Methods.add("ddsy.order.query.orderdetail", OrderMethods::detail);
@@ -415,6 +415,11 @@ final class OrderMethods {
     /** A success reply with its own message. */
     private static JsonObject done(String msg) {
         return Reply.error(0, msg);
+    }
+
+    /** An order under way: neither waiting for its online payment (SettlementMethods' state 0), done nor cancelled. */
+    static boolean current(JsonObject order) {
+        return status(order) != SettlementMethods.WAITPAY && status(order) != 4 && status(order) != 5;
     }
 
     private static int status(JsonObject order) {

@@ -303,18 +303,7 @@ final class ServerCartMethods {
         JsonObject goods = CartMethods.goods(store, shopId, Store.str(product, "skuId"));
         if (goods != null) {
             JsonObject shop = store.find("shops", "shopId", shopId);
-            JsonObject offer = new JsonObject();
-            offer.addProperty("id", shopId);
-            offer.add("name", shop.get("shopName"));
-            offer.add("address", shop.get("shopAddress"));
-            offer.add("shopLogo", shop.get("shopLogo"));
-            offer.add("telList", shop.get("telList"));
-            offer.add("price", goods.get("productPrice"));
-            offer.addProperty("quantity", limit(goods));
-            for (String field : new String[] {"goodsId", "goodsStatus", "promotionFlag", "promotionMsg", "promotionQuantityLimit",
-                    "promotionImgUrl"}) {
-                offer.add(field, goods.get(field));
-            }
+            JsonObject offer = CartMethods.offer(shop, goods, limit(goods));
             offer.add("promotionsList", promotions(store, shopId));
             offer.add("discountInfo", discountInfo(store, goods));
             offer.add("attrList", attributes(store, product, shopId));

@@ -1,30 +1,28 @@
 // Stand-in for the Umeng update SDK's UmengUpdateAgent. The update service is not rebuilt: a check
-// never finds a newer version, and reports "no update" (or "no Wi-Fi" when set to update only on
-// Wi-Fi without it) to the listener, posted to the main looper as the service's answer would be.
+// never finds a newer version, and reports "no update" to the listener, posted to the main looper as
+// the service's answer would be.
 package com.umeng.update;
 
-import android.app.AlertDialog;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
 public class UmengUpdateAgent {
-    private static boolean updateOnlyWifi = true;
+    /** The update status "no update" (the SDK's UpdateStatus.No). */
+    private static final int NO_UPDATE = 1;
+
     private static UmengUpdateListener updateListener;
 
     private UmengUpdateAgent() {
     }
 
-    /** Restores the settings: update only on Wi-Fi, no listener. */
+    /** Restores the settings: no listener. */
     public static void setDefault() {
-        updateOnlyWifi = true;
         updateListener = null;
     }
 
     public static void setUpdateOnlyWifi(boolean onlyWifi) {
-        updateOnlyWifi = onlyWifi;
+        // A check never finds an update, so there is nothing to download on any network.
     }
 
     public static void setUpdateAutoPopup(boolean autoPopup) {
@@ -35,25 +33,16 @@ public class UmengUpdateAgent {
         updateListener = listener;
     }
 
-    /** Checks for an update, honouring the Wi-Fi setting. */
     public static void update(Context context) {
-        report(updateOnlyWifi && !isOnWifi(context) ? UpdateStatus.NoneWifi : UpdateStatus.No);
+        report(NO_UPDATE);
     }
 
-    /** Checks for an update on any network. */
     public static void forceUpdate(Context context) {
-        report(UpdateStatus.No);
+        report(NO_UPDATE);
     }
 
     public static void showUpdateDialog(Context context, UpdateResponse response) {
-        new AlertDialog.Builder(context).setTitle("发现新版本 " + response.version)
-                .setMessage(response.updateLog).setPositiveButton("以后再说", null).show();
-    }
-
-    private static boolean isOnWifi(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+        // A check never finds an update, so there is none to show.
     }
 
     private static void report(final int status) {

@@ -2,6 +2,6 @@
 package com.umeng.update;
 
 public interface UmengUpdateListener {
-    /** updateStatus is one of the UpdateStatus values; updateInfo is null when there is no update. */
+    /** updateStatus is 0 for an update, 1 for none; updateInfo is null when there is no update. */
     void onUpdateReturned(int updateStatus, UpdateResponse updateInfo);
 }

@@ -8,21 +8,19 @@ import android.content.Intent;
 public class JPushInterface {
     public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
     public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
-    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
     private JPushInterface() {
     }
 
     /**
-     * Delivers a custom message as the push service does: a broadcast with the message and its extras
-     * (JSON text), in the app's package and with its package name as category.
+     * Delivers a custom message as the push service does: a broadcast with the message, in the app's
+     * package and with its package name as category.
      */
-    public static void deliverCustomMessage(Context context, String message, String extras) {
+    public static void deliverCustomMessage(Context context, String message) {
         Intent intent = new Intent(ACTION_MESSAGE_RECEIVED);
         intent.addCategory(context.getPackageName());
         intent.setPackage(context.getPackageName());
         intent.putExtra(EXTRA_MESSAGE, message);
-        intent.putExtra(EXTRA_EXTRA, extras);
         context.sendBroadcast(intent);
     }
 }

@@ -82,10 +82,10 @@ public abstract class BaseActivity extends AbstractActivity {
     public static final String EXTRA_KEY_PRODUCT = "listbean";
 
     /**
-     * The newer screens' names for parts of the title bar: rightText and titleRightView are the
-     * right text, titleActionView the right image button, searchBox the title's search field.
+     * The newer screens' names for parts of the title bar: rightText is the right text,
+     * titleActionView the right image button, searchBox the title's search field.
      */
-    protected TextView rightText, titleRightView;
+    protected TextView rightText;
     protected View titleActionView;
     protected EditText searchBox;
 
@@ -250,10 +250,6 @@ public abstract class BaseActivity extends AbstractActivity {
         return getIntent().getStringExtra(productIdKey);
     }
 
-    public final String getProductIdExtra() {
-        return getProductKeyExtra();
-    }
-
     @SuppressWarnings("unchecked")
     public final List<FilterInfoBean> getFilterInfoList() {
         return (List<FilterInfoBean>) getIntent().getSerializableExtra(filterInfoListKey);
@@ -394,12 +390,12 @@ public abstract class BaseActivity extends AbstractActivity {
 
     /**
      * 右侧文字点击事件，子类实现具体处理
-     * The newer screens override one of the hooks called here instead; each is empty here.
+     * The newer screens override one of the hooks called here instead, the action of their right
+     * text, and no other; each is empty here, so a click runs only that screen's action.
      */
     public void onRightTextClick() {
         toggleEditMode();
         onRightClick();
-        refreshView();
         onServiceClick();
         onDeleteClicked();
         showDeleteConfirmDialog();
@@ -424,9 +420,6 @@ public abstract class BaseActivity extends AbstractActivity {
     }
 
     public void onRightClick() {
-    }
-
-    public void refreshView() {
     }
 
     public void onServiceClick() {
@@ -517,10 +510,6 @@ public abstract class BaseActivity extends AbstractActivity {
 
     public final void setRightVisible(boolean visible) {
         rightTextView.setVisibility(visible ? View.VISIBLE : View.GONE);
-    }
-
-    public final void showRightButton() {
-        rightTextView.setVisibility(View.VISIBLE);
     }
 
     public final TextView getTitleRightView() {
@@ -663,10 +652,6 @@ public abstract class BaseActivity extends AbstractActivity {
         showLoading(false);
     }
 
-    public final void showErrorView() {
-        showLoading(false);
-    }
-
     /**
      * In place of the content, a view saying the network failed; tapping it calls setNet and
      * reloadData.
@@ -693,10 +678,6 @@ public abstract class BaseActivity extends AbstractActivity {
     public void setNet() {
         noNetView.setVisibility(View.GONE);
         contentLay.setVisibility(View.VISIBLE);
-    }
-
-    public void onNetRestored() {
-        setNet();
     }
 
     public final void showContentView() {
@@ -748,8 +729,7 @@ public abstract class BaseActivity extends AbstractActivity {
     }
 
     /**
-     * Hooks for a change of shop, location or account while a screen is open; nothing here
-     * calls the first two.
+     * Hooks for a change of shop or location while a screen is open; nothing here calls them.
      */
     protected void onShopChanged() {
     }
@@ -757,15 +737,10 @@ public abstract class BaseActivity extends AbstractActivity {
     protected void onLocationChanged() {
     }
 
-    protected void onAccountChanged() {
-    }
-
-    public final void refreshUserState() {
-        onAccountChanged();
-    }
-
-    public final void onLoginSuccess() {
-        onAccountChanged();
+    /**
+     * Called once a login has come back; this base shows nothing of the account.
+     */
+    public void refreshUserState() {
     }
 
     public void goToRegister() {
@@ -956,7 +931,7 @@ public abstract class BaseActivity extends AbstractActivity {
         leftTextView.setOnClickListener(new BackClickListener(this));
 
         titleLay = leftRightView.findViewById(R.id.title_lay);
-        rightText = titleRightView = rightTextView;
+        rightText = rightTextView;
         titleActionView = rightButton;
         searchBox = searchEdit;
         contentLay = (LinearLayout) leftRightView.findViewById(R.id.content_lay);

@@ -1,10 +1,7 @@
 package com.ralveno.songyao.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,14 +13,11 @@ import java.util.List;
  * The online payment channels by name ("支付宝", "微信"); a tapped one is selected, and paying uses
  * the selected name.
  */
-public class B2CPaymentAdapter extends BaseAdapter {
-	final Context context;
-	final List<String> names;
+public class B2CPaymentAdapter extends RowAdapter<String> {
 	private int selected = -1;
 
 	public B2CPaymentAdapter(Context context, List<String> names) {
-		this.context = context;
-		this.names = names;
+		super(context, names, R.layout.item_payment_channel);
 	}
 
 	public void setSelected(int position) {
@@ -32,36 +26,17 @@ public class B2CPaymentAdapter extends BaseAdapter {
 	}
 
 	public boolean hasSelectedPayment() {
-		return selected >= 0 && selected < names.size();
+		return selected >= 0 && selected < getCount();
 	}
 
 	public String getSelectedPayment() {
-		return hasSelectedPayment() ? names.get(selected) : null;
+		return hasSelectedPayment() ? getItem(selected) : null;
 	}
 
 	@Override
-	public int getCount() {
-		return names.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return names.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_payment_channel, null);
-		}
-		((TextView) convertView.findViewById(R.id.name)).setText(names.get(position));
-		((ImageView) convertView.findViewById(R.id.select_mark)).setImageResource(
+	protected void bind(View row, String name, int position) {
+		((TextView) row.findViewById(R.id.name)).setText(name);
+		((ImageView) row.findViewById(R.id.select_mark)).setImageResource(
 				position == selected ? R.drawable.select_checked : R.drawable.select_def);
-		return convertView;
 	}
 }

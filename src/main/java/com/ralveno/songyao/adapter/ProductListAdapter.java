@@ -2,8 +2,6 @@ package com.ralveno.songyao.adapter;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,51 +19,28 @@ import java.util.List;
  * (request 701); the host hands the count of the result back to flyToCart, which flies the image
  * of the row that was tapped onto the cart badge.
  */
-public class ProductListAdapter extends BaseAdapter implements View.OnClickListener {
-    final Activity activity;
-    final List<ListProductBean> products;
+public class ProductListAdapter extends RowAdapter<ListProductBean> implements View.OnClickListener {
     private ImageView lastImage;
 
     public ProductListAdapter(Activity activity, List<ListProductBean> products) {
-        this.activity = activity;
-        this.products = products;
+        super(activity, products, R.layout.item_productlist_cart);
     }
 
     @Override
-    public int getCount() {
-        return products.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return products.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = activity.getLayoutInflater().inflate(R.layout.item_productlist_cart, null);
-            convertView.findViewById(R.id.addToCart).setOnClickListener(this);
-        }
-        ListProductBean product = products.get(position);
-        ImageView image = (ImageView) convertView.findViewById(R.id.imageurl);
+    protected void bind(View row, ListProductBean product, int position) {
+        ImageView image = (ImageView) row.findViewById(R.id.imageurl);
         ImageLoader.getInstance().displayImage(product.imgUrl, image);
-        ((TextView) convertView.findViewById(R.id.productname)).setText(product.name);
-        ((TextView) convertView.findViewById(R.id.product_specifications)).setText(product.productSpecifications);
-        ViewUtils.setPriceText((TextView) convertView.findViewById(R.id.price), product.productPrice);
-        convertView.findViewById(R.id.addToCart).setTag(position);
-        return convertView;
+        ((TextView) row.findViewById(R.id.productname)).setText(product.name);
+        ((TextView) row.findViewById(R.id.product_specifications)).setText(product.productSpecifications);
+        ViewUtils.setPriceText((TextView) row.findViewById(R.id.price), product.productPrice);
+        row.findViewById(R.id.addToCart).setOnClickListener(this);
+        row.findViewById(R.id.addToCart).setTag(position);
     }
 
     @Override
     public void onClick(View v) {
         lastImage = (ImageView) ((View) v.getParent()).findViewById(R.id.imageurl);
-        ((BaseActivity) activity).submitToCart(products.get((Integer) v.getTag()), false, 1);
+        ((BaseActivity) context).submitToCart(getItem((Integer) v.getTag()), false, 1);
     }
 
     /**

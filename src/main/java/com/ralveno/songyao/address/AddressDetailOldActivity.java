@@ -243,7 +243,7 @@ public class AddressDetailOldActivity extends BaseActivity {
 						.setMessage("确定删除该地址吗？")
 						.setPositiveText(getString(R.string.ok))
 						.setNegativeText(getString(R.string.cancel))
-						.setConfirmListener(new AddressDialogListener(this))
+						.setConfirmListener(new AddressDeleteConfirmListener(this))
 						.show();
 		}
 	}

@@ -40,7 +40,7 @@ import java.util.List;
  * list sits below it. Category responses and product responses both arrive through basicHandler
  * into inflateContentViews.
  */
-public class Category1Activity extends BaseActivity {
+public class Category1Activity extends BaseActivity implements PagedProducts {
     private GridView categoryGridView;
     PullToRefreshListView pullToRefreshListView;
     private ListView categoryListView;
@@ -404,6 +404,23 @@ public class Category1Activity extends BaseActivity {
         super.onPause();
         com.umeng.analytics.MobclickAgent.onPageEnd("分类页");
         com.umeng.analytics.MobclickAgent.onPause(this);
+    }
+
+    /**
+     * A pull down, or the pinned hot picks: both products, from the first page, and categories.
+     */
+    @Override
+    public void firstPage() {
+        clearOnLoad = true;
+        pageNo = 1;
+        reload();
+    }
+
+    @Override
+    public void nextPage() {
+        clearOnLoad = false;
+        pageNo++;
+        loadProducts();
     }
 
     /**

@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * Product list screen for one first-level category, passed in through the "category1" extra. The
  * grid holds a pinned "全部" entry followed by that category's subcategories.
  */
-public class Category2Activity extends BaseActivity {
+public class Category2Activity extends BaseActivity implements PagedProducts {
     private GridView categoryGridView;
     PullToRefreshListView pullToRefreshListView;
     private ListView productListView;
@@ -338,8 +338,20 @@ public class Category2Activity extends BaseActivity {
 
     @Override
     protected void reload() {
-        // Reload always starts from the first page. loadProducts copies pageNo into the request.
+        firstPage();
+    }
+
+    @Override
+    public void firstPage() {
+        clearOnLoad = true;
         pageNo = 1;
+        loadProducts();
+    }
+
+    @Override
+    public void nextPage() {
+        clearOnLoad = false;
+        pageNo++;
         loadProducts();
     }
 

@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * Category product list screen: a grid of sub-categories plus a paged, sortable product list under
  * a pull-to-refresh view, with "全部" at index 0 standing for the whole parent category.
  */
-public class Category3Activity extends BaseActivity {
+public class Category3Activity extends BaseActivity implements PagedProducts {
 	
 	PullToRefreshListView refreshListView;
 	
@@ -380,6 +380,20 @@ public class Category3Activity extends BaseActivity {
 	protected void reloadFirstPage() {
 		// Only the page is reset; the sort order and selected sub-category are kept.
 		pageNo = 1;
+		loadProducts();
+	}
+
+	/** The sort order and selected sub-category are kept. */
+	@Override
+	public void firstPage() {
+		resetListOnLoad = true;
+		reloadFirstPage();
+	}
+
+	@Override
+	public void nextPage() {
+		resetListOnLoad = false;
+		pageNo++;
 		loadProducts();
 	}
 	

@@ -5,27 +5,23 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Category1Activity's list: a pull down reloads the first page afresh, a pull up appends
- * the next page.
+ * A category screen's product list (Category1Activity's; the other screens' are subclasses): a pull
+ * down reloads the first page afresh, a pull up appends the next page.
  */
-final class CategoryListRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
-    final Category1Activity activity;
+class CategoryListRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
+    final PagedProducts pages;
 
-    CategoryListRefreshListener(Category1Activity activity) {
-        this.activity = activity;
+    CategoryListRefreshListener(PagedProducts pages) {
+        this.pages = pages;
     }
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        activity.clearOnLoad = true;
-        activity.pageNo = 1;
-        activity.reload();
+        pages.firstPage();
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        activity.clearOnLoad = false;
-        activity.pageNo++;
-        activity.loadProducts();
+        pages.nextPage();
     }
 }

@@ -17,8 +17,6 @@ final class GridItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         activity.selectedIndex = position;
-        activity.pageNo = 1;
-        activity.resetListOnLoad = true;
-        activity.loadProducts();
+        activity.firstPage();
     }
 }

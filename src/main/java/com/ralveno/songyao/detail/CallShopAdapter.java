@@ -1,11 +1,10 @@
 package com.ralveno.songyao.detail;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ralveno.songyao.R;
+import com.ralveno.songyao.adapter.RowAdapter;
 import com.ralveno.songyao.bean.shop.ShopTelPhone;
 
 import java.util.List;
@@ -13,37 +12,15 @@ import java.util.List;
 /**
  * The rows of the call-shop dialog: who answers and the number.
  */
-final class CallShopAdapter extends BaseAdapter {
-    final NewProductDetailActivity activity;
-    final List<ShopTelPhone> phones;
+final class CallShopAdapter extends RowAdapter<ShopTelPhone> {
 
     CallShopAdapter(NewProductDetailActivity activity, List<ShopTelPhone> phones) {
-        this.activity = activity;
-        this.phones = phones;
+        super(activity, phones, R.layout.telphone_style);
     }
 
     @Override
-    public int getCount() {
-        return phones.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return phones.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = activity.getLayoutInflater().inflate(R.layout.telphone_style, null);
-        }
-        ((TextView) convertView.findViewById(R.id.doctorName)).setText(phones.get(position).doctorName);
-        ((TextView) convertView.findViewById(R.id.telNumber)).setText(phones.get(position).tel);
-        return convertView;
+    protected void bind(View row, ShopTelPhone phone, int position) {
+        ((TextView) row.findViewById(R.id.doctorName)).setText(phone.doctorName);
+        ((TextView) row.findViewById(R.id.telNumber)).setText(phone.tel);
     }
 }

@@ -19,12 +19,12 @@ import java.util.List;
 
 /**
  * 在线客服: the conversation with the service queue that ChatQueueNameRequest names, through the
- * Easemob chat SDK. The extras orderId, chatFrom and skuId that the callers put travel with each
- * message as its attributes.
+ * Easemob chat SDK. The extras orderId and chatFrom that the callers put travel with each message
+ * as its attributes.
  */
 public class ChatActivity extends BaseActivity {
 
-    private static final String[] EXTRA_KEYS = {"orderId", "chatFrom", "skuId"};
+    private static final String[] EXTRA_KEYS = {"orderId", "chatFrom"};
 
     private ListView messageList;
     private EditText input;

@@ -99,9 +99,9 @@ public class CityListActivity extends BaseActivity implements OnChildClickListen
 	 */
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-		// Mode 1 returns the city in the result extras. Mode 2 writes it to AddressPreferences and
-		// returns no extras, so the caller reads it back from there.
-		if (from == 1) {
+		// Modes 1 and 3 (the map guide) return the city in the result extras. Mode 2 writes it to
+		// AddressPreferences and returns no extras, so the caller reads it back from there.
+		if (from == 1 || from == 3) {
 			Intent data = new Intent();
 			data.putExtra("cityId", adapter.getCity(groupPosition, childPosition).cityId);
 			data.putExtra("cityName", adapter.getCity(groupPosition, childPosition).cityName);

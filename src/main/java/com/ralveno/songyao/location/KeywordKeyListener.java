@@ -1,24 +1,11 @@
 package com.ralveno.songyao.location;
 
-import android.view.KeyEvent;
-import android.view.View;
-
 /**
- * Enter in the search box searches (MapLocationActivity); only the down event, so one press searches once.
+ * Enter in the search box searches (MapLocationActivity), as SearchKeyListener does.
  */
-final class KeywordKeyListener implements View.OnKeyListener {
-	final MapLocationActivity activity;
+final class KeywordKeyListener extends SearchKeyListener {
 
 	KeywordKeyListener(MapLocationActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public final boolean onKey(View v, int keyCode, KeyEvent keyEvent) {
-		if (keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-			activity.search();
-			return true;
-		}
-		return false;
+		super(activity::search);
 	}
 }

@@ -240,9 +240,11 @@ public class LocationActivity extends BaseActivity implements OnItemClickListene
 		// 选择城市
 		case R.id.location_city:
 			Intent city = new Intent(this, CityListActivity.class);
-			city.putExtra("from", 2);
-			// Request code 1001 is matched in onActivityResult. Mode 2 makes the city list store
-			// its choice in AddressPreferences.
+			// The street picker of an address form (modes 1 and 2) takes the city back in the
+			// result (city list mode 1), so the current city stays; otherwise mode 2 makes the city
+			// list store its choice in AddressPreferences. Request code 1001 is matched in
+			// onActivityResult.
+			city.putExtra("from", from == 1 || from == 2 ? 1 : 2);
 			startActivityForResult(city, 1001);
 			break;
 		case R.id.wd_delete:
@@ -393,7 +395,10 @@ public class LocationActivity extends BaseActivity implements OnItemClickListene
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case 1001:
-			if (resultCode == RESULT_OK) {
+			if (resultCode == RESULT_OK && data != null) {
+				cityView.setText(data.getStringExtra("cityName"));
+				cityView.setTag(data.getStringExtra("cityId"));
+			} else if (resultCode == RESULT_OK) {
 				// The city list in mode 2 returns no extras, so the choice is read back from
 				// AddressPreferences.
 				cityView.setText(AddressPreferences.getCity());

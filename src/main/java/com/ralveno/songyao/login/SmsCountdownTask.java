@@ -1,19 +1,25 @@
 package com.ralveno.songyao.login;
 
+import android.os.Handler;
+
 /**
  * Counts 60 seconds down to 0, one message a second to the screen's handler.
  */
-final class SmsCountdownTask implements Runnable {
-	final LoginForgetPwdActivity activity;
+public final class SmsCountdownTask implements Runnable {
+	final Handler handler;
 
 	SmsCountdownTask(LoginForgetPwdActivity activity) {
-		this.activity = activity;
+		this(activity.handler);
+	}
+
+	public SmsCountdownTask(Handler handler) {
+		this.handler = handler;
 	}
 
 	@Override
 	public void run() {
 		for (int i = 60; i >= 0; i--) {
-			activity.handler.sendEmptyMessage(i);
+			handler.sendEmptyMessage(i);
 			try {
 				Thread.sleep(1000);
 			} catch (InterruptedException e) {

@@ -138,9 +138,8 @@ public class MeActivity extends BaseActivity {
 			showCallDialog("4000000000");
 			break;
 		case R.id.rl_me_share:
-			intent = new Intent(Intent.ACTION_SEND).setType("text/plain")
-					.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_app_text));
-			startActivity(Intent.createChooser(intent, getString(R.string.share_app)));
+			intent = new Intent(MeActivity.this, InviteFriendActivity.class);
+			startActivity(intent);
 			break;
 
 		default:

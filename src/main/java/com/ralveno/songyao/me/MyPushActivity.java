@@ -216,9 +216,9 @@ public class MyPushActivity extends BaseActivity implements AdapterView.OnItemLo
 
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-		// Position 0 is skipped. The pull-to-refresh list seems to count its header there, so
-		// deletable rows start at 1.
-		if (position > 0) {
+		// The pull-to-refresh list adds no header row, so every position, 0 included, is a
+		// message.
+		if (position >= 0) {
 			new ConfirmDialogBuilder(MyPushActivity.this).setTitle(getString(R.string.prompt)).setMessage(getString(R.string.push_delete))
 					.setLeftButtonText(getString(R.string.ok)).setOnButtonClickListener(new PushDeleteListener(MyPushActivity.this, position)).setRightButtonText(getString(R.string.cancel))
 					.show();

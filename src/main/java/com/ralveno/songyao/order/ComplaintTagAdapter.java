@@ -1,26 +1,23 @@
 package com.ralveno.songyao.order;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ralveno.songyao.R;
+import com.ralveno.songyao.adapter.RowAdapter;
+
+import java.util.Arrays;
 
 /**
  * The complaint types as a grid of tags, one of them selected (the first until another is tapped);
  * the selected type is sent with the complaint.
  */
-final class ComplaintTagAdapter extends BaseAdapter {
-	final Context context;
-	final String[] tags;
+final class ComplaintTagAdapter extends RowAdapter<String> {
 	private int selected = 0;
 
 	ComplaintTagAdapter(Context context, String[] tags) {
-		this.context = context;
-		this.tags = tags;
+		super(context, Arrays.asList(tags), R.layout.item_complaint_tag);
 	}
 
 	void setSelected(int position) {
@@ -28,32 +25,12 @@ final class ComplaintTagAdapter extends BaseAdapter {
 	}
 
 	String getSelectedType() {
-		return tags[selected];
+		return getItem(selected);
 	}
 
 	@Override
-	public int getCount() {
-		return tags.length;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return tags[position];
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_complaint_tag, null);
-		}
-		TextView tagView = (TextView) convertView;
-		tagView.setText(tags[position]);
-		tagView.setSelected(position == selected);
-		return convertView;
+	protected void bind(View row, String tag, int position) {
+		((TextView) row).setText(tag);
+		row.setSelected(position == selected);
 	}
 }

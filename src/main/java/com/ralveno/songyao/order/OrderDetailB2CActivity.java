@@ -605,7 +605,7 @@ public class OrderDetailB2CActivity extends BaseActivity implements AdapterView.
 			reasonListView.setOnItemClickListener(new CancelReasonClickListener(this));
 
 			View dialogCancel = cancelReasonView.findViewById(R.id.no_cancel);
-			dialogCancel.setOnClickListener(new NoCancelClickListener(this));
+			dialogCancel.setOnClickListener(new DismissClickListener(this));
 			
 			cancelDialog.getWindow().setGravity(Gravity.BOTTOM);
 			cancelDialog.show();

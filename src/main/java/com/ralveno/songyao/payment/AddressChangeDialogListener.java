@@ -1,25 +1,17 @@
 package com.ralveno.songyao.payment;
 
-import com.ralveno.songyao.dialog.ConfirmDialogListener;
-
 /**
  * Some products are out of stock at the new address: the left button goes back to choose
- * products again, the right one keeps buying with the previous address.
+ * products again, the right one keeps buying with the previous address (billing again, as a retry).
  */
-final class AddressChangeDialogListener implements ConfirmDialogListener {
-	final SettlementActivity activity;
+final class AddressChangeDialogListener extends PaymentRetryDialogListener {
 
 	AddressChangeDialogListener(SettlementActivity settlementActivity) {
-		activity = settlementActivity;
+		super(settlementActivity);
 	}
 
 	@Override
-	public final void onConfirm() {
-		activity.confirmDeliverAddress();
-	}
-
-	@Override
-	public final void onCancel() {
+	public void onCancel() {
 		activity.finish();
 	}
 }

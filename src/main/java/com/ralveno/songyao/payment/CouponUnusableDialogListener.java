@@ -5,7 +5,7 @@ import com.ralveno.songyao.dialog.ConfirmDialogListener;
 /**
  * The chosen coupon no longer applies: acknowledging (the left button) clears it.
  */
-final class CouponUnusableDialogListener implements ConfirmDialogListener {
+class CouponUnusableDialogListener implements ConfirmDialogListener {
 	final SettlementActivity activity;
 
 	CouponUnusableDialogListener(SettlementActivity settlementActivity) {
@@ -13,11 +13,11 @@ final class CouponUnusableDialogListener implements ConfirmDialogListener {
 	}
 
 	@Override
-	public final void onConfirm() {
+	public void onConfirm() {
 	}
 
 	@Override
-	public final void onCancel() {
+	public void onCancel() {
 		activity.clearVoucher();
 	}
 }

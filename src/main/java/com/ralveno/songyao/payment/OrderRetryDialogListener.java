@@ -5,7 +5,7 @@ import com.ralveno.songyao.dialog.ConfirmDialogListener;
 /**
  * Submitting asked for a retry: confirming submits the order again.
  */
-final class OrderRetryDialogListener implements ConfirmDialogListener {
+class OrderRetryDialogListener implements ConfirmDialogListener {
 	final SettlementActivity activity;
 
 	OrderRetryDialogListener(SettlementActivity settlementActivity) {
@@ -13,11 +13,11 @@ final class OrderRetryDialogListener implements ConfirmDialogListener {
 	}
 
 	@Override
-	public final void onConfirm() {
+	public void onConfirm() {
 		activity.submitOrder();
 	}
 
 	@Override
-	public final void onCancel() {
+	public void onCancel() {
 	}
 }

@@ -5,7 +5,7 @@ import com.ralveno.songyao.dialog.ConfirmDialogListener;
 /**
  * Billing asked for a retry: confirming bills again with the current address.
  */
-final class PaymentRetryDialogListener implements ConfirmDialogListener {
+class PaymentRetryDialogListener implements ConfirmDialogListener {
 	final SettlementActivity activity;
 
 	PaymentRetryDialogListener(SettlementActivity settlementActivity) {
@@ -13,11 +13,11 @@ final class PaymentRetryDialogListener implements ConfirmDialogListener {
 	}
 
 	@Override
-	public final void onConfirm() {
+	public void onConfirm() {
 		activity.confirmDeliverAddress();
 	}
 
 	@Override
-	public final void onCancel() {
+	public void onCancel() {
 	}
 }

@@ -2,27 +2,16 @@ package com.ralveno.songyao.payment;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.Gravity;
 
-import com.ralveno.songyao.share.ShareDialog;
+import com.ralveno.songyao.order.OrderShareDialog;
 import com.ralveno.songyao.share.ShareManager;
 
 /**
- * The share popup of a just paid order, opened at the bottom of the screen as soon as it is made
- * (on arrival and on the share button); type names the share for the share-coupon request.
+ * The share popup of a just paid order (on arrival and on the share button).
  */
-final class PaymentShareDialog extends ShareDialog implements Runnable {
+final class PaymentShareDialog extends OrderShareDialog {
 
 	PaymentShareDialog(Activity activity, Context owner, ShareManager manager, int type) {
-		super(activity, manager, type, type);
-		// posted, so that a popup made while the screen is being created opens once its window is up
-		activity.getWindow().getDecorView().post(this);
-	}
-
-	@Override
-	public void run() {
-		if (!activity.isFinishing()) {
-			showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
-		}
+		super(activity, owner, manager, type, type);
 	}
 }

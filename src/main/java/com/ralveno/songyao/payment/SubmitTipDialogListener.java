@@ -1,23 +1,12 @@
 package com.ralveno.songyao.payment;
 
-import com.ralveno.songyao.dialog.ConfirmDialogListener;
-
 /**
- * Delivery tip before submitting: confirming submits the order, cancelling keeps the screen.
+ * Delivery tip before submitting: confirming submits the order, cancelling keeps the screen, as
+ * after a retry notice.
  */
-final class SubmitTipDialogListener implements ConfirmDialogListener {
-	final SettlementActivity activity;
+final class SubmitTipDialogListener extends OrderRetryDialogListener {
 
 	SubmitTipDialogListener(SettlementActivity settlementActivity) {
-		activity = settlementActivity;
-	}
-
-	@Override
-	public final void onConfirm() {
-		activity.submitOrder();
-	}
-
-	@Override
-	public final void onCancel() {
+		super(settlementActivity);
 	}
 }

@@ -1,23 +1,11 @@
 package com.ralveno.songyao.payment;
 
-import com.ralveno.songyao.dialog.ConfirmDialogListener;
-
 /**
- * The chosen voucher no longer applies: acknowledging (the left button) clears it.
+ * The chosen voucher no longer applies: acknowledging (the left button) clears it, as for a coupon.
  */
-final class VoucherUnusableDialogListener implements ConfirmDialogListener {
-	final SettlementActivity activity;
+final class VoucherUnusableDialogListener extends CouponUnusableDialogListener {
 
 	VoucherUnusableDialogListener(SettlementActivity settlementActivity) {
-		activity = settlementActivity;
-	}
-
-	@Override
-	public final void onConfirm() {
-	}
-
-	@Override
-	public final void onCancel() {
-		activity.clearVoucher();
+		super(settlementActivity);
 	}
 }

@@ -84,7 +84,9 @@ public class JPushReceiver extends BroadcastReceiver {
                         showNotification(intent1, context, push);
                     } else {
                         Intent intent1 = new Intent(context, NewProductDetailActivity.class);
-                        intent1.putExtra("isFormPush", true);
+                        // This flag is put on the incoming broadcast intent, not on intent1, so
+                        // the detail screen never gets "isFormPush".
+                        intent.putExtra("isFormPush", true);
                         ListProductBean bean = new ListProductBean();
                         bean.sku_id = push.skuId;
                         intent1.putExtra("listbean", bean);

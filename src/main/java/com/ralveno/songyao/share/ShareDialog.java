@@ -11,23 +11,21 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
  * A popup with the share platforms (WeChat, WeChat Moments, Sina). The setters give the share
- * client what to share; a tap on a platform closes the popup and shares there with this popup's
- * type. The last argument of the constructor names the caller's source and is kept as given.
+ * manager what to share; a tap on a platform closes the popup and shares there with this popup's
+ * type. The last argument of the constructor names the caller's source; nothing reads it.
  */
 public class ShareDialog extends PopupWindow implements View.OnClickListener {
 	protected final Activity activity;
-	protected final ShareClient client;
+	protected final ShareManager client;
 	protected final int type;
-	protected final int source;
 	private String productName;
 
-	public ShareDialog(Activity activity, ShareClient client, int type, int source) {
+	public ShareDialog(Activity activity, ShareManager client, int type, int source) {
 		super(activity.getLayoutInflater().inflate(R.layout.share_dialog, null), ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		this.activity = activity;
 		this.client = client;
 		this.type = type;
-		this.source = source;
 		setBackgroundDrawable(new ColorDrawable(0));
 		setOutsideTouchable(true);
 		getContentView().findViewById(R.id.wechat).setOnClickListener(this);

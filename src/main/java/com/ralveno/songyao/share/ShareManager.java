@@ -2,7 +2,6 @@ package com.ralveno.songyao.share;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.SnsPostListener;
@@ -12,10 +11,7 @@ import com.umeng.socialize.controller.UMSocialService;
  * Shares the content set on it through the Umeng share service. A share to Sina first opens
  * EditPageActivity to edit the text; the screen hands its result back through onActivityResult.
  */
-public class ShareManager implements ShareClient {
-	/** Set by the product detail screen while a WeChat share is reported. */
-	public static boolean isWechatShare;
-	public static final SnsPostListener shareCallback = ShareUtils.shareListener;
+public class ShareManager {
 	static final int REQUEST_EDIT_PAGE = 4701;
 
 	private final UMSocialService service = UMSocialService.getService(ShareUtils.SHARE_CHANNEL);
@@ -25,26 +21,15 @@ public class ShareManager implements ShareClient {
 	ShareManager() {
 	}
 
-	public static ShareClient getShareClient(Activity activity) {
-		return ShareUtils.getShareManager(activity);
-	}
-
-	public static void setResultHandler(Handler handler) {
-		ShareUtils.setHandler(handler);
-	}
-
-	@Override
 	public void setShareTitle(String title) {
 		service.setShareTitle(title);
 	}
 
-	@Override
 	public void setShareContent(String content) {
 		this.content = content;
 		service.setShareContent(content);
 	}
 
-	@Override
 	public void setShareLink(String link) {
 		service.setTargetUrl(link);
 	}
@@ -59,7 +44,10 @@ public class ShareManager implements ShareClient {
 		service.setShareImage(icon);
 	}
 
-	@Override
+	/**
+	 * Shares to the platform; type names the share (invite 9, product 8, order 2, payment 11) for the
+	 * share-coupon request that follows a successful share.
+	 */
 	public void share(Activity activity, SHARE_MEDIA media, int type) {
 		if (ShareUtils.isSharing) {
 			return;
@@ -103,29 +91,19 @@ public class ShareManager implements ShareClient {
 		UMSocialService.getService(descriptor).unregisterListener(ShareUtils.shareListener);
 	}
 
-	@Override
-	public void addCallback(SnsPostListener listener) {
+	public void registerListener(SnsPostListener listener) {
 		service.registerListener(listener);
 	}
 
-	@Override
-	public void removeCallback(SnsPostListener listener) {
+	public void unregisterListener(SnsPostListener listener) {
 		service.unregisterListener(listener);
 	}
 
 	public void addListener(SnsPostListener listener) {
-		addCallback(listener);
+		registerListener(listener);
 	}
 
 	public void removeListener(SnsPostListener listener) {
-		removeCallback(listener);
-	}
-
-	public void registerListener(SnsPostListener listener) {
-		addCallback(listener);
-	}
-
-	public void unregisterListener(SnsPostListener listener) {
-		removeCallback(listener);
+		unregisterListener(listener);
 	}
 }

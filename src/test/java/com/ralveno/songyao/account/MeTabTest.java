@@ -94,6 +94,7 @@ public class MeTabTest {
 				{ R.id.rl_me_book, "me.ReservationActivity", "", 0 },
 				{ R.id.rl_me_address, "address.AddressListActivity", "resultCode", -1001 },
 				{ R.id.rl_me_discount, "activity.CouponListActivity", "", 0 },
+				{ R.id.rl_me_share, "me.InviteFriendActivity", "", 0 },
 				{ R.id.rightTextView, "activity.SettingActivity", "", 0 } };
 		for (Object[] row : rows) {
 			me.findViewById((Integer) row[0]).performClick();
@@ -101,12 +102,6 @@ public class MeTabTest {
 			assertEquals("com.ralveno.songyao." + row[1], intent.getComponent().getClassName());
 			assertEquals(row[3], intent.getIntExtra((String) row[2], 0));
 		}
-
-		me.findViewById(R.id.rl_me_share).performClick();
-		Intent share = shadowOf(me).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CHOOSER, share.getAction());
-		Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(me.getString(R.string.share_app_text), send.getStringExtra(Intent.EXTRA_TEXT));
 
 		me.findViewById(R.id.ll_me_phone).performClick();
 		Dialog call = ShadowDialog.getLatestDialog();

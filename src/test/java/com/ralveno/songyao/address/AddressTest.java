@@ -185,11 +185,18 @@ public class AddressTest {
 
 		click(detail, R.id.addr_street);
 		LocationActivity streets = next(detail, LocationActivity.class);
-		type(streets, R.id.location_wd, "三里屯");
+		click(streets, R.id.location_city);
+		cities = next(streets, CityListActivity.class);
+		((ExpandableListView) cities.findViewById(R.id.city_expandablelistview)).performItemClick(null, 3, 0);
+		back(streets, cities);
+		assertEquals("上海市", text(streets, R.id.location_city));
+		assertEquals("0101", AddressPreferences.getCityId());
+		type(streets, R.id.location_wd, "世纪");
 		click(streets, R.id.search);
 		tap(list(streets, R.id.location_remind_listview), 0);
 		back(detail, streets);
-		assertEquals("三里屯路", text(detail, R.id.addr_street));
+		assertEquals("上海市", text(detail, R.id.addr_city));
+		assertEquals("世纪大道", text(detail, R.id.addr_street));
 
 		type(detail, R.id.addr_name, "李");
 		type(detail, R.id.addr_tel, "13600136000");
@@ -205,8 +212,8 @@ public class AddressTest {
 
 		JsonObject saved = store.find("addresses", "addressUser", "李四");
 		assertEquals("10001", Store.str(saved, "userId"));
-		assertEquals("100013", Store.str(saved, "shopId"));
-		assertEquals("北京市三里屯路5号楼", Store.str(saved, "addressDetail"));
+		assertEquals("200021", Store.str(saved, "shopId"));
+		assertEquals("上海市世纪大道5号楼", Store.str(saved, "addressDetail"));
 		assertEquals(1001, shadowOf(detail).getResultCode());
 		assertEquals(Store.str(saved, "addressId"),
 				((AddressDetail) shadowOf(detail).getResultIntent().getSerializableExtra("orderDetail")).addressId);
@@ -253,11 +260,14 @@ public class AddressTest {
 		assertEquals(300, shadowOf(checkout).getResultCode());
 		assertEquals("100013", AddressPreferences.getShopId());
 		assertEquals("70001", AddressPreferences.getAddressId());
+		assertEquals("0101", AddressPreferences.getCityId());
 
+		AddressPreferences.setCityId("");
 		AddressAddActivity cart = start(AddressAddActivity.class, new Intent().putExtra("resultCode", 1001));
 		tap(cart.listView, 2);
 		assertEquals(300, shadowOf(cart).getResultCode());
 		assertEquals("70002", AddressPreferences.getAddressId());
+		assertEquals("0101", AddressPreferences.getCityId());
 		assertEquals("100013", AddressPreferences.getShopId());
 
 		AddressAddActivity nowhere = start(AddressAddActivity.class, null);

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.baidu.location.LocationClient;
@@ -35,6 +36,7 @@ import com.ralveno.songyao.AppTestSupport;
 import com.ralveno.songyao.R;
 import com.ralveno.songyao.activity.MainActivity;
 import com.ralveno.songyao.commons.LocationPrefs;
+import com.ralveno.songyao.location.CityListActivity;
 import com.ralveno.songyao.location.LocationItem;
 import com.ralveno.songyao.location.MapGPSActivity;
 import com.ralveno.songyao.location.MapLocationActivity;
@@ -89,6 +91,16 @@ public class MapScreensTest {
 		click(start(MapGPSActivity.class, null), R.id.visitor);
 		assertEquals("200021", LocationPrefs.getShopId());
 		assertEquals("上海市", LocationPrefs.getCityName());
+
+		MapGPSActivity another = start(MapGPSActivity.class, null);
+		click(another, R.id.city);
+		CityListActivity cities = next(another, CityListActivity.class);
+		// Flat rows: B, 北京市, S, 上海市, T, 天津市
+		((ExpandableListView) view(cities, R.id.city_expandablelistview)).performItemClick(null, 1, 0);
+		back(another, cities);
+		Intent pick = shadowOf(another).getNextStartedActivity();
+		assertEquals(MapPickActivity.class.getName(), pick.getComponent().getClassName());
+		assertEquals("北京市", pick.getStringExtra("cityName"));
 	}
 
 	@Test

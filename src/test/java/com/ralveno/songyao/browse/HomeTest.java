@@ -35,6 +35,7 @@ import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.Code128Writer;
@@ -214,6 +215,18 @@ public class HomeTest {
 		ListProductBean bean = (ListProductBean) next(sale, ProductDetailActivity.class).getSerializableExtra("listbean");
 		assertEquals("维生素C咀嚼片", bean.name);
 		assertEquals("2008", bean.sku_id);
+
+		// every goods of the shop on promotion: 15 a page, a pull down reloads, a pull up pages on
+		for (JsonObject goods : AppTestSupport.server().store().where("goods", "shopId", "100013")) {
+			goods.addProperty("promotionFlag", "2");
+		}
+		PullToRefreshListView pull = (PullToRefreshListView) sale.findViewById(R.id.pulltorefresh);
+		pull.setRefreshing();
+		AppTestSupport.settle();
+		assertEquals(15, list.getAdapter().getCount());
+		pull.setRefreshingFromEnd();
+		AppTestSupport.settle();
+		assertEquals(AppTestSupport.server().store().where("goods", "shopId", "100013").size(), list.getAdapter().getCount());
 
 		// a shop without promotions says so
 		AddressPreferences.setShopId("200021");

@@ -1,5 +1,10 @@
 package com.ralveno.songyao.cart;
 
+import static com.ralveno.songyao.orders.Screens.click;
+import static com.ralveno.songyao.orders.Screens.confirm;
+import static com.ralveno.songyao.orders.Screens.intent;
+import static com.ralveno.songyao.orders.Screens.start;
+import static com.ralveno.songyao.orders.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,14 +14,11 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -52,35 +54,11 @@ public class ProductDetailTest {
 		AddressPreferences.setShopId("100013");
 	}
 
-	static <T extends Activity> T start(Class<T> type, Intent intent) {
-		T activity = Robolectric.buildActivity(type, intent).setup().get();
-		AppTestSupport.settle();
-		return activity;
-	}
-
-	static Intent intent(Class<?> type) {
-		return new Intent(RuntimeEnvironment.getApplication(), type);
-	}
-
 	static ProductDetailActivity detail(String id, String skuId) {
 		ListProductBean bean = new ListProductBean();
 		bean.id = id;
 		bean.sku_id = skuId;
 		return start(ProductDetailActivity.class, intent(ProductDetailActivity.class).putExtra("listbean", bean));
-	}
-
-	static void click(View view) {
-		view.performClick();
-		AppTestSupport.settle();
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	/** Clicks the OK button of the confirm popup on screen. */
-	static void confirm() {
-		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.dialog_ok));
 	}
 
 	/** Taps the count dialog's plus (or minus) button the given number of times, then its confirm button. */
@@ -103,7 +81,6 @@ public class ProductDetailTest {
 
 	@Test
 	public void detailShowsTheProductItsShopsAndRelatedProductsByKeyword() {
-		store.find("goods", "goodsId", "60201").addProperty("promotionFlag", "2");
 		ProductDetailActivity detail = detail("1001", "2001");
 		assertEquals("999感冒灵颗粒", text(detail, R.id.product_name));
 		assertEquals("¥15.50", text(detail, R.id.shop_price));

@@ -1,11 +1,12 @@
 package com.ralveno.songyao.cart;
 
-import static com.ralveno.songyao.cart.ProductDetailTest.click;
-import static com.ralveno.songyao.cart.ProductDetailTest.confirm;
+import static com.ralveno.songyao.orders.Screens.click;
+import static com.ralveno.songyao.orders.Screens.confirm;
+import static com.ralveno.songyao.orders.Screens.intent;
+import static com.ralveno.songyao.orders.Screens.start;
+import static com.ralveno.songyao.orders.Screens.text;
 import static com.ralveno.songyao.cart.ProductDetailTest.countDialog;
 import static com.ralveno.songyao.cart.ProductDetailTest.login;
-import static com.ralveno.songyao.cart.ProductDetailTest.start;
-import static com.ralveno.songyao.cart.ProductDetailTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,7 +97,7 @@ public class ShopCarTest {
 		put("1001", "60101", "15.50", 2, 1, "100013");
 		put("1005", "60105", "9.80", 99, 2, "100013");
 		TabActivity main = start(MainActivity.class,
-				ProductDetailTest.intent(MainActivity.class).putExtra("homeSelectPosition", 2));
+				intent(MainActivity.class).putExtra("homeSelectPosition", 2));
 		Activity cart = main.getLocalActivityManager().getCurrentActivity();
 		assertTrue(cart instanceof ShopCarActivity);
 		assertEquals(1, rows(cart).getGroupCount());

@@ -13,9 +13,7 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import android.app.Activity;
@@ -38,6 +36,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralveno.songyao.AppTestSupport;
 import com.ralveno.songyao.DDApplation;
 import com.ralveno.songyao.R;
+import com.ralveno.songyao.orders.Screens;
 import com.ralveno.songyao.activity.MainActivity;
 import com.ralveno.songyao.activity.ProductListActivity;
 import com.ralveno.songyao.activity.ZongHeFenLeiListActivity;
@@ -60,61 +59,30 @@ import com.ralveno.songyao.response.AdverResponse;
 import com.ralveno.songyao.response.BrandResponse;
 import com.ralveno.songyao.search.SearchH5Activity;
 import com.ralveno.songyao.search.SearchHistory;
-import com.ralveno.songyao.util.AddressPreferences;
 import com.ralveno.songyao.util.FilterParam;
 import com.ralveno.songyao.webview.WebViewActivity;
 import com.soldaren.commons.data.DataServer;
 import com.soldaren.commons.utils.PreferUtils;
 import com.soldaren.view.CustomExpandableListView;
 
-import shopserver.Store;
 
 /**
  * The older category screens, the composite list, the mall and course-deal pages, the adverts, the
  * newer filter, the H5 search and the browse history, each started by its intent.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MallTest {
-	Store store;
+public class MallTest extends Screens {
 
 	/** User 10001 logged in at the 三里屯 shop, with three items in the server cart. */
 	@Before
 	public void setUp() {
-		store = AppTestSupport.freshServer().store();
-		AddressPreferences.login("10001", "13800138000");
-		AddressPreferences.setShopId("100013");
-		AddressPreferences.setAddressId("70001");
+		loggedIn();
 		JsonObject line = new JsonObject();
 		line.addProperty("userId", "10001");
 		line.addProperty("shopId", "100013");
 		line.addProperty("skuId", "2001");
 		line.addProperty("quantity", 3);
 		store.list("carts").add(line);
-	}
-
-	static <T extends Activity> T start(Class<T> type, Intent intent) {
-		T activity = Robolectric.buildActivity(type, intent).setup().get();
-		AppTestSupport.settle();
-		return activity;
-	}
-
-	static Intent intent(Class<?> type) {
-		return new Intent(RuntimeEnvironment.getApplication(), type);
-	}
-
-	static Intent next(Activity activity, Class<?> type) {
-		Intent intent = shadowOf(activity).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
-	static void click(View view) {
-		view.performClick();
-		AppTestSupport.settle();
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** The names of the products an adapter view shows. */
@@ -171,7 +139,7 @@ public class MallTest {
 		// hot picks first, then the three top categories; the shop's goods, best sellers first
 		assertEquals(4, grid.getAdapter().getCount());
 		assertEquals("医用外科口罩", names(list).get(0));
-		assertEquals(15, names(list).size());
+		assertEquals(store.where("goods", "shopId", "100013").size(), names(list).size());
 		assertEquals("3", text(top, R.id.shopCarNum));
 
 		click(top.findViewById(R.id.orderby_price));
@@ -180,19 +148,19 @@ public class MallTest {
 		assertEquals("电子血压计HEM-7121", names(list).get(0));
 
 		list.performItemClick(null, 1, 0);
-		assertEquals("电子血压计HEM-7121", ((ListProductBean) next(top, NewProductDetailActivity.class).getSerializableExtra("listbean")).name);
+		assertEquals("电子血压计HEM-7121", ((ListProductBean) started(top, NewProductDetailActivity.class).getSerializableExtra("listbean")).name);
 		// a scanned code (request 702) opens its product
 		shadowOf(top).callOnActivityResult(702, Activity.RESULT_OK, new Intent().putExtra("text", "6900005550004"));
-		assertEquals("6900005550004", next(top, NewProductDetailActivity.class).getStringExtra("productid"));
+		assertEquals("6900005550004", started(top, NewProductDetailActivity.class).getStringExtra("productid"));
 
 		grid.performItemClick(null, 1, 0);
-		Category2Activity second = start(Category2Activity.class, next(top, Category2Activity.class));
+		Category2Activity second = next(top, Category2Activity.class);
 		ListView list2 = ((PullToRefreshListView) second.findViewById(R.id.category_listview)).getRefreshableView();
 		assertEquals("中西药品", text(second, R.id.text_category_title));
 		assertEquals("[999感冒灵颗粒, 板蓝根颗粒, 复方氨酚烷胺胶囊, 强力枇杷露, 健胃消食片, 斯达舒维U颠茄铝胶囊, 阿莫西林胶囊]", names(list2).toString());
 
 		((AdapterView<?>) second.findViewById(R.id.category_gridview)).performItemClick(null, 1, 0);
-		Category3Activity third = start(Category3Activity.class, next(second, Category3Activity.class));
+		Category3Activity third = next(second, Category3Activity.class);
 		ListView list3 = ((PullToRefreshListView) third.findViewById(R.id.category_listview)).getRefreshableView();
 		assertEquals("中西药品", text(third, R.id.title1));
 		assertEquals("感冒咳嗽", text(third, R.id.title2));
@@ -241,13 +209,7 @@ public class MallTest {
 		assertEquals(1, ((android.widget.GridView) grid).getNumColumns());
 		assertEquals("大图", text(screen, R.id.showStyle));
 		click(screen.findViewById(R.id.search));
-		next(screen, SearchH5Activity.class);
-	}
-
-	/** Clicks OK in the confirm popup showing last. */
-	static void confirm() {
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.dialog_ok).performClick();
-		AppTestSupport.settle();
+		started(screen, SearchH5Activity.class);
 	}
 
 	@Test
@@ -269,9 +231,9 @@ public class MallTest {
 
 		// a sale tile's page tells its section; the search box opens the mall's search page
 		click(((ViewGroup) ((ViewGroup) mall.findViewById(R.id.flashSaleLayout)).getChildAt(1)).getChildAt(0));
-		assertEquals("http://m.shop.example/mall/flash1.html?biCode=0", next(mall, WebViewActivity.class).getStringExtra("url"));
+		assertEquals("http://m.shop.example/mall/flash1.html?biCode=0", started(mall, WebViewActivity.class).getStringExtra("url"));
 		click(mall.findViewById(R.id.search_input));
-		assertEquals("http://m.shop.example/search.html", next(mall, WebViewActivity.class).getStringExtra("url"));
+		assertEquals("http://m.shop.example/search.html", started(mall, WebViewActivity.class).getStringExtra("url"));
 	}
 
 	@Test
@@ -301,9 +263,9 @@ public class MallTest {
 		ViewPager pager = (ViewPager) ads.findViewById(R.id.viewPager);
 		assertEquals(2, pager.getAdapter().getCount());
 		click(pager.getChildAt(0));
-		assertEquals("http://m.shop.example/activity/advert1.html", next(ads, WebViewActivity.class).getStringExtra("url"));
+		assertEquals("http://m.shop.example/activity/advert1.html", started(ads, WebViewActivity.class).getStringExtra("url"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-		next(ads, MainActivity.class);
+		started(ads, MainActivity.class);
 		assertTrue(ads.isFinishing());
 	}
 
@@ -357,7 +319,7 @@ public class MallTest {
 		assertEquals(View.GONE, search.findViewById(R.id.history_layout).getVisibility());
 
 		click(hot.getChildAt(1));
-		assertEquals("板蓝根", next(search, ProductListActivity.class).getStringExtra("keyword"));
+		assertEquals("板蓝根", started(search, ProductListActivity.class).getStringExtra("keyword"));
 		// the page reports it has loaded: it gets the history, and a tapped word is searched
 		WebView page = (WebView) search.findViewById(R.id.search_history);
 		Object jsi = shadowOf(page).getJavascriptInterface("JSI");
@@ -365,7 +327,7 @@ public class MallTest {
 		assertEquals("javascript:showHistory([\"板蓝根\"])", shadowOf(page).getLastLoadedUrl());
 		assertEquals(View.VISIBLE, search.findViewById(R.id.history_layout).getVisibility());
 		call(jsi, "historySearch", "板蓝根");
-		assertEquals("板蓝根", next(search, ProductListActivity.class).getStringExtra("keyword"));
+		assertEquals("板蓝根", started(search, ProductListActivity.class).getStringExtra("keyword"));
 
 		// debug keywords switch modes and search nothing
 		((TextView) search.findViewById(R.id.search_input)).setText("多店铺开");
@@ -409,7 +371,7 @@ public class MallTest {
 		assertEquals("[电子血压计HEM-7121, 维生素C咀嚼片, 强力枇杷露]", names(list).toString());
 		assertEquals("3", text(history, R.id.shopCarNum));
 		list.performItemClick(null, 2, 0);
-		assertEquals("强力枇杷露", ((ListProductBean) next(history, NewProductDetailActivity.class).getSerializableExtra("listbean")).name);
+		assertEquals("强力枇杷露", ((ListProductBean) started(history, NewProductDetailActivity.class).getSerializableExtra("listbean")).name);
 
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
 		confirm();

@@ -13,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import android.app.AlertDialog;
@@ -65,7 +64,7 @@ public class CheckoutTest extends Screens {
 		ArrayList<ShopCarListBean> items = new ArrayList<ShopCarListBean>(Arrays.asList(lines));
 		PaymentResponse reply = fetch(new PaymentRequest(items), PaymentResponse.class);
 		assertEquals(0, reply.code);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class)
+		Intent intent = intent(PaymentActivity.class)
 				.putExtra("paymentData", new Gson().toJson(reply)).putExtra("payment_from", 2000);
 		BaseActivity.putShopCarList(intent, items);
 		return start(PaymentActivity.class, intent);
@@ -138,7 +137,7 @@ public class CheckoutTest extends Screens {
 		loggedIn();
 		ArrayList<ShopCarListBean> items = new ArrayList<ShopCarListBean>(Arrays.asList(new ShopCarListBean("60104", 2)));
 		String preview = new Gson().toJson(fetch(new PaymentRequest(items), PaymentResponse.class));
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class).putExtra("paymentData", preview);
+		Intent intent = intent(PaymentActivity.class).putExtra("paymentData", preview);
 		BaseActivity.putShopCarList(intent, items);
 		PaymentActivity first = start(PaymentActivity.class, intent);
 		PaymentActivity again = start(PaymentActivity.class, intent);
@@ -152,7 +151,7 @@ public class CheckoutTest extends Screens {
 		store.find("goods", "goodsId", "60104").addProperty("productStock", 1);
 		click(late, R.id.payment_summit);
 		assertEquals("部分商品库存不足，请重新结算", toast());
-		assertEquals(7, store.list("orders").size());
+		assertEquals(6, store.where("orders", "userId", "10001").size());
 	}
 
 	AddressDetail address(String addressId) {

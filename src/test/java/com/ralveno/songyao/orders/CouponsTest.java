@@ -1,13 +1,11 @@
 package com.ralveno.songyao.orders;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import android.content.Intent;
 import android.view.View;
@@ -31,7 +29,7 @@ public class CouponsTest extends Screens {
 	}
 
 	static String popupMessage() {
-		return text(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.dialog_message);
+		return text(popup().getContentView(), R.id.dialog_message);
 	}
 
 	@Test

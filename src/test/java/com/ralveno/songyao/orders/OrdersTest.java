@@ -11,7 +11,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -24,7 +23,6 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
@@ -47,7 +45,7 @@ public class OrdersTest extends Screens {
 	}
 
 	static <T extends Activity> T open(Class<T> type, String orderId) {
-		return start(type, new Intent(RuntimeEnvironment.getApplication(), type).putExtra("orderId", orderId).putExtra("from", 1));
+		return start(type, intent(type).putExtra("orderId", orderId).putExtra("from", 1));
 	}
 
 	/** A copy of order 900001 under a new id, in the status, created at the time. */
@@ -58,10 +56,6 @@ public class OrdersTest extends Screens {
 		order.addProperty("orderCreateTime", time);
 		store.list("orders").add(order);
 		return order;
-	}
-
-	static ExpandableListView groups(Activity screen, int id) {
-		return ((PullToRefreshExpandableListView) screen.findViewById(id)).getRefreshableView();
 	}
 
 	static View group(ExpandableListView list, int position) {

@@ -130,7 +130,7 @@ public class PhotoOrderTest extends Screens {
 
 		GridView grid = (GridView) screen.findViewById(R.id.gridView);
 		tapPhoto(grid, 0);
-		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.phonePhoto));
+		click(popup().getContentView().findViewById(R.id.phonePhoto));
 		IntentForResult select = shadowOf(screen).getNextStartedActivityForResult();
 		assertEquals(SelectPhotoActivity.class.getName(), select.intent.getComponent().getClassName());
 		controller.pause().stop();
@@ -170,7 +170,7 @@ public class PhotoOrderTest extends Screens {
 		assertTrue(!((CheckBox) grid.getAdapter().getView(2, null, grid).findViewById(R.id.select)).isChecked());
 
 		click(screen, R.id.cameragroup);
-		ListView folders = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		ListView folders = (ListView) popup().getContentView();
 		assertEquals(3, folders.getCount());
 		folders.performItemClick(null, 2, 2);
 		assertEquals("Pictures", text(screen, R.id.cameragroup));

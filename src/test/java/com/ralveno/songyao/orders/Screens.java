@@ -17,9 +17,13 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralveno.songyao.AppTestSupport;
 import com.ralveno.songyao.R;
@@ -30,72 +34,110 @@ import com.soldaren.commons.data.DataServer;
 
 import shopserver.Store;
 
-/** What the orders tests share: the user, starting screens as the app does, taps and reading them. */
-class Screens {
-	Store store;
+/**
+ * What the orders and settlement tests share: a logged-in user, starting screens as the app does, taps
+ * and reading them.
+ */
+public class Screens {
+	public static final int OK = R.id.dialog_ok;
+	public static final int CANCEL = R.id.dialog_cancel;
+
+	public Store store;
 
 	/** User 10001 logged in, at the 三里屯 shop, on a fresh server. */
-	void loggedIn() {
-		store = AppTestSupport.freshServer().store();
-		AddressPreferences.login("10001", "13800138000");
-		AddressPreferences.setShopId("100013");
-		AddressPreferences.setAddressId("70001");
+	public void loggedIn() {
+		loggedIn("10001", "13800138000", "100013", "70001");
 	}
 
-	static <T extends Activity> T start(Class<T> type, Intent intent) {
+	/** The user logged in at the shop and consignee address, on a fresh server. */
+	public void loggedIn(String userId, String userName, String shopId, String addressId) {
+		store = AppTestSupport.freshServer().store();
+		AddressPreferences.login(userId, userName);
+		AddressPreferences.setShopId(shopId);
+		AddressPreferences.setAddressId(addressId);
+	}
+
+	/** The order in the server's state. */
+	public JsonObject order(String orderId) {
+		return store.find("orders", "orderId", orderId);
+	}
+
+	public static <T extends Activity> T start(Class<T> type, Intent intent) {
 		T activity = Robolectric.buildActivity(type, intent).setup().get();
 		AppTestSupport.settle();
 		return activity;
 	}
 
-	/** Starts, as its real screen, what the activity started last (checking its class). */
-	static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return start(type, intent);
+	public static Intent intent(Class<?> type) {
+		return new Intent(RuntimeEnvironment.getApplication(), type);
 	}
 
-	static void click(View view) {
+	/** The intent the activity started last, checking its class. */
+	public static Intent started(Activity from, Class<?> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** Starts, as its real screen, what the activity started last (checking its class). */
+	public static <T extends Activity> T next(Activity from, Class<T> type) {
+		return start(type, started(from, type));
+	}
+
+	public static void click(View view) {
 		view.performClick();
 		AppTestSupport.settle();
 	}
 
-	static void click(Activity activity, int id) {
+	public static void click(Activity activity, int id) {
 		click(activity.findViewById(id));
 	}
 
-	static String text(View parent, int id) {
+	public static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
-	static String text(Activity activity, int id) {
+	public static String text(Activity activity, int id) {
 		return text(activity.getWindow().getDecorView(), id);
 	}
 
-	static ListView list(Activity screen, int id) {
+	public static ListView list(Activity screen, int id) {
 		return ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();
 	}
 
-	/** Taps the OK button of the confirm popup (ConfirmDialogBuilder) shown last. */
-	static void confirm() {
-		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.dialog_ok));
+	public static ExpandableListView groups(Activity screen, int id) {
+		return ((PullToRefreshExpandableListView) screen.findViewById(id)).getRefreshableView();
 	}
 
-	static Dialog dialog() {
+	public static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** Taps a button of the confirm popup (ConfirmDialogBuilder) shown last: OK or CANCEL. */
+	public static void popupButton(int id) {
+		click(popup().getContentView().findViewById(id));
+	}
+
+	/** Taps the OK button of the confirm popup shown last. */
+	public static void confirm() {
+		popupButton(OK);
+	}
+
+	public static Dialog dialog() {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	static String toast() {
+	public static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	static String string(int id, Object... args) {
+	public static String string(int id, Object... args) {
 		return RuntimeEnvironment.getApplication().getString(id, args);
 	}
 
 	/** Sends a request as the app does and returns its parsed reply. */
 	@SuppressWarnings("unchecked")
-	static <T extends BasicResponse> T fetch(BasicRequest request, Class<T> type) {
+	public static <T extends BasicResponse> T fetch(BasicRequest request, Class<T> type) {
 		final List<Object> replies = new ArrayList<Object>();
 		DataServer.asyncGetData(request, type, new Handler(Looper.getMainLooper()) {
 			@Override

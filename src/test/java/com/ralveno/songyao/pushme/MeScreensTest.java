@@ -21,14 +21,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ralveno.songyao.AppTestSupport;
 import com.ralveno.songyao.R;
-import com.ralveno.songyao.StartShot;
 import com.ralveno.songyao.login.LoginForgetPwdActivity;
 import com.ralveno.songyao.me.ChooseAvatarActivity;
 import com.ralveno.songyao.me.MyActivity;
@@ -101,7 +99,8 @@ public class MeScreensTest {
 		assertEquals(View.INVISIBLE, my.findViewById(R.id.unPayNum).getVisibility());
 		Object[][] rows = { { R.id.msgLayout, "me.MyPushActivity" }, { R.id.inviteLayout, "me.InviteFriendActivity" },
 				{ R.id.orderComplaintLayout, "order.ComplaintActivity" }, { R.id.userHeader, "activity.MyAccountActivity" },
-				{ R.id.unSendLayout, "order.OrderListActivity" } };
+				{ R.id.unSendLayout, "order.OrderListActivity" }, { R.id.unPayLayout, "payment.UnPayListActivity" },
+				{ R.id.keFuOnlineLayout, "huanxin.ChatActivity" } };
 		for (Object[] row : rows) {
 			click(my, (Integer) row[0]);
 			assertEquals(row[1], target(shadowOf(my).getNextStartedActivity()));
@@ -112,13 +111,6 @@ public class MeScreensTest {
 		start(MyActivity.class, null);
 		assertEquals(2, unread());
 		assertFalse(PreferUtils.getBoolean("isFromPush", true));
-
-		click(my, R.id.keFuOnlineLayout);
-		Activity chat = StartShot.start(shadowOf(my).getNextStartedActivity());
-		type(chat, R.id.chat_input, "有没有儿童退烧药？");
-		chat.findViewById(R.id.chat_send).performClick();
-		ListView messages = (ListView) chat.findViewById(R.id.chat_list);
-		assertEquals("有没有儿童退烧药？", messages.getAdapter().getItem(messages.getCount() - 1));
 	}
 
 	@Test

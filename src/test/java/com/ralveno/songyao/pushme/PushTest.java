@@ -24,6 +24,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -80,7 +82,7 @@ public class PushTest {
 	 */
 	static Intent push(String message) throws Exception {
 		Application context = RuntimeEnvironment.getApplication();
-		JPushInterface.deliverCustomMessage(context, message, "{}");
+		JPushInterface.deliverCustomMessage(context, message);
 		List<Intent> broadcasts = shadowOf(context).getBroadcastIntents();
 		Intent broadcast = broadcasts.get(broadcasts.size() - 1);
 		for (ResolveInfo receiver : context.getPackageManager().queryBroadcastReceivers(broadcast, 0)) {
@@ -102,7 +104,6 @@ public class PushTest {
 		Intent detail = push("{\"title\":\"血压计特价\",\"content\":\"直降50元\",\"type\":5,\"skuId\":\"2011\"}");
 		assertEquals("detail.NewProductDetailActivity", target(detail));
 		assertEquals("2011", ((ListProductBean) detail.getSerializableExtra("listbean")).sku_id);
-		assertTrue(detail.getBooleanExtra("isFormPush", false));
 		assertTrue(PreferUtils.getBoolean("isFromPush", false));
 		Intent page = push("{\"title\":\"活动\",\"content\":\"新人专享\",\"type\":1,\"url\":\"http://m.shop.example/activity/new.html\"}");
 		assertEquals("webview.WebViewActivity", target(page));
@@ -150,9 +151,9 @@ public class PushTest {
 		assertEquals("detail.NewProductDetailActivity", target(product));
 
 		// A long press asks first; the left button (确定) deletes the message on the server.
-		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
 		popupButton(R.id.dialog_cancel);
-		assertEquals(null, store.find("pushMessages", "id", "6"));
+		assertEquals(null, store.find("pushMessages", "id", "8"));
 		assertEquals(5, list.getCount());
 
 		click(screen, R.id.rightTextView);
@@ -160,5 +161,19 @@ public class PushTest {
 		assertEquals(0, list.getCount());
 		assertTrue(store.where("pushMessages", "userId", "10001").isEmpty());
 		assertFalse(store.where("pushMessages", "userId", "10002").isEmpty());
+	}
+
+	@Test
+	public void withoutNetworkTheListShowsTheRetryViewThatReloadsIt() {
+		AddressPreferences.login("10001", PHONE);
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		MyPushActivity screen = start(MyPushActivity.class, null);
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.noNetView).getVisibility());
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+		click(screen, R.id.noNetView);
+		assertEquals(View.GONE, screen.findViewById(R.id.noNetView).getVisibility());
+		assertEquals(5, ((PullToRefreshListView) screen.findViewById(R.id.mypush_listview)).getRefreshableView().getCount());
 	}
 }

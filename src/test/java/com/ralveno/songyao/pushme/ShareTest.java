@@ -71,11 +71,14 @@ public class ShareTest {
 		assertEquals(1, coupons.size());
 		assertEquals("10001", Store.str(coupons.get(0), "userId"));
 
+		// A share sent asks for the coupon of its type again: given back when it is gone.
+		store.list("coupons").remove(coupons.get(0));
 		int posts = UMSocialService.posts().size();
 		click(invite, R.id.wechat);
 		assertEquals(SHARE_MEDIA.WEIXIN, lastPost().platform);
 		assertEquals(ShareUtils.inviteContent, lastPost().content);
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, store.where("coupons", "shareType", "9").size());
 
 		shareToSina(invite, "快来送药买药");
 		assertEquals(SHARE_MEDIA.SINA, lastPost().platform);

@@ -5,20 +5,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +30,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralveno.songyao.AppTestSupport;
 import com.ralveno.songyao.R;
+import com.ralveno.songyao.orders.Screens;
 import com.ralveno.songyao.activity.ShopCar2Activity;
 import com.ralveno.songyao.bean.product.ListProductBean;
 import com.ralveno.songyao.bean.product.ProductDetailShopBean;
@@ -50,36 +49,19 @@ import com.ralveno.songyao.shopcar.YunMultipleShopCarActivity;
 import com.ralveno.songyao.shopcar.YunShopCar2Activity;
 import com.ralveno.songyao.shopcar.YunShopCarActivity;
 import com.ralveno.songyao.util.AddressPreferences;
-import com.soldaren.commons.data.BasicRequest;
-import com.soldaren.commons.data.BasicResponse;
-import com.soldaren.commons.data.DataServer;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import shopserver.Store;
 
 /** The newer product detail, the spec picker, the server carts, the older local cart and one-key add or buy. */
 @RunWith(RobolectricTestRunner.class)
-public class ServerCartTest {
-	Store store;
+public class ServerCartTest extends Screens {
 
 	/** User 10001 logged in, with address 70001 of the 三里屯 shop. */
 	@Before
 	public void setUp() {
-		store = AppTestSupport.freshServer().store();
-		AddressPreferences.login("10001", "13800138000");
-		AddressPreferences.setShopId("100013");
-		AddressPreferences.setAddressId("70001");
+		loggedIn();
 		AddressPreferences.setAddressDetail("北京市三里屯路3号楼2单元501");
-	}
-
-	static <T extends Activity> T start(Class<T> type, Intent intent) {
-		T activity = Robolectric.buildActivity(type, intent).setup().get();
-		AppTestSupport.settle();
-		return activity;
-	}
-
-	static Intent intent(Class<?> type) {
-		return new Intent(RuntimeEnvironment.getApplication(), type);
 	}
 
 	/** The intent the activity started last for a result, checking its class and request code. */
@@ -88,15 +70,6 @@ public class ServerCartTest {
 		assertEquals(type.getName(), next.intent.getComponent().getClassName());
 		assertEquals(requestCode, next.requestCode);
 		return next.intent;
-	}
-
-	static void click(View view) {
-		view.performClick();
-		AppTestSupport.settle();
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	static ListProductBean product(String skuId, String shopId) {
@@ -121,44 +94,6 @@ public class ServerCartTest {
 		line.addProperty("selected", selected);
 		store.list("carts").add(line);
 		return line;
-	}
-
-	/** Four skus of one product at the 中关村 shop, in two spec rows: 规格 50片 or 100片, 型号 590型 or 610型. */
-	void specGroup() {
-		String[][] skus = {{"2101", "50片", "590型", "49.00"}, {"2102", "100片", "590型", "89.00"}, {"2103", "50片", "610型", "55.00"},
-				{"2104", "100片", "610型", "95.00"}};
-		for (String[] sku : skus) {
-			JsonObject product = store.find("products", "skuId", "2011").deepCopy();
-			product.addProperty("id", "11" + sku[0].substring(2));
-			product.addProperty("skuId", sku[0]);
-			product.addProperty("groupId", "1101");
-			JsonObject attrs = new JsonObject();
-			attrs.addProperty("规格", sku[1]);
-			attrs.addProperty("型号", sku[2]);
-			product.add("attrs", attrs);
-			store.list("products").add(product);
-			JsonObject goods = store.find("goods", "goodsId", "60211").deepCopy();
-			goods.addProperty("goodsId", "6" + sku[0]);
-			goods.addProperty("skuId", sku[0]);
-			goods.addProperty("productPrice", sku[3]);
-			store.list("goods").add(goods);
-		}
-	}
-
-	/** Sends a request as the app does and returns its parsed reply. */
-	@SuppressWarnings("unchecked")
-	static <T extends BasicResponse> T fetch(BasicRequest request, Class<T> type) {
-		final List<Object> replies = new ArrayList<Object>();
-		DataServer.asyncGetData(request, type, new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(android.os.Message msg) {
-				if (msg.obj != null) {
-					replies.add(msg.obj);
-				}
-			}
-		});
-		AppTestSupport.waitFor(() -> !replies.isEmpty());
-		return (T) replies.get(0);
 	}
 
 	@Test
@@ -200,37 +135,61 @@ public class ServerCartTest {
 	}
 
 	@Test
+	public void detailOpensItsPagesCallsTheShopSharesAndKeepsTheFavourite() {
+		// A prescription drug: its prescription page and the upload in place of the cart.
+		NewProductDetailActivity detail = detail("2015", "100013");
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.uploadChuFang).getVisibility());
+		assertEquals(View.GONE, detail.findViewById(R.id.addToShopCar).getVisibility());
+		click(detail.findViewById(R.id.seechufangDetail));
+		assertEquals("http://m.shop.example/chufang.html?id=1015", shadowOf(detail).getNextStartedActivity().getStringExtra("url"));
+		click(detail.findViewById(R.id.seeDescriptionDetail));
+		assertTrue(shadowOf(detail).getNextStartedActivity().getStringExtra("url").endsWith("productInstruction.htm?id=1015"));
+		click(detail.findViewById(R.id.shopinfo));
+		assertEquals("100013", shadowOf(detail).getNextStartedActivity().getStringExtra("shopId"));
+		click(detail.findViewById(R.id.shop_tel));
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.phoneNum)).performItemClick(null, 0, 0);
+		assertEquals("010-64160001", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.telNumber)).getText().toString());
+		click(detail.findViewById(R.id.shareBtn));
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+
+		click(detail.findViewById(R.id.subscribe));
+		assertEquals("取消收藏", text(detail, R.id.subscribe));
+		assertEquals("1015", Store.str(store.find("favorites", "userId", "10001"), "productId"));
+		click(detail.findViewById(R.id.subscribe));
+		assertEquals("添加收藏", text(detail, R.id.subscribe));
+		assertNull(store.find("favorites", "userId", "10001"));
+	}
+
+	@Test
 	public void specPickerChoosesTheSkuOfTwoRowsAddsItAndReturnsTheChoice() {
-		AddressPreferences.setShopId("100014");
-		AddressPreferences.setAddressId("70002");
-		specGroup();
-		NewProductDetailActivity detail = detail("2101", "100014");
+		// The seed's blood pressure meters: 型号 HEM-7121 or HEM-7111, 规格 1台.
+		NewProductDetailActivity detail = detail("2011", "100013");
 		assertEquals("请选择规格", text(detail, R.id.guiGe));
 		click(detail.findViewById(R.id.goToSelectGuiGe));
 		Intent pick = started(detail, AttributeActivity.class, 100);
 		AttributeActivity picker = start(AttributeActivity.class, pick);
-		assertEquals("规格", text(picker, R.id.attributeName1));
-		assertEquals("型号", text(picker, R.id.attributeName2));
-		GridView sizes = (GridView) picker.findViewById(R.id.attributeGridView1);
-		GridView models = (GridView) picker.findViewById(R.id.attributeGridView2);
-		click(sizes.getAdapter().getView(1, null, sizes));
-		click(models.getAdapter().getView(0, null, models));
-		assertEquals("¥89.00", text(picker, R.id.productPrice));
+		assertEquals("型号", text(picker, R.id.attributeName1));
+		assertEquals("规格", text(picker, R.id.attributeName2));
+		GridView models = (GridView) picker.findViewById(R.id.attributeGridView1);
+		GridView sizes = (GridView) picker.findViewById(R.id.attributeGridView2);
+		click(models.getAdapter().getView(1, null, models));
+		click(sizes.getAdapter().getView(0, null, sizes));
+		assertEquals("¥239.00", text(picker, R.id.productPrice));
 
 		// Adding goes through the one-key screen, whose result shows on the picker's badge.
 		click(picker.findViewById(R.id.addToShopCar));
 		Intent add = started(picker, OneKeyToShopCarActivity.class, 701);
 		OneKeyToShopCarActivity oneKey = start(OneKeyToShopCarActivity.class, add);
-		assertEquals(1, store.find("carts", "skuId", "2102").get("quantity").getAsInt());
+		assertEquals(1, store.find("carts", "skuId", "2016").get("quantity").getAsInt());
 		shadowOf(picker).receiveResult(add, shadowOf(oneKey).getResultCode(), shadowOf(oneKey).getResultIntent());
 		assertEquals("1", text(picker, R.id.shopCarNum));
 
 		picker.onBackPressed();
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 		ProductDetailShopBean choice = (ProductDetailShopBean) shadowOf(picker).getResultIntent().getSerializableExtra("product_attribute_key");
-		assertEquals("2102", choice.skuId);
+		assertEquals("2016", choice.skuId);
 		shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-		assertEquals("100片 590型", text(detail, R.id.guiGe));
+		assertEquals("HEM-7111 1台", text(detail, R.id.guiGe));
 		assertEquals("1", text(detail, R.id.shopCarCount));
 	}
 
@@ -251,6 +210,13 @@ public class ServerCartTest {
 		assertEquals("¥- 13.76", text(cart, R.id.voucherPrice));
 		assertEquals("¥0.00", text(cart, R.id.costPrice));
 		assertEquals("¥89.24", text(cart, R.id.totalPay));
+		// The shop's best sellers are recommended below; select-all clears and restores the selection.
+		assertEquals(View.VISIBLE, cart.findViewById(R.id.recommendPanel).getVisibility());
+		click(cart.findViewById(R.id.checkBtn));
+		assertEquals(0, store.find("carts", "cartId", "2").get("selected").getAsInt());
+		assertEquals("¥0.00", text(cart, R.id.totalPrice));
+		click(cart.findViewById(R.id.checkBtn));
+		assertEquals("¥103.00", text(cart, R.id.totalPrice));
 
 		// Leaving out the promoted item, then one more plaster.
 		click(list.getExpandableListAdapter().getChildView(0, 0, false, null, list).findViewById(R.id.itemCheck));
@@ -268,6 +234,14 @@ public class ServerCartTest {
 		assertNull(store.find("carts", "cartId", "3"));
 		click(cart.findViewById(R.id.rightTextView));
 
+		// Taken off the shelf meanwhile (6015): the cart says so and its totals leave it out.
+		store.find("goods", "goodsId", "60104").addProperty("goodsStatus", 1);
+		click(cart.findViewById(R.id.goToSettle));
+		assertEquals("部分商品已失效，请重新确认", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(cart).getNextStartedActivityForResult());
+		assertEquals("¥0.00", text(cart, R.id.totalPrice));
+		store.find("goods", "goodsId", "60104").addProperty("goodsStatus", 0);
+		click(list.getExpandableListAdapter().getChildView(1, 0, false, null, list).findViewById(R.id.itemCheck));
 		click(cart.findViewById(R.id.goToSettle));
 		Intent settle = started(cart, SettlementActivity.class, 300);
 		assertEquals(2000, settle.getIntExtra("payment_from", 0));
@@ -349,9 +323,14 @@ public class ServerCartTest {
 		oneKey = start(OneKeyToShopCarActivity.class, buy.putExtra(OneKeyToShopCarActivity.EXTRA_BUY_NOW, false));
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
 		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.dialog_ok));
-		assertEquals(com.ralveno.songyao.address.AddressAddActivity.class.getName(),
-				shadowOf(oneKey).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		Intent address = started(oneKey, com.ralveno.songyao.address.AddressAddActivity.class, 2);
 		assertNull(store.find("carts", "skuId", "2004"));
+		// The address page returns 300 once an address of this shop is chosen: the add goes on.
+		AddressPreferences.setAddressId("70001");
+		shadowOf(oneKey).receiveResult(address, 300, null);
+		AppTestSupport.settle();
+		assertEquals(2, store.find("carts", "skuId", "2004").get("quantity").getAsInt());
+		assertEquals(2, shadowOf(oneKey).getResultIntent().getIntExtra("shopCarNuM", 0));
 	}
 
 	@Test

@@ -9,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowDialog;
 
 import android.view.View;
 import android.widget.ListView;
@@ -20,8 +19,10 @@ import com.ralveno.songyao.order.CommentDetailActivity;
 import com.ralveno.songyao.order.OrderDetailB2CActivity;
 import com.ralveno.songyao.order.OrderEvaluationDetailActivity;
 import com.ralveno.songyao.order.OrderListActivity;
+import com.ralveno.songyao.orders.Screens;
 import com.ralveno.songyao.payment.OnlinePaymentActivity;
 import com.ralveno.songyao.request.OrderBuyAgainRequest;
+import com.ralveno.songyao.response.OrderCurrentListResponse.OrderBean;
 import com.ralveno.songyao.response.OrderBuyAgainResponse;
 import com.ralveno.songyao.shopcar.YunShopCarActivity;
 
@@ -29,12 +30,11 @@ import shopserver.Store;
 
 /** The B2C order detail's buttons by status, its logistics tab, buying again and the evaluation detail. */
 @RunWith(RobolectricTestRunner.class)
-public class B2COrderTest extends SettleScreens {
+public class B2COrderTest extends Screens {
 
 	@Before
 	public void setUp() {
 		loggedIn("10002", "13900139000", "200021", "70003");
-		b2cOrders();
 	}
 
 	static OrderDetailB2CActivity detail(String orderId) {
@@ -54,7 +54,7 @@ public class B2COrderTest extends SettleScreens {
 		assertEquals("800001", pay.intent.getStringExtra("orderId"));
 
 		click(screen, R.id.left);
-		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.order_cancel_reason_list)).performItemClick(null, 1, 1);
+		((ListView) dialog().findViewById(R.id.order_cancel_reason_list)).performItemClick(null, 1, 1);
 		com.ralveno.songyao.AppTestSupport.settle();
 		assertEquals(5, order("800001").get("orderStatus").getAsInt());
 		assertEquals("9", Store.str(order("800001"), "cancelReason"));
@@ -64,6 +64,11 @@ public class B2COrderTest extends SettleScreens {
 
 	@Test
 	public void deliveringOrderShowsItsTraceAndConfirmsTheReceipt() {
+		OrderListActivity orders = start(OrderListActivity.class, intent(OrderListActivity.class));
+		assertEquals("800002", ((OrderBean) groups(orders, R.id.order_current_listview).getExpandableListAdapter().getGroup(0)).orderId);
+		click(orders, R.id.order_history);
+		assertEquals(3, groups(orders, R.id.order_history_listview).getExpandableListAdapter().getGroupCount());
+
 		OrderDetailB2CActivity screen = detail("800002");
 		assertEquals("追踪订单", text(screen, R.id.middle));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.notice).getVisibility());

@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -32,6 +31,7 @@ import com.ralveno.songyao.R;
 import com.ralveno.songyao.order.ComplaintActivity;
 import com.ralveno.songyao.order.ComplaintDetailActivity;
 import com.ralveno.songyao.order.ComplaintOrderListActivity;
+import com.ralveno.songyao.orders.Screens;
 import com.ralveno.songyao.request.ComplaintCheckRequest;
 import com.ralveno.songyao.response.ComplaintCheckResponse;
 
@@ -39,7 +39,7 @@ import shopserver.Store;
 
 /** A complaint: the order picked from the list, a type, text and a photo, checked, uploaded and saved; then its history. */
 @RunWith(RobolectricTestRunner.class)
-public class ComplaintTest extends SettleScreens {
+public class ComplaintTest extends Screens {
 
 	@Test
 	public void complaintWithAPhotoIsSavedAfterTheCheckAndShowsInTheHistory() throws Exception {
@@ -65,7 +65,7 @@ public class ComplaintTest extends SettleScreens {
 			Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		click(screen, R.id.img_1);
-		AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+		AlertDialog choice = (AlertDialog) dialog();
 		choice.getListView().performItemClick(null, 1, 1);
 		IntentForResult gallery = shadowOf(screen).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
@@ -79,7 +79,7 @@ public class ComplaintTest extends SettleScreens {
 		assertEquals("配送超时", Store.str(saved, "contextType"));
 		assertEquals("送药太慢了", Store.str(saved, "context"));
 		assertEquals("/img/upload1.png", Store.str(saved, "imageUrls"));
-		click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+		click(((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 		assertTrue(screen.isFinishing());
 

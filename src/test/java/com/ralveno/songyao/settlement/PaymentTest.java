@@ -29,6 +29,7 @@ import com.ralveno.songyao.R;
 import com.ralveno.songyao.bean.payment.PayChannelBean;
 import com.ralveno.songyao.order.OrderDetailActivity;
 import com.ralveno.songyao.order.OrderDetailB2CActivity;
+import com.ralveno.songyao.orders.Screens;
 import com.ralveno.songyao.payment.OnlinePaymentActivity;
 import com.ralveno.songyao.payment.OnlinePaymentSuccessActivity;
 import com.ralveno.songyao.payment.UnPayListActivity;
@@ -41,7 +42,7 @@ import com.soldaren.commons.utils.PreferUtils;
 
 /** Online payment (a billing service whose stand-ins answer unpaid) and the unpaid orders. */
 @RunWith(RobolectricTestRunner.class)
-public class PaymentTest extends SettleScreens {
+public class PaymentTest extends Screens {
 
 	@After
 	public void unpaidAgain() {
@@ -101,7 +102,6 @@ public class PaymentTest extends SettleScreens {
 	@Test
 	public void b2cOrderPaymentShowsTheServersChannelsAndAPaidResultOpensTheSuccessScreen() {
 		loggedIn("10002", "13900139000", "200021", "70003");
-		b2cOrders();
 		OnlinePaymentActivity screen = start(OnlinePaymentActivity.class, intent(OnlinePaymentActivity.class)
 				.putExtra("orderId", "800001").putExtra("b2cFlag", true));
 		assertEquals("2024-06-05 09:30:00", text(screen, R.id.tv_payLimitTime));
@@ -119,7 +119,6 @@ public class PaymentTest extends SettleScreens {
 	@Test
 	public void unpaidListShowsTheWaitingOrdersReloadsAndOpensTheDetailByKind() {
 		loggedIn("10002", "13900139000", "200021", "70003");
-		b2cOrders();
 		String o2o = onlineOrder("2005").orderId;
 		ActivityController<UnPayListActivity> controller = Robolectric.buildActivity(UnPayListActivity.class).setup();
 		AppTestSupport.settle();

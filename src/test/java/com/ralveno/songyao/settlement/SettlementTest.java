@@ -30,6 +30,7 @@ import com.ralveno.songyao.order.OrderDetailActivity;
 import com.ralveno.songyao.order.OrderDetailB2CActivity;
 import com.ralveno.songyao.order.OrderVoucherListActivity;
 import com.ralveno.songyao.order.SubmitOrderSuccessActivity;
+import com.ralveno.songyao.orders.Screens;
 import com.ralveno.songyao.payment.OnlinePaymentActivity;
 import com.ralveno.songyao.payment.OnlinePaymentSuccessActivity;
 import com.ralveno.songyao.payment.SettlementActivity;
@@ -50,7 +51,7 @@ import shopserver.Store;
 
 /** The settlement (SettlementActivity) as the server cart and buy-now open it, its submit, and the success screens. */
 @RunWith(RobolectricTestRunner.class)
-public class SettlementTest extends SettleScreens {
+public class SettlementTest extends Screens {
 
 	/** The settlement of the user's server cart lines of the shop, opened as the cart screen opens it. */
 	SettlementActivity cartSettlement(String... skuQuantities) {
