@@ -197,15 +197,14 @@ final class MeMethods {
     }
 
     /**
-     * The Me screen's order counts of the user in param: 0 online orders waiting for payment, 1 the other
-     * orders not yet sent out (states 1 and 2), 2 those on their way (state 3).
+     * The Me screen's order counts of the user in param: 0 the orders the unpaid list shows, 1 those not
+     * yet sent out (states 1 and 2), 2 those on their way (state 3).
      */
     static Object countOrders(Store store, Map<String, String> params, int kind) {
         int count = 0;
         for (JsonObject order : store.where("orders", "userId", Store.str(Store.param(params), "userId"))) {
             int status = order.get("orderStatus").getAsInt();
-            boolean unpaid = "2".equals(Store.str(order, "payType")) && "UNPAID".equals(Store.str(order, "payStatus"));
-            if (status >= 1 && status <= 3 && (kind == 0 ? unpaid : !unpaid && (kind == 1 ? status <= 2 : status == 3))) {
+            if (kind == 0 ? SettlementMethods.waitingPayment(order) : kind == 1 ? status == 1 || status == 2 : status == 3) {
                 count++;
             }
         }

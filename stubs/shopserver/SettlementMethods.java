@@ -281,7 +281,7 @@ final class SettlementMethods {
 
     /** The user's orders waiting for the online payment (unpaid), or all of them, as OrderMethods' lists. */
     static Object list(Store store, Map<String, String> params, boolean unpaid) {
-        JsonObject reply = (JsonObject) OrderMethods.orders(store, params, order -> !unpaid || status(order) == WAITPAY);
+        JsonObject reply = (JsonObject) OrderMethods.orders(store, params, order -> !unpaid || waitingPayment(order));
         for (JsonElement bean : reply.getAsJsonObject("data").getAsJsonArray("orderList")) {
             JsonObject order = store.find("orders", "orderId", Store.str(bean.getAsJsonObject(), "orderId"));
             bean.getAsJsonObject().addProperty("b2cFlag", Store.str(order, "b2cFlag"));
@@ -593,6 +593,11 @@ final class SettlementMethods {
         }
         return date.equals(now.toLocalDate().plusDays(1).toString()) || date.equals(now.toLocalDate().toString())
                 && Integer.parseInt(WINDOWS[index - 1].substring(0, 2)) > now.getHour();
+    }
+
+    /** Whether the order waits for its online payment: what the unpaid list shows and its badge counts. */
+    static boolean waitingPayment(JsonObject order) {
+        return status(order) == WAITPAY;
     }
 
     private static int status(JsonObject order) {

@@ -27,6 +27,7 @@ import com.ralveno.songyao.db.ShopCarDao;
 import com.ralveno.songyao.dialog.ConfirmDialogBuilder;
 import com.ralveno.songyao.huanxin.ChatActivity;
 import com.ralveno.songyao.onekeyshopcar.OneKeyToShopCarActivity;
+import com.ralveno.songyao.onekeyshopcar.PaymentAlertListener;
 import com.ralveno.songyao.request.PaymentRequest;
 import com.ralveno.songyao.request.YunShopCarCountRequest;
 import com.ralveno.songyao.response.LoginRegisterResponse;
@@ -815,7 +816,7 @@ public abstract class BaseActivity extends AbstractActivity {
     public final void showAlertMessage(boolean showAlert, String msg) {
         if (showAlert) {
             new ConfirmDialogBuilder(this).setTitle(getString(R.string.prompt)).setMessage(msg).setCancelText(getString(R.string.ok))
-                    .setRightButtonVisibility(View.GONE).setListener(new AlertFinishListener(this)).show();
+                    .setRightButtonVisibility(View.GONE).setListener(new PaymentAlertListener(this)).show();
         } else {
             showToast2(msg);
         }

@@ -6,13 +6,13 @@ import android.view.View;
 /**
  * Only dismisses the dialog.
  */
-final class DialogDismissClickListener implements View.OnClickListener {
+public class DialogDismissClickListener implements View.OnClickListener {
 
-    final BaseActivity activity;
+    protected final BaseActivity activity;
 
     final Dialog dialog;
 
-    DialogDismissClickListener(BaseActivity activity, Dialog dialog) {
+    public DialogDismissClickListener(BaseActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -9,18 +9,23 @@ import android.widget.BaseAdapter;
 import java.util.List;
 
 /**
- * A list of items shown one row each, the rows inflated from one layout; a subclass fills the row of
- * an item. A null list shows no rows.
+ * A list of items shown one row each, the rows inflated from one layout (or made by newRow); a subclass
+ * fills the row of an item. A null list shows no rows.
  */
 public abstract class RowAdapter<T> extends BaseAdapter {
 	protected final Context context;
-	protected final List<T> items;
+	protected List<T> items;
 	private final int layout;
 
 	protected RowAdapter(Context context, List<T> items, int layout) {
 		this.context = context;
 		this.items = items;
 		this.layout = layout;
+	}
+
+	/** A new row view: the layout, inflated. */
+	protected View newRow() {
+		return LayoutInflater.from(context).inflate(layout, null);
 	}
 
 	/** Fills the row with the item at the position. */
@@ -44,7 +49,7 @@ public abstract class RowAdapter<T> extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(layout, null);
+			convertView = newRow();
 		}
 		bind(convertView, getItem(position), position);
 		return convertView;

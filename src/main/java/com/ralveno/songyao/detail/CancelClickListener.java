@@ -1,22 +1,15 @@
 package com.ralveno.songyao.detail;
 
 import android.app.Dialog;
-import android.view.View;
+
+import com.ralveno.songyao.activity.DialogDismissClickListener;
 
 /**
  * Closes the dialog.
  */
-class CancelClickListener implements View.OnClickListener {
-    final NewProductDetailActivity activity;
-    final Dialog dialog;
+class CancelClickListener extends DialogDismissClickListener {
 
     CancelClickListener(NewProductDetailActivity activity, Dialog dialog) {
-        this.activity = activity;
-        this.dialog = dialog;
-    }
-
-    @Override
-    public void onClick(View v) {
-        dialog.dismiss();
+        super(activity, dialog);
     }
 }

@@ -3,23 +3,20 @@ package com.ralveno.songyao.diagnosis;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
+
+import com.ralveno.songyao.adapter.RowAdapter;
 
 import java.util.ArrayList;
 
 /**
  * A grid of names on one background colour, one cell an item; setData shows another list.
  */
-abstract class NameGridAdapter<T> extends BaseAdapter {
-	final Context context;
+abstract class NameGridAdapter<T> extends RowAdapter<T> {
 	private final int background;
-	private ArrayList<T> items;
 
 	NameGridAdapter(Context context, ArrayList<T> items, int background) {
-		this.context = context;
-		this.items = items;
+		super(context, items, 0);
 		this.background = background;
 	}
 
@@ -31,27 +28,16 @@ abstract class NameGridAdapter<T> extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public T getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView cell = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
+	protected View newRow() {
+		TextView cell = new TextView(context);
 		cell.setGravity(Gravity.CENTER);
 		cell.setPadding(4, 12, 4, 12);
 		cell.setBackgroundColor(background);
-		cell.setText(name(items.get(position)));
 		return cell;
+	}
+
+	@Override
+	protected void bind(View cell, T item, int position) {
+		((TextView) cell).setText(name(item));
 	}
 }

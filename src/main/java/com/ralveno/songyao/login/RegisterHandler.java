@@ -1,31 +1,12 @@
 package com.ralveno.songyao.login;
 
-import android.os.Handler;
-import android.os.Message;
-
 import com.ralveno.songyao.R;
+import com.ralveno.songyao.activity.SmsCountdownHandler;
 
-final class RegisterHandler extends Handler {
-
-	final RegisterActivity activity;
+/** The SMS countdown on RegisterActivity's get-code button. */
+final class RegisterHandler extends SmsCountdownHandler {
 
 	RegisterHandler(RegisterActivity registerActivity) {
-		activity = registerActivity;
-	}
-
-	@Override
-	public final void handleMessage(Message msg) {
-		if (msg.what > 0) {
-			if (activity.canSendSmsCode) {
-				activity.smsCodeButton.setEnabled(false);
-				activity.canSendSmsCode = false;
-			}
-			activity.smsCodeButton.setText(activity.getString(R.string.sms_wait, msg.what));
-
-		} else {
-			activity.smsCodeButton.setText(activity.getString(R.string.get_sms_code));
-			activity.smsCodeButton.setEnabled(true);
-			activity.canSendSmsCode = true;
-		}
+		super(registerActivity, R.id.get_sms_code);
 	}
 }

@@ -3,12 +3,11 @@ package com.ralveno.songyao.mall;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralveno.songyao.activity.BaseActivity;
+import com.ralveno.songyao.adapter.RowAdapter;
 import com.ralveno.songyao.bean.mall.ToH5Item;
 import com.ralveno.songyao.commons.CommonUtils;
 import com.ralveno.songyao.webview.WebViewActivity;
@@ -19,41 +18,27 @@ import java.util.List;
  * The recommended brands of the mall page: a grid of brand images, each drawn at the given size
  * scaled to the screen, opening the brand's web page when tapped.
  */
-public class BrandGridAdapter extends BaseAdapter {
-    final Context context;
-    final List<ToH5Item> items;
+public class BrandGridAdapter extends RowAdapter<ToH5Item> {
     final int width;
     final int height;
 
     public BrandGridAdapter(Context context, List<ToH5Item> items, int width, int height) {
-        this.context = context;
-        this.items = items;
+        super(context, items, 0);
         this.width = width;
         this.height = height;
     }
 
     @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ImageView imageView = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(context);
+    protected View newRow() {
+        ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         CommonUtils.setScaledSize(imageView, width, height);
-        final ToH5Item item = items.get(position);
-        ImageLoader.getInstance().displayImage(item.icon, imageView);
+        return imageView;
+    }
+
+    @Override
+    protected void bind(View imageView, final ToH5Item item, int position) {
+        ImageLoader.getInstance().displayImage(item.icon, (ImageView) imageView);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -62,6 +47,5 @@ public class BrandGridAdapter extends BaseAdapter {
                 context.startActivity(intent);
             }
         });
-        return imageView;
     }
 }

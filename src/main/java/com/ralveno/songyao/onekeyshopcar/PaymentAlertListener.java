@@ -1,14 +1,16 @@
 package com.ralveno.songyao.onekeyshopcar;
 
+import com.ralveno.songyao.activity.BaseActivity;
 import com.ralveno.songyao.dialog.ConfirmDialogListener;
 
 /**
- * The buy-now confirmation (code 6030): either button closes this see-through screen.
+ * Either button of the alert closes the screen: the buy-now confirmation (code 6030) of this see-through
+ * screen, and BaseActivity.showAlertMessage's dialog.
  */
-final class PaymentAlertListener implements ConfirmDialogListener {
-    final OneKeyToShopCarActivity activity;
+public final class PaymentAlertListener implements ConfirmDialogListener {
+    final BaseActivity activity;
 
-    PaymentAlertListener(OneKeyToShopCarActivity activity) {
+    public PaymentAlertListener(BaseActivity activity) {
         this.activity = activity;
     }
 

@@ -18,7 +18,7 @@ final class ConfirmClickListener implements ConfirmDialogListener {
 	public final void onConfirm() {
 		if (refresh) {
 			// Resets before querying so the reload starts from a fresh query state.
-			OrderVoucherListActivity.access$1100(activity);
+			activity.resetQuery();
 			activity.queryVoucher();
 		}
 	}

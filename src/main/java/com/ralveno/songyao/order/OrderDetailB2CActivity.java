@@ -321,9 +321,9 @@ public class OrderDetailB2CActivity extends BaseActivity implements AdapterView.
 				// onComplaintClick.
 				if(!TextUtils.isEmpty(complaintId)){
 					if("1".equals(complaintId)){
-						setTitleText("我要投诉");
+						setRightText("我要投诉");
 					}else{
-						setTitleText("已投诉");
+						setRightText("已投诉");
 					}
 				}
 				OrderStatus status = OrderStatus.getOrderStatus(orderDetailResponse.data.orderStatus);

@@ -37,11 +37,10 @@ public class OrderVoucherListActivity extends BaseActivity {
 	List<CouponBean> voucherList = new ArrayList<CouponBean>();
 
 	// 将查询类型切换为兑换
-	static int access$1100(OrderVoucherListActivity activity) {
+	void resetQuery() {
 		// Sets the mode to redeem (1) so the next queryVoucher call redeems the code instead of
 		// looking it up.
-		activity.queryType = 1;
-		return 1;
+		queryType = 1;
 	}
 
 	@Override

@@ -4,13 +4,19 @@ import com.soldaren.widget.OnWheelScrollListener;
 import com.soldaren.widget.views.WheelView;
 
 /**
- * When the date wheel stops, the entry it stopped on is enlarged.
+ * When the date wheel stops, the entry it stopped on is enlarged; TimeWheelScrollListener does the same
+ * for the time wheel.
  */
-final class DateWheelScrollListener implements OnWheelScrollListener {
+class DateWheelScrollListener implements OnWheelScrollListener {
 	final SettlementActivity activity;
 
 	DateWheelScrollListener(SettlementActivity settlementActivity) {
 		activity = settlementActivity;
+	}
+
+	/** The wheel's adapter, read when it stops (the time wheel gets a new one with each date). */
+	SettlementActivity.DeliverTimeAdapter adapter() {
+		return activity.dateWheelAdapter;
 	}
 
 	@Override
@@ -19,7 +25,6 @@ final class DateWheelScrollListener implements OnWheelScrollListener {
 
 	@Override
 	public final void onScrollingFinished(WheelView wheel) {
-		activity.updateWheelTextSize(String.valueOf(activity.dateWheelAdapter.getItemText(wheel.getCurrentItem())),
-				activity.dateWheelAdapter);
+		activity.updateWheelTextSize(String.valueOf(adapter().getItemText(wheel.getCurrentItem())), adapter());
 	}
 }

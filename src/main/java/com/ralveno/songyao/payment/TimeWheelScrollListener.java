@@ -1,25 +1,16 @@
 package com.ralveno.songyao.payment;
 
-import com.soldaren.widget.OnWheelScrollListener;
-import com.soldaren.widget.views.WheelView;
-
 /**
  * When the time wheel stops, the entry it stopped on is enlarged.
  */
-final class TimeWheelScrollListener implements OnWheelScrollListener {
-	final SettlementActivity activity;
+final class TimeWheelScrollListener extends DateWheelScrollListener {
 
 	TimeWheelScrollListener(SettlementActivity settlementActivity) {
-		activity = settlementActivity;
+		super(settlementActivity);
 	}
 
 	@Override
-	public final void onScrollingStarted(WheelView wheel) {
-	}
-
-	@Override
-	public final void onScrollingFinished(WheelView wheel) {
-		activity.updateWheelTextSize(String.valueOf(activity.timeWheelAdapter.getItemText(wheel.getCurrentItem())),
-				activity.timeWheelAdapter);
+	SettlementActivity.DeliverTimeAdapter adapter() {
+		return activity.timeWheelAdapter;
 	}
 }

@@ -66,7 +66,7 @@ public class AccountTest {
 		return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
 	}
 
-	static void type(Activity activity, int id, String text) {
+	public static void type(Activity activity, int id, String text) {
 		((TextView) activity.findViewById(id)).setText(text);
 	}
 
@@ -90,9 +90,9 @@ public class AccountTest {
 	}
 
 	/** The newest SMS code the server sent to the phone for the message type (read from its outbox). */
-	String smsCode(String tel, String msgType) {
+	public static String smsCode(String tel, String msgType) {
 		String code = null;
-		for (JsonElement message : store.list("smsOutbox")) {
+		for (JsonElement message : AppTestSupport.server().store().list("smsOutbox")) {
 			JsonObject sms = message.getAsJsonObject();
 			if (Store.str(sms, "tel").equals(tel) && Store.str(sms, "msgType").equals(msgType)) {
 				code = Store.str(sms, "code");

@@ -1,5 +1,7 @@
 package com.ralveno.songyao.pushme;
 
+import static com.ralveno.songyao.account.AccountTest.smsCode;
+import static com.ralveno.songyao.account.AccountTest.type;
 import static com.ralveno.songyao.pushme.PushTest.PHONE;
 import static com.ralveno.songyao.pushme.PushTest.click;
 import static com.ralveno.songyao.pushme.PushTest.start;
@@ -17,14 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
-import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.ralveno.songyao.AppTestSupport;
 import com.ralveno.songyao.R;
 import com.ralveno.songyao.login.LoginForgetPwdActivity;
@@ -32,6 +33,7 @@ import com.ralveno.songyao.me.ChooseAvatarActivity;
 import com.ralveno.songyao.me.MyActivity;
 import com.ralveno.songyao.me.RealNameActivity;
 import com.ralveno.songyao.me.UpdateLoginPhoneActivity;
+import com.ralveno.songyao.payment.UnPayListActivity;
 import com.ralveno.songyao.request.PushDevInfoRequest;
 import com.ralveno.songyao.response.PushDevInfoResponse;
 import com.ralveno.songyao.util.AddressPreferences;
@@ -49,22 +51,6 @@ public class MeScreensTest {
 	@Before
 	public void setUp() {
 		store = AppTestSupport.freshServer().store();
-	}
-
-	static void type(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
-	}
-
-	/** The newest code the server sent to the phone for the message type. */
-	String smsCode(String tel, String msgType) {
-		String code = null;
-		for (JsonElement message : store.list("smsOutbox")) {
-			JsonObject sms = message.getAsJsonObject();
-			if (Store.str(sms, "tel").equals(tel) && Store.str(sms, "msgType").equals(msgType)) {
-				code = Store.str(sms, "code");
-			}
-		}
-		return code;
 	}
 
 	int unread() {
@@ -91,12 +77,15 @@ public class MeScreensTest {
 		device.userId = NAccountManager.getUserId();
 		DataServer.getData(device, PushDevInfoResponse.class);
 		NAccountManager.setNickName("小宋");
+		store.find("orders", "orderId", "800001").addProperty("userId", "10001");
 		my = start(MyActivity.class, null);
 		assertEquals("小宋", text(my.getWindow().getDecorView(), R.id.userName));
 		assertEquals("3", text(my.getWindow().getDecorView(), R.id.msgCount));
 		assertEquals("1", text(my.getWindow().getDecorView(), R.id.unSendNum));
 		assertEquals("1", text(my.getWindow().getDecorView(), R.id.waitSignedNum));
-		assertEquals(View.INVISIBLE, my.findViewById(R.id.unPayNum).getVisibility());
+		ExpandableListView unpaid = ((PullToRefreshExpandableListView) start(UnPayListActivity.class, null)
+				.findViewById(R.id.unpaylist_listview)).getRefreshableView();
+		assertEquals(String.valueOf(unpaid.getExpandableListAdapter().getGroupCount()), text(my.getWindow().getDecorView(), R.id.unPayNum));
 		Object[][] rows = { { R.id.msgLayout, "me.MyPushActivity" }, { R.id.inviteLayout, "me.InviteFriendActivity" },
 				{ R.id.orderComplaintLayout, "order.ComplaintActivity" }, { R.id.userHeader, "activity.MyAccountActivity" },
 				{ R.id.unSendLayout, "order.OrderListActivity" }, { R.id.unPayLayout, "payment.UnPayListActivity" },

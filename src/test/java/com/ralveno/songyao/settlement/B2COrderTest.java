@@ -16,6 +16,7 @@ import android.widget.RatingBar;
 
 import com.ralveno.songyao.R;
 import com.ralveno.songyao.order.CommentDetailActivity;
+import com.ralveno.songyao.order.ComplaintActivity;
 import com.ralveno.songyao.order.OrderDetailB2CActivity;
 import com.ralveno.songyao.order.OrderEvaluationDetailActivity;
 import com.ralveno.songyao.order.OrderListActivity;
@@ -73,6 +74,9 @@ public class B2COrderTest extends Screens {
 		assertEquals("追踪订单", text(screen, R.id.middle));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.notice).getVisibility());
 		assertEquals("药品", text(screen, R.id.invoiceTypeTitle));
+		assertEquals("我要投诉", text(screen, R.id.rightTextView));
+		click(screen, R.id.rightTextView);
+		started(screen, ComplaintActivity.class);
 		click(screen, R.id.order_locus);
 		ListView trace = (ListView) screen.findViewById(R.id.locus_view);
 		assertEquals(3, trace.getAdapter().getCount());
