@@ -18,6 +18,8 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -32,6 +34,7 @@ import com.ralveno.songyao.AppTestSupport;
 import com.ralveno.songyao.R;
 import com.ralveno.songyao.orders.Screens;
 import com.ralveno.songyao.activity.ShopCar2Activity;
+import com.ralveno.songyao.bean.comment.CommentContentBean;
 import com.ralveno.songyao.bean.product.ListProductBean;
 import com.ralveno.songyao.bean.product.ProductDetailShopBean;
 import com.ralveno.songyao.db.ShopCarDao;
@@ -83,6 +86,19 @@ public class ServerCartTest extends Screens {
 		return start(NewProductDetailActivity.class, intent(NewProductDetailActivity.class).putExtra("listbean", product(skuId, shopId)));
 	}
 
+	/** Scrolls the list to its end and drags a finger up across it. */
+	static void pullUp(PullToRefreshListView pull) {
+		pull.getRefreshableView().setSelection(pull.getRefreshableView().getCount() - 1);
+		AppTestSupport.settle();
+		long time = SystemClock.uptimeMillis();
+		float[] ys = {400, 200, 20, 20};
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		for (int i = 0; i < ys.length; i++) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(time, time + 50 * i, actions[i], 50, ys[i], 0));
+		}
+		AppTestSupport.settle();
+	}
+
 	/** A cart line of user 10001. */
 	JsonObject line(String cartId, String shopId, String skuId, int quantity, int selected) {
 		JsonObject line = new JsonObject();
@@ -104,10 +120,10 @@ public class ServerCartTest extends Screens {
 		assertEquals("送药大药房(三里屯店)", text(detail, R.id.shopName));
 		assertEquals("北京市三里屯路3号楼2单元501", text(detail, R.id.goToAddressLeft));
 		assertEquals("立即送达(约30分钟)", text(detail, R.id.tv_delivery));
-		// The shop's two whole-order promotions, the buy-more tiers and two of the three comments.
+		// The shop's two whole-order promotions, the buy-more tiers and two of the 21 comments.
 		assertEquals(2, ((ViewGroup) detail.findViewById(R.id.huoDongExpand)).getChildCount());
 		assertEquals(2, ((ViewGroup) detail.findViewById(R.id.expandBuyMoreList)).getChildCount());
-		assertEquals("3", text(detail, R.id.commentTotalCount));
+		assertEquals("21", text(detail, R.id.commentTotalCount));
 		assertEquals(2, ((ViewGroup) detail.findViewById(R.id.partCommentLayout)).getChildCount());
 
 		// The video address comes in Base64; once decoded the player starts.
@@ -115,10 +131,18 @@ public class ServerCartTest extends Screens {
 		assertEquals(View.GONE, detail.findViewById(R.id.getVideoUrl).getVisibility());
 		assertEquals(View.GONE, ((JCVideoPlayer) detail.findViewById(R.id.videocontroller)).ivStart.getVisibility());
 
+		// The panel shows 20 comments a page; a pull up at the list's end loads the last one, then asks no more.
 		click(detail.findViewById(R.id.seeAllComment));
-		ListView comments = ((PullToRefreshListView) detail.findViewById(R.id.commentListView)).getRefreshableView();
-		assertEquals(3, comments.getAdapter().getCount() - comments.getHeaderViewsCount());
-		assertEquals("商品评价（3）", text(detail, R.id.allCommentCount));
+		PullToRefreshListView pull = (PullToRefreshListView) detail.findViewById(R.id.commentListView);
+		ListView comments = pull.getRefreshableView();
+		assertEquals(20, comments.getAdapter().getCount());
+		pullUp(pull);
+		assertEquals(21, comments.getAdapter().getCount());
+		assertEquals("送货准时", ((CommentContentBean) comments.getAdapter().getItem(20)).commentContent);
+		// A 22nd comment on the server: a request past the end would show its count.
+		store.list("productComments").add(store.find("productComments", "id", "4").deepCopy());
+		pullUp(pull);
+		assertEquals("商品评价（21）", text(detail, R.id.allCommentCount));
 
 		// The tier of 2 items is chosen, so 2 go to the cart; the badge count comes from the server.
 		click(((ViewGroup) detail.findViewById(R.id.expandBuyMoreList)).getChildAt(1));
