@@ -1,5 +1,11 @@
 package com.ralveno.songyao.account;
 
+import static com.ralveno.songyao.orders.Screens.click;
+import static com.ralveno.songyao.orders.Screens.confirm;
+import static com.ralveno.songyao.orders.Screens.next;
+import static com.ralveno.songyao.orders.Screens.start;
+import static com.ralveno.songyao.orders.Screens.text;
+import static com.ralveno.songyao.orders.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,10 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -51,42 +54,12 @@ public class AccountTest {
 		store = AppTestSupport.freshServer().store();
 	}
 
-	static <T extends Activity> T start(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	/** Starts the screen that the activity started last, with the intent it used. */
-	static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return start(type, intent);
-	}
-
 	static String nextStarted(Activity from) {
 		return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
 	}
 
 	public static void type(Activity activity, int id, String text) {
 		((TextView) activity.findViewById(id)).setText(text);
-	}
-
-	static void click(Activity activity, int id) {
-		activity.findViewById(id).performClick();
-		AppTestSupport.settle();
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	/** Clicks the OK button of the confirm popup on screen. */
-	static void confirm() {
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.dialog_ok).performClick();
-		AppTestSupport.settle();
 	}
 
 	/** The newest SMS code the server sent to the phone for the message type (read from its outbox). */

@@ -1,10 +1,10 @@
 package com.ralveno.songyao.account;
 
 import static com.ralveno.songyao.account.AccountTest.PHONE;
-import static com.ralveno.songyao.account.AccountTest.click;
-import static com.ralveno.songyao.account.AccountTest.confirm;
-import static com.ralveno.songyao.account.AccountTest.start;
-import static com.ralveno.songyao.account.AccountTest.text;
+import static com.ralveno.songyao.orders.Screens.click;
+import static com.ralveno.songyao.orders.Screens.confirm;
+import static com.ralveno.songyao.orders.Screens.start;
+import static com.ralveno.songyao.orders.Screens.text;
 import static com.ralveno.songyao.account.AccountTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,9 @@
 package com.ralveno.songyao.address;
 
+import static com.ralveno.songyao.orders.Screens.confirm;
+import static com.ralveno.songyao.orders.Screens.start;
+import static com.ralveno.songyao.orders.Screens.string;
+import static com.ralveno.songyao.orders.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,12 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -44,12 +45,6 @@ public class AddressTest {
 	public void setUp() {
 		store = AppTestSupport.freshServer().store();
 		AddressPreferences.login("10001", "13800138000");
-	}
-
-	static <T extends Activity> T start(Class<T> type, Intent intent) {
-		T activity = Robolectric.buildActivity(type, intent).setup().get();
-		AppTestSupport.settle();
-		return activity;
 	}
 
 	/** Starts, as its real screen, what the activity last started for a result. */
@@ -103,19 +98,6 @@ public class AddressTest {
 	/** The text of the row at the position of the list. */
 	static String row(ListView list, int position, int id) {
 		return text(list.getAdapter().getView(position, null, list), id);
-	}
-
-	static void confirm() {
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.dialog_ok).performClick();
-		AppTestSupport.settle();
-	}
-
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	static String string(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
 	}
 
 	static AddressDetail seedAddress(String addressId, String streetId, String city, String street, String shopId) {

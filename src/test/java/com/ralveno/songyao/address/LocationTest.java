@@ -2,14 +2,14 @@ package com.ralveno.songyao.address;
 
 import static com.ralveno.songyao.address.AddressTest.back;
 import static com.ralveno.songyao.address.AddressTest.click;
-import static com.ralveno.songyao.address.AddressTest.confirm;
+import static com.ralveno.songyao.orders.Screens.confirm;
 import static com.ralveno.songyao.address.AddressTest.list;
 import static com.ralveno.songyao.address.AddressTest.next;
-import static com.ralveno.songyao.address.AddressTest.start;
-import static com.ralveno.songyao.address.AddressTest.string;
+import static com.ralveno.songyao.orders.Screens.start;
+import static com.ralveno.songyao.orders.Screens.string;
 import static com.ralveno.songyao.address.AddressTest.tap;
 import static com.ralveno.songyao.address.AddressTest.text;
-import static com.ralveno.songyao.address.AddressTest.toast;
+import static com.ralveno.songyao.orders.Screens.toast;
 import static com.ralveno.songyao.address.AddressTest.type;
 import static com.ralveno.songyao.address.AddressTest.view;
 import static org.junit.Assert.assertEquals;

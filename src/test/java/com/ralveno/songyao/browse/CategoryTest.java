@@ -1,6 +1,6 @@
 package com.ralveno.songyao.browse;
 
-import static com.ralveno.songyao.browse.HomeTest.next;
+import static com.ralveno.songyao.orders.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +42,7 @@ public class CategoryTest {
 		list.performItemClick(null, 0, 0);
 		assertTrue(list.isGroupExpanded(0));
 		list.performItemClick(null, 2, 0);
-		Intent intent = next(activity, ProductListActivity.class);
+		Intent intent = started(activity, ProductListActivity.class);
 		assertEquals("010102", intent.getStringExtra("orgcode"));
 		assertEquals("止咳化痰", intent.getStringExtra("categoryName"));
 
@@ -56,7 +56,7 @@ public class CategoryTest {
 		AppTestSupport.settle();
 		assertTrue(((RadioButton) tabs.getChildAt(2)).isChecked());
 		list.performItemClick(null, 1, 0);
-		intent = next(activity, ProductListActivity.class);
+		intent = started(activity, ProductListActivity.class);
 		assertEquals("0302", intent.getStringExtra("orgcode"));
 		assertNull(intent.getStringExtra("categoryName"));
 	}

@@ -1,5 +1,6 @@
 package com.ralveno.songyao.browse;
 
+import static com.ralveno.songyao.orders.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -71,12 +72,6 @@ public class HomeTest {
 		AppTestSupport.settle();
 	}
 
-	static Intent next(Activity activity, Class<?> screen) {
-		Intent intent = shadowOf(activity).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
 	/** A text of the latest popup window (the app's confirm dialogs are popups). */
 	static String popupText(int id) {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -104,10 +99,10 @@ public class HomeTest {
 			}
 		}
 		assertEquals(1, linked);
-		assertTrue(next(home, WebViewActivity.class).getStringExtra("url").endsWith("/img/banner1_detail.png"));
+		assertTrue(started(home, WebViewActivity.class).getStringExtra("url").endsWith("/img/banner1_detail.png"));
 
 		grid.performItemClick(null, 0, 0);
-		Intent list = next(home, ProductListActivity.class);
+		Intent list = started(home, ProductListActivity.class);
 		assertEquals("11", list.getStringExtra("categoryid"));
 		assertEquals("感冒发烧", list.getStringExtra("categoryName"));
 
@@ -132,17 +127,17 @@ public class HomeTest {
 		assertEquals(3, ((RadioGroup) tab.findViewById(R.id.categoryTab)).getChildCount());
 		// back on the category tab goes to the home tab
 		tab.onBackPressed();
-		assertEquals(0, next(tab, MainActivity.class).getIntExtra("homeSelectPosition", -1));
+		assertEquals(0, started(tab, MainActivity.class).getIntExtra("homeSelectPosition", -1));
 	}
 
 	@Test
 	public void entriesOpenTheirScreensAndBackAsksFirst() {
 		home.findViewById(R.id.search_input).performClick();
-		next(home, SearchActivity.class);
+		started(home, SearchActivity.class);
 		home.findViewById(R.id.ll_photo_order).performClick();
-		next(home, PhotoOrderActivity.class);
+		started(home, PhotoOrderActivity.class);
 		home.findViewById(R.id.goToSale).performClick();
-		next(home, SaleActivity.class);
+		started(home, SaleActivity.class);
 		home.findViewById(R.id.callKeFu).performClick();
 		assertEquals(home.getString(R.string.service_phone),
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.telNumber)).getText().toString());
@@ -154,7 +149,7 @@ public class HomeTest {
 		assertEquals(View.VISIBLE, home.findViewById(R.id.location_tv).getVisibility());
 		assertEquals("工人体育场北路", ((TextView) home.findViewById(R.id.location_tv)).getText().toString());
 		home.findViewById(R.id.location_tv).performClick();
-		assertEquals(3, next(home, LocationActivity.class).getIntExtra("from", 0));
+		assertEquals(3, started(home, LocationActivity.class).getIntExtra("from", 0));
 
 		home.onBackPressed();
 		assertFalse(home.isFinishing());
@@ -201,18 +196,18 @@ public class HomeTest {
 		assertEquals("6900005550001", result.getStringExtra("text"));
 
 		shadowOf(home).receiveResult(scan, Activity.RESULT_OK, result);
-		assertEquals("6900005550001", next(home, ProductDetailActivity.class).getStringExtra("barCode"));
+		assertEquals("6900005550001", started(home, ProductDetailActivity.class).getStringExtra("barCode"));
 	}
 
 	@Test
 	public void saleListsThePromotionsOfTheShopEachOpeningItsProduct() {
 		home.findViewById(R.id.goToSale).performClick();
-		SaleActivity sale = Robolectric.buildActivity(SaleActivity.class, next(home, SaleActivity.class)).setup().get();
+		SaleActivity sale = Robolectric.buildActivity(SaleActivity.class, started(home, SaleActivity.class)).setup().get();
 		AppTestSupport.settle();
 		ListView list = ((PullToRefreshListView) sale.findViewById(R.id.pulltorefresh)).getRefreshableView();
 		assertEquals(2, list.getAdapter().getCount());
 		list.performItemClick(null, 1, 1);
-		ListProductBean bean = (ListProductBean) next(sale, ProductDetailActivity.class).getSerializableExtra("listbean");
+		ListProductBean bean = (ListProductBean) started(sale, ProductDetailActivity.class).getSerializableExtra("listbean");
 		assertEquals("维生素C咀嚼片", bean.name);
 		assertEquals("2008", bean.sku_id);
 
@@ -251,11 +246,11 @@ public class HomeTest {
 		WebViewJSI jsi = (WebViewJSI) shadowOf(view).getJavascriptInterface("JSI");
 		assertEquals("100013", jsi.getShopId());
 		jsi.sendMessage(10002, "{\"id\":\"1001\",\"skuId\":\"2001\",\"name\":\"999感冒灵颗粒\"}");
-		assertEquals("2001", ((ListProductBean) next(web, ProductDetailActivity.class).getSerializableExtra("listbean")).sku_id);
+		assertEquals("2001", ((ListProductBean) started(web, ProductDetailActivity.class).getSerializableExtra("listbean")).sku_id);
 		jsi.sendMessage(10003, "{\"categoryId\":\"12\"}");
-		assertEquals("12", next(web, ProductListActivity.class).getStringExtra("categoryid"));
+		assertEquals("12", started(web, ProductListActivity.class).getStringExtra("categoryid"));
 		jsi.sendMessage(10004, "{\"orgCode\":\"0201\"}");
-		assertEquals("0201", next(web, ProductListActivity.class).getStringExtra("orgcode"));
+		assertEquals("0201", started(web, ProductListActivity.class).getStringExtra("orgcode"));
 		jsi.sendMessage(10005, "{\"title\":\"新品上市\"}");
 		AppTestSupport.settle();
 		assertEquals("新品上市", ((TextView) web.findViewById(R.id.titleContent)).getText().toString());

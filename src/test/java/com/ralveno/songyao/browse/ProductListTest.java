@@ -1,6 +1,8 @@
 package com.ralveno.songyao.browse;
 
-import static com.ralveno.songyao.browse.HomeTest.next;
+import static com.ralveno.songyao.orders.Screens.click;
+import static com.ralveno.songyao.orders.Screens.drag;
+import static com.ralveno.songyao.orders.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,9 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -81,22 +81,6 @@ public class ProductListTest {
 		return names;
 	}
 
-	private static void click(Activity activity, int id) {
-		activity.findViewById(id).performClick();
-		AppTestSupport.settle();
-	}
-
-	/** Drags a finger vertically across the view, as a pull down (toY > fromY) or up. */
-	private static void drag(View view, float fromY, float toY) {
-		long time = SystemClock.uptimeMillis();
-		float[] ys = {fromY, (fromY + toY) / 2, toY, toY};
-		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-		for (int i = 0; i < ys.length; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50 * i, actions[i], 50, ys[i], 0));
-		}
-		AppTestSupport.settle();
-	}
-
 	private static int searches(String word) {
 		JsonObject counted = AppTestSupport.server().store().find("searchCounts", "word", word);
 		return counted == null ? 0 : counted.get("count").getAsInt();
@@ -117,7 +101,7 @@ public class ProductListTest {
 		assertEquals(seeded, names(activity));
 
 		list(activity).performItemClick(null, 1, 1);
-		ListProductBean bean = (ListProductBean) next(activity, ProductDetailActivity.class).getSerializableExtra("listbean");
+		ListProductBean bean = (ListProductBean) started(activity, ProductDetailActivity.class).getSerializableExtra("listbean");
 		assertEquals("2002", bean.sku_id);
 		assertEquals("12.00", bean.productPrice);
 	}
@@ -234,10 +218,10 @@ public class ProductListTest {
 		Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		shadowOf(activity).receiveResult(login, 200, null);
-		next(activity, AddressAddActivity.class);
+		started(activity, AddressAddActivity.class);
 
 		AddressPreferences.login("10001", "13800138000");
 		click(activity, R.id.goToAddress);
-		next(activity, AddressAddActivity.class);
+		started(activity, AddressAddActivity.class);
 	}
 }

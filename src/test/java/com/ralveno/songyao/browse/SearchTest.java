@@ -1,6 +1,6 @@
 package com.ralveno.songyao.browse;
 
-import static com.ralveno.songyao.browse.HomeTest.next;
+import static com.ralveno.songyao.orders.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,7 +45,7 @@ public class SearchTest {
 
 	private static String searched(SearchActivity search) {
 		ShadowSystemClock.advanceBy(Duration.ofMillis(5));
-		return next(search, ProductListActivity.class).getStringExtra("keyword");
+		return started(search, ProductListActivity.class).getStringExtra("keyword");
 	}
 
 	@Test

@@ -16,6 +16,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -35,7 +37,7 @@ import com.soldaren.commons.data.DataServer;
 import shopserver.Store;
 
 /**
- * What the orders and settlement tests share: a logged-in user, starting screens as the app does, taps
+ * What the screen tests share: a logged-in user, starting screens as the app does, taps, drags
  * and reading them.
  */
 public class Screens {
@@ -91,6 +93,17 @@ public class Screens {
 
 	public static void click(Activity activity, int id) {
 		click(activity.findViewById(id));
+	}
+
+	/** Drags a finger vertically across the view, as a pull down (toY > fromY) or up. */
+	public static void drag(View view, float fromY, float toY) {
+		long time = SystemClock.uptimeMillis();
+		float[] ys = {fromY, (fromY + toY) / 2, toY, toY};
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		for (int i = 0; i < ys.length; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50 * i, actions[i], 50, ys[i], 0));
+		}
+		AppTestSupport.settle();
 	}
 
 	public static String text(View parent, int id) {

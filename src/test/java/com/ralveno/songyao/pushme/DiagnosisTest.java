@@ -1,7 +1,7 @@
 package com.ralveno.songyao.pushme;
 
-import static com.ralveno.songyao.pushme.PushTest.click;
-import static com.ralveno.songyao.pushme.PushTest.start;
+import static com.ralveno.songyao.orders.Screens.click;
+import static com.ralveno.songyao.orders.Screens.start;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

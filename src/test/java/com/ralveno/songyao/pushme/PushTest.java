@@ -1,5 +1,9 @@
 package com.ralveno.songyao.pushme;
 
+import static com.ralveno.songyao.orders.Screens.click;
+import static com.ralveno.songyao.orders.Screens.popupButton;
+import static com.ralveno.songyao.orders.Screens.start;
+import static com.ralveno.songyao.orders.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,11 +16,9 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -28,7 +30,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -53,27 +54,6 @@ public class PushTest {
 	@Before
 	public void setUp() {
 		store = AppTestSupport.freshServer().store();
-	}
-
-	static <T extends Activity> T start(Class<T> type, Intent intent) {
-		T activity = Robolectric.buildActivity(type, intent).setup().get();
-		AppTestSupport.settle();
-		return activity;
-	}
-
-	static void click(Activity activity, int id) {
-		activity.findViewById(id).performClick();
-		AppTestSupport.settle();
-	}
-
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	/** Clicks a button of the confirm popup on screen. */
-	static void popupButton(int id) {
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
-		AppTestSupport.settle();
 	}
 
 	/**

@@ -1,9 +1,9 @@
 package com.ralveno.songyao.pushme;
 
 import static com.ralveno.songyao.pushme.PushTest.PHONE;
-import static com.ralveno.songyao.pushme.PushTest.click;
-import static com.ralveno.songyao.pushme.PushTest.start;
-import static com.ralveno.songyao.pushme.PushTest.text;
+import static com.ralveno.songyao.orders.Screens.click;
+import static com.ralveno.songyao.orders.Screens.start;
+import static com.ralveno.songyao.orders.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;

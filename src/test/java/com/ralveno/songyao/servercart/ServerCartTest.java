@@ -18,8 +18,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -90,13 +88,7 @@ public class ServerCartTest extends Screens {
 	static void pullUp(PullToRefreshListView pull) {
 		pull.getRefreshableView().setSelection(pull.getRefreshableView().getCount() - 1);
 		AppTestSupport.settle();
-		long time = SystemClock.uptimeMillis();
-		float[] ys = {400, 200, 20, 20};
-		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-		for (int i = 0; i < ys.length; i++) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(time, time + 50 * i, actions[i], 50, ys[i], 0));
-		}
-		AppTestSupport.settle();
+		drag(pull, 400, 20);
 	}
 
 	/** A cart line of user 10001. */
