@@ -10,7 +10,7 @@ import com.google.gson.JsonObject;
 import java.util.Map;
 
 final class AccountMethods {
-    private static final String MOBILE = "1\\d{10}";
+    static final String MOBILE = "1\\d{10}";
     private static final String MD5_HEX = "[0-9a-f]{32}";
 
     private AccountMethods() {
@@ -142,8 +142,7 @@ final class AccountMethods {
     static Object countOrders(Store store, Map<String, String> params, boolean uncommented) {
         int count = 0;
         for (JsonObject order : store.where("orders", "userId", params.getOrDefault("userId", ""))) {
-            boolean commented = order.has("isComment") && order.get("isComment").getAsBoolean();
-            if (uncommented ? order.get("orderStatus").getAsInt() == 4 && !commented : OrderMethods.current(order)) {
+            if (uncommented ? OrderMethods.uncommented(order) : OrderMethods.current(order)) {
                 count++;
             }
         }

@@ -9,10 +9,8 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 
 final class AddressMethods {
     private AddressMethods() {
@@ -101,7 +99,7 @@ final class AddressMethods {
         if (user.length() < 2) {
             return "收货人姓名至少两个字";
         }
-        if (!tel.matches("1\\d{10}")) {
+        if (!tel.matches(AccountMethods.MOBILE)) {
             return "请输入正确的11位手机号码";
         }
         if (community.isEmpty()) {
@@ -119,7 +117,7 @@ final class AddressMethods {
             address.addProperty("addressCity", params.getOrDefault("addressCity", ""));
             address.addProperty("addressStreet", params.getOrDefault("addressStreetName", ""));
             address.addProperty("addressStreetId", "");
-            address.addProperty("shopId", shopAt(store, params.get("lat"), params.get("lng")));
+            address.addProperty("shopId", shopAt(store, params));
             address.addProperty("lat", params.get("lat"));
             address.addProperty("lng", params.get("lng"));
         } else {
@@ -143,13 +141,10 @@ final class AddressMethods {
         return copy;
     }
 
-    /** The id of the shop serving the position (StartMethods' rule), "" when none does. */
-    private static String shopAt(Store store, String lat, String lng) {
-        Map<String, String> position = new HashMap<>();
-        position.put("lat", lat);
-        position.put("lng", lng);
-        JsonObject reply = (JsonObject) StartMethods.shopByCoordinate(store, position);
-        return reply.has("data") ? Store.str(reply.getAsJsonObject("data"), "shopId") : "";
+    /** The id of the shop serving the request's lat/lng (StartMethods' rule), "" when none does. */
+    private static String shopAt(Store store, Map<String, String> params) {
+        JsonObject shop = StartMethods.nearestShop(store, Store.number(params, "lat"), Store.number(params, "lng"));
+        return shop == null ? "" : Store.str(shop, "shopId");
     }
 
     private static String cityName(Store store, String cityId) {
@@ -165,22 +160,7 @@ final class AddressMethods {
 
     /** All cities, grouped under their index letters in order. */
     static Object cities(Store store, Map<String, String> params) {
-        Map<String, JsonArray> byIndex = new TreeMap<>();
-        for (JsonObject city : store.where("cities", "cityId", null)) {
-            JsonObject item = new JsonObject();
-            item.add("cityId", city.get("cityId"));
-            item.add("cityName", city.get("cityName"));
-            item.add("flag", city.get("flag"));
-            byIndex.computeIfAbsent(Store.str(city, "index"), index -> new JsonArray()).add(item);
-        }
-        JsonArray letters = new JsonArray();
-        for (Map.Entry<String, JsonArray> entry : byIndex.entrySet()) {
-            JsonObject letter = new JsonObject();
-            letter.addProperty("index", entry.getKey());
-            letter.add("cityList", entry.getValue());
-            letters.add(letter);
-        }
-        return Reply.ok(letters);
+        return Reply.ok(Reply.byIndex(store.where("cities", "cityId", null), "cityList", "cityId", "cityName", "flag"));
     }
 
     /** The streets of the city (an id) whose name holds wd; code 1 when the city is not served. */
@@ -226,7 +206,7 @@ final class AddressMethods {
     static Object mapPickList(Store store, Map<String, String> params) {
         double lat = Store.number(params, "lat");
         double lng = Store.number(params, "lng");
-        List<JsonObject> streets = store.where("streets", "shopId", shopAt(store, params.get("lat"), params.get("lng")));
+        List<JsonObject> streets = store.where("streets", "shopId", shopAt(store, params));
         streets.sort(Comparator.comparingDouble(street -> StartMethods.metres(lat, lng,
                 street.get("lat").getAsDouble(), street.get("lng").getAsDouble())));
         JsonArray places = new JsonArray();
@@ -296,7 +276,7 @@ final class AddressMethods {
 
     /** The located address with the shop serving it; shopId is "" when no shop covers it. */
     static Object shopByLngLat(Store store, Map<String, String> params) {
-        String shopId = shopAt(store, params.get("lat"), params.get("lng"));
+        String shopId = shopAt(store, params);
         JsonObject shop = store.find("shops", "shopId", shopId);
         JsonObject data = new JsonObject();
         data.addProperty("shopId", shopId);

@@ -4,8 +4,8 @@
 // category tree and the brand list are StartMethods'. A list holds the shop's goods on sale (goodsStatus
 // 0) as the app's ListProductBean (CartMethods.listProduct), sorted by orderTypeId (0 as seeded, 1 price
 // up, 2 price down, 3 sales), pageSize to a page; its filterInfoList offers the product types (otcMark)
-// of the matches, and a chosen otcMark or brandId narrows it. Searched words are counted in the
-// "searchCounts" list {word, count}; the most searched come first among the hot words.
+// of the matches, and a chosen otcMark or brandId narrows it. Searched words are counted, once a search (on
+// its first page), in the "searchCounts" list {word, count}; the most searched come first among the hot words.
 package shopserver;
 
 import com.google.gson.JsonArray;
@@ -44,7 +44,7 @@ final class BrowseMethods {
     /** The shop's products whose name, tags, keywords or brand hold the keyword wd. */
     static Object search(Store store, Map<String, String> params) {
         String wd = params.getOrDefault("wd", "").trim();
-        if (!wd.isEmpty()) {
+        if (!wd.isEmpty() && Store.integer(params, "pageNo", 1) <= 1) {
             JsonObject counted = store.find("searchCounts", "word", wd);
             if (counted == null) {
                 counted = new JsonObject();
@@ -148,26 +148,7 @@ final class BrowseMethods {
                 }
             }
         }
-        Comparator<JsonObject> byPrice = Comparator.comparingDouble(goods -> goods.get("productPrice").getAsDouble());
-        switch (Store.integer(params, "orderTypeId", 0)) {
-        case 1:
-            matched.sort(byPrice);
-            break;
-        case 2:
-            matched.sort(byPrice.reversed());
-            break;
-        case 3:
-            matched.sort(Comparator.comparingInt((JsonObject goods) -> goods.get("sales").getAsInt()).reversed());
-            break;
-        default:
-            break;
-        }
-        int pageNo = Math.max(1, Store.integer(params, "pageNo", 1));
-        int pageSize = Store.integer(params, "pageSize", 15);
-        JsonArray products = new JsonArray();
-        for (JsonObject goods : Reply.page(matched, pageNo, pageSize)) {
-            products.add(CartMethods.listProduct(store, store.find("products", "skuId", Store.str(goods, "skuId")), goods));
-        }
+        JsonObject data = MallMethods.page(store, matched, Store.integer(params, "orderTypeId", 0), params, 15);
         JsonArray filters = new JsonArray();
         if (!types.isEmpty()) {
             JsonObject filter = new JsonObject();
@@ -184,10 +165,6 @@ final class BrowseMethods {
             filter.add("childList", children);
             filters.add(filter);
         }
-        JsonObject data = new JsonObject();
-        data.addProperty("pageNo", pageNo);
-        data.addProperty("totalPageNo", Reply.pages(matched.size(), pageSize));
-        data.add("productList", products);
         data.add("filterInfoList", filters);
         return Reply.ok(data);
     }

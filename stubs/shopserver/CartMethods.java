@@ -13,7 +13,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.LocalDate;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -40,7 +40,7 @@ final class CartMethods {
         Methods.add("queryFavoriteList", CartMethods::favorites);
         Methods.add("relateFavoriteUser", CartMethods::relateFavorites);
         Methods.add("ddsy.product.check.change", CartMethods::checkChange);
-        Methods.add("ddsy.order.create.orderconfirm", CartMethods::orderConfirm);
+        Methods.add("ddsy.order.create.orderconfirm", (store, params) -> orderConfirm(store, Store.param(params)));
     }
 
     /** The product with its images, the shop's purchase limit and whether the caller keeps it as a favourite. */
@@ -220,8 +220,7 @@ final class CartMethods {
      * with its limit), 6005 when a promotion's limit per order is passed, 6017 when it is passed with the
      * user's earlier orders (errors: those lines). The address is param.addressId's, else the user's first.
      */
-    static Object orderConfirm(Store store, Map<String, String> params) {
-        JsonObject param = Store.param(params);
+    static JsonObject orderConfirm(Store store, JsonObject param) {
         String userId = Store.str(param, "userId");
         JsonObject shop = store.find("shops", "shopId", Store.str(param, "shopId"));
         JsonArray lines = param.has("productList") ? param.getAsJsonArray("productList") : new JsonArray();
@@ -254,8 +253,8 @@ final class CartMethods {
             item.addProperty("buyCount", count);
             available.add(item);
             overLimit |= count > quantity(goods);
-            int promotionLimit = goods.has("promotionQuantityLimit") ? goods.get("promotionQuantityLimit").getAsInt() : 0;
-            if (!Store.str(goods, "promotionFlag").isEmpty() && promotionLimit > 0) {
+            int promotionLimit = promotionLimit(goods);
+            if (promotionLimit > 0) {
                 if (count > promotionLimit) {
                     overPromotion.add(item);
                 } else if (bought(store, userId, Store.str(goods, "skuId")) + count > promotionLimit) {
@@ -289,7 +288,7 @@ final class CartMethods {
             line.add("quantity", item.get("buyCount"));
             previewLines.add(line);
         }
-        double deliveryCost = total >= shop.get("freeDeliveryPrice").getAsDouble() ? 0 : shop.get("deliveryCost").getAsDouble();
+        double deliveryCost = OrderMethods.deliveryCost(shop, BigDecimal.valueOf(total)).doubleValue();
         double totalPay = total + deliveryCost;
         JsonObject address = store.find("addresses", "addressId", addressId);
         if (address == null || !Store.str(address, "userId").equals(userId)) {
@@ -301,9 +300,9 @@ final class CartMethods {
         preview.add("shopId", shop.get("shopId"));
         preview.addProperty("addressId", address == null ? "" : Store.str(address, "addressId"));
         preview.add("productList", previewLines);
-        preview.addProperty("totalPrice", money(total));
-        preview.addProperty("deliveryCost", money(deliveryCost));
-        preview.addProperty("totalPay", money(totalPay));
+        preview.addProperty("totalPrice", Reply.money(total));
+        preview.addProperty("deliveryCost", Reply.money(deliveryCost));
+        preview.addProperty("totalPay", Reply.money(totalPay));
         preview.addProperty("used", false);
         store.list("orderPreviews").add(preview);
 
@@ -318,13 +317,12 @@ final class CartMethods {
         orderShops.add(orderShop);
         JsonArray vouchers = new JsonArray();
         for (JsonObject coupon : store.where("coupons", "userId", userId)) {
-            if (!coupon.get("used").getAsBoolean() && Store.str(coupon, "endDate").compareTo(LocalDate.now().toString()) >= 0
-                    && coupon.get("minPay").getAsDouble() <= total) {
+            if (OrderMethods.usable(coupon, BigDecimal.valueOf(total))) {
                 JsonObject voucher = new JsonObject();
                 for (String field : new String[] {"id", "name", "money", "description", "validity", "endDate"}) {
                     voucher.add(field, coupon.get(field));
                 }
-                voucher.addProperty("descountedTotalPay", money(totalPay - coupon.get("money").getAsDouble()));
+                voucher.addProperty("descountedTotalPay", Reply.money(totalPay - coupon.get("money").getAsDouble()));
                 vouchers.add(voucher);
             }
         }
@@ -360,22 +358,8 @@ final class CartMethods {
     /** A page (pageNo, pageSize) of the shop's products on sale, other than the product, that pass the test. */
     private static JsonObject page(Store store, Map<String, String> params, String shopId, JsonObject product,
             java.util.function.Predicate<JsonObject> test) {
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonObject goods : store.where("goods", "shopId", shopId)) {
-            JsonObject candidate = store.find("products", "skuId", Store.str(goods, "skuId"));
-            if (candidate != product && goods.get("goodsStatus").getAsInt() == 0 && test.test(candidate)) {
-                found.add(listProduct(store, candidate, goods));
-            }
-        }
-        int pageNo = Math.max(1, Store.integer(params, "pageNo", 1));
-        int pageSize = Store.integer(params, "pageSize", 15);
-        JsonArray products = new JsonArray();
-        Reply.page(found, pageNo, pageSize).forEach(products::add);
-        JsonObject data = new JsonObject();
-        data.addProperty("pageNo", pageNo);
-        data.addProperty("totalPageNo", Reply.pages(found.size(), pageSize));
-        data.add("productList", products);
-        return data;
+        return MallMethods.page(store, MallMethods.onSale(store, shopId, candidate -> candidate != product && test.test(candidate)),
+                0, params, 15);
     }
 
     /** The product as the app's ListProductBean, with the shop's goods when given. */
@@ -414,6 +398,12 @@ final class CartMethods {
         return Math.min(goods.get("productStock").getAsInt(), goods.get("quantityLimit").getAsInt());
     }
 
+    /** The limit per order of the goods' promotion, 0 when it is not on promotion or has no limit. */
+    static int promotionLimit(JsonObject goods) {
+        int limit = goods.has("promotionQuantityLimit") ? goods.get("promotionQuantityLimit").getAsInt() : 0;
+        return !Store.str(goods, "promotionFlag").isEmpty() && limit > 0 ? limit : 0;
+    }
+
     /** The sku's goods in the shop, or null. */
     static JsonObject goods(Store store, String shopId, String skuId) {
         for (JsonObject goods : store.where("goods", "skuId", skuId)) {
@@ -443,9 +433,5 @@ final class CartMethods {
             }
         }
         return null;
-    }
-
-    private static String money(double value) {
-        return String.format("%.2f", value);
     }
 }

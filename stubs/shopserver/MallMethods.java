@@ -5,7 +5,7 @@
 // (CartMethods.listProduct), sorted by orderTypeId (0 as seeded, 1 price up, 2 price down, 3 sales).
 // The mall pages (shopId -1) sell the goods of the shop their "malls" record names; a course deal
 // {skuId, count, discount} sells count packs of the sku at the discount; "previewHistory" holds
-// {userId, skuId, time}, which recordView adds to.
+// {userId, skuId, time}.
 package shopserver;
 
 import com.google.gson.JsonArray;
@@ -41,26 +41,13 @@ final class MallMethods {
         Methods.add("delSinglePreviewHistory", (store, params) -> deleteHistory(store, params, params.getOrDefault("skuId", "")));
     }
 
-    /** Notes that the user looked at the sku: it moves to the top of their browse history. */
-    static void recordView(Store store, String userId, String skuId) {
-        if (userId == null || userId.isEmpty() || store.find("products", "skuId", skuId) == null) {
-            return;
-        }
-        store.list("previewHistory").remove(find(store, userId, skuId));
-        JsonObject entry = new JsonObject();
-        entry.addProperty("userId", userId);
-        entry.addProperty("skuId", skuId);
-        entry.addProperty("time", String.format("%1$tF %1$tT", System.currentTimeMillis()));
-        store.list("previewHistory").add(entry);
-    }
-
     /** The shop's hot picks: its goods on sale, best sellers first unless another order is asked. */
     static Object recommended(Store store, Map<String, String> params) {
         if (store.find("shops", "shopId", params.get("shopId")) == null) {
             return Reply.error(1, "药店不存在");
         }
         int order = Store.integer(params, "orderTypeId", 0);
-        return Reply.ok(page(store, onSale(store, params.get("shopId"), product -> true), order == 0 ? 3 : order, params));
+        return Reply.ok(page(store, onSale(store, params.get("shopId"), product -> true), order == 0 ? 3 : order, params, 20));
     }
 
     /** The composite's symptom tags whose search word finds something in the shop. */
@@ -95,7 +82,7 @@ final class MallMethods {
         }
         String sk = params.getOrDefault("sk", "");
         int order = "Price".equals(sk) ? 1 : "salescount".equals(sk) ? 3 : Store.integer(params, "orderTypeId", 0);
-        return Reply.ok(page(store, onSale(store, params.get("shopId"), product -> words.stream().anyMatch(word -> finds(word).test(product))), order, params));
+        return Reply.ok(page(store, onSale(store, params.get("shopId"), product -> words.stream().anyMatch(word -> finds(word).test(product))), order, params, 20));
     }
 
     /**
@@ -223,7 +210,7 @@ final class MallMethods {
     }
 
     /** The shop's goods on sale whose product passes the test, as seeded. */
-    private static List<JsonObject> onSale(Store store, String shopId, Predicate<JsonObject> test) {
+    static List<JsonObject> onSale(Store store, String shopId, Predicate<JsonObject> test) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject goods : store.where("goods", "shopId", shopId)) {
             if (goods.get("goodsStatus").getAsInt() == 0 && test.test(store.find("products", "skuId", Store.str(goods, "skuId")))) {
@@ -233,7 +220,7 @@ final class MallMethods {
         return found;
     }
 
-    private static JsonArray items(Store store, List<JsonObject> goodsList) {
+    static JsonArray items(Store store, List<JsonObject> goodsList) {
         JsonArray items = new JsonArray();
         for (JsonObject goods : goodsList) {
             items.add(CartMethods.listProduct(store, store.find("products", "skuId", Store.str(goods, "skuId")), goods));
@@ -241,8 +228,8 @@ final class MallMethods {
         return items;
     }
 
-    /** The page pageNo (pageSize a page) of the goods in the order, as a product list page. */
-    private static JsonObject page(Store store, List<JsonObject> goodsList, int order, Map<String, String> params) {
+    /** The page pageNo (pageSize a page, else defaultPageSize) of the goods in the order, as a product list page. */
+    static JsonObject page(Store store, List<JsonObject> goodsList, int order, Map<String, String> params, int defaultPageSize) {
         Comparator<JsonObject> byPrice = Comparator.comparingDouble(goods -> goods.get("productPrice").getAsDouble());
         if (order == 1 || order == 2) {
             goodsList.sort(order == 1 ? byPrice : byPrice.reversed());
@@ -250,7 +237,7 @@ final class MallMethods {
             goodsList.sort(Comparator.comparingInt((JsonObject goods) -> goods.get("sales").getAsInt()).reversed());
         }
         int pageNo = Math.max(1, Store.integer(params, "pageNo", 1));
-        int pageSize = Store.integer(params, "pageSize", 20);
+        int pageSize = Store.integer(params, "pageSize", defaultPageSize);
         JsonObject data = new JsonObject();
         data.addProperty("pageNo", pageNo);
         data.addProperty("totalPageNo", Reply.pages(goodsList.size(), pageSize));

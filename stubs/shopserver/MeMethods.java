@@ -141,15 +141,9 @@ final class MeMethods {
                 return Reply.error(9005, "您已领取过分享优惠券");
             }
         }
-        JsonObject coupon = template.deepCopy();
+        JsonObject coupon = OrderMethods.grantCoupon(store, template, userId);
         coupon.remove("type");
-        coupon.addProperty("id", store.newId("coupons", "id"));
-        coupon.addProperty("userId", userId);
         coupon.addProperty("shareType", Store.str(template, "type"));
-        coupon.addProperty("used", false);
-        coupon.addProperty("useDate", "");
-        coupon.addProperty("orderId", "");
-        store.list("coupons").add(coupon);
         return Reply.error(0, "分享成功，优惠券已发放");
     }
 
@@ -180,7 +174,7 @@ final class MeMethods {
             return Reply.error(7, "请先登录");
         } else if (!Store.str(user, "password").equals(params.get("pwd"))) {
             return Reply.error(6, "密码错误");
-        } else if (!newLogin.matches("1\\d{10}")) {
+        } else if (!newLogin.matches(AccountMethods.MOBILE)) {
             return Reply.error(1, "请输入正确的手机号");
         } else if (store.find("users", "userName", newLogin) != null) {
             return Reply.error(2, "该手机号已注册");

@@ -29,12 +29,14 @@ final class OrderMethods {
     }
 
     static void register() {
-        Methods.add("ddsy.order.create.order", OrderMethods::create);
+        Methods.add("ddsy.order.create.order", (store, params) -> {
+            JsonObject created = create(store, Store.param(params));
+            return created.has("orderId") ? done("订单提交成功") : created;
+        });
         Methods.add("ddsy.order.query.currentlist", (store, params) -> orders(store, params, OrderMethods::current));
         Methods.add("ddsy.order.query.pastlist", (store, params) -> orders(store, params,
                 order -> status(order) == 4 || status(order) == 5));
-        Methods.add("ddsy.order.query.uncommentedlist", (store, params) -> orders(store, params,
-                order -> status(order) == 4 && !order.get("isComment").getAsBoolean()));
+        Methods.add("ddsy.order.query.uncommentedlist", (store, params) -> orders(store, params, OrderMethods::uncommented));
         Methods.add("ddsy.order.query.orderdetail", OrderMethods::detail);
         Methods.add("ddsy.order.manage.cancelorder", OrderMethods::cancel);
         Methods.add("ddsy.delivery.query.trace", OrderMethods::trace);
@@ -52,10 +54,10 @@ final class OrderMethods {
     /**
      * Creates the order of a stored preview (used once) for the user: status 1, unpaid, to one of the
      * user's addresses in the shop's area, with a listed payment type, an invoice only where the shop
-     * gives one, and a usable coupon or none. Takes the stock and uses the coupon up.
+     * gives one, and a usable coupon or none. Takes the stock and uses the coupon up. Returns the new order,
+     * or the error reply when it can't be made.
      */
-    static Object create(Store store, Map<String, String> params) {
-        JsonObject param = Store.param(params);
+    static JsonObject create(Store store, JsonObject param) {
         String userId = Store.str(param, "userId");
         JsonObject preview = store.find("orderPreviews", "orderId", Store.str(param, "virtualOrderId"));
         JsonObject address = store.find("addresses", "addressId", Store.str(param, "addressId"));
@@ -84,10 +86,10 @@ final class OrderMethods {
                 return Reply.error(1, "部分商品库存不足，请重新结算");
             }
             JsonObject line = CartMethods.listProduct(store, store.find("products", "skuId", Store.str(goods, "skuId")), goods);
-            BigDecimal lineTotal = money(goods, "productPrice").multiply(BigDecimal.valueOf(quantity));
+            BigDecimal lineTotal = Store.money(goods, "productPrice").multiply(BigDecimal.valueOf(quantity));
             line.addProperty("totalCount", quantity);
             line.addProperty("productMarketPrice", Store.str(goods, "oldPrice"));
-            line.addProperty("totalPrice", text(lineTotal));
+            line.addProperty("totalPrice", Reply.text(lineTotal));
             lines.add(line);
             totalPrice = totalPrice.add(lineTotal);
         }
@@ -103,15 +105,15 @@ final class OrderMethods {
         }
         BigDecimal discount = BigDecimal.ZERO;
         if (coupon != null) {
-            discount = money(coupon, "money");
+            discount = Store.money(coupon, "money");
             coupon.addProperty("used", true);
             coupon.addProperty("useDate", LocalDate.now().toString());
             coupon.addProperty("orderId", orderId);
             JsonObject line = new JsonObject();
             line.addProperty("name", "优惠券");
             line.addProperty("totalCount", 1);
-            line.addProperty("productPrice", text(discount.negate()));
-            line.addProperty("totalPrice", text(discount.negate()));
+            line.addProperty("productPrice", Reply.text(discount.negate()));
+            line.addProperty("totalPrice", Reply.text(discount.negate()));
             lines.add(line);
         }
         preview.addProperty("used", true);
@@ -127,9 +129,9 @@ final class OrderMethods {
         order.addProperty("address", Store.str(address, "addressDetail"));
         order.addProperty("deliveryName", Store.str(address, "addressUser"));
         order.addProperty("deliveryTel", Store.str(address, "addressUserTel"));
-        order.addProperty("deliveryCost", text(deliveryCost));
-        order.addProperty("totalPrice", text(totalPrice));
-        order.addProperty("totalPay", text(totalPrice.add(deliveryCost).subtract(discount).max(BigDecimal.ZERO)));
+        order.addProperty("deliveryCost", Reply.text(deliveryCost));
+        order.addProperty("totalPrice", Reply.text(totalPrice));
+        order.addProperty("totalPay", Reply.text(totalPrice.add(deliveryCost).subtract(discount).max(BigDecimal.ZERO)));
         order.addProperty("remark", Store.str(param, "remark"));
         order.addProperty("invoice", Store.str(param, "invoice"));
         order.addProperty("payType", Store.str(param, "payType"));
@@ -139,7 +141,7 @@ final class OrderMethods {
         order.addProperty("isComment", false);
         order.add("productList", lines);
         store.list("orders").add(order);
-        return done("订单提交成功");
+        return order;
     }
 
     /** One page (param.pageNo, param.pageSize) of the user's orders that pass the filter, newest first. */
@@ -208,9 +210,7 @@ final class OrderMethods {
         }
         JsonObject coupon = store.find("coupons", "orderId", Store.str(order, "orderId"));
         if (coupon != null) {
-            coupon.addProperty("used", false);
-            coupon.addProperty("useDate", "");
-            coupon.addProperty("orderId", "");
+            unuse(coupon);
         }
         return done("订单已取消");
     }
@@ -305,18 +305,13 @@ final class OrderMethods {
             return Reply.error(1, "该券码已过期");
         }
         boolean bound = !Store.str(code, "boundUserId").isEmpty();
-        JsonObject coupon = code.deepCopy();
+        JsonObject coupon = code;
         if (bind && bound) {
             return Reply.error(1, "您输入的券码已进行过兑换");
         } else if (bind) {
+            coupon = grantCoupon(store, code, userId);
             coupon.remove("voucherCode");
             coupon.remove("boundUserId");
-            coupon.addProperty("id", store.newId("coupons", "id"));
-            coupon.addProperty("userId", userId);
-            coupon.addProperty("used", false);
-            coupon.addProperty("useDate", "");
-            coupon.addProperty("orderId", "");
-            store.list("coupons").add(coupon);
             code.addProperty("boundUserId", userId);
         }
         JsonObject bean = couponBean(coupon);
@@ -422,14 +417,35 @@ final class OrderMethods {
         return status(order) != SettlementMethods.WAITPAY && status(order) != 4 && status(order) != 5;
     }
 
-    private static int status(JsonObject order) {
+    /** A done order (status 4) not yet rated. */
+    static boolean uncommented(JsonObject order) {
+        return status(order) == 4 && !(order.has("isComment") && order.get("isComment").getAsBoolean());
+    }
+
+    static int status(JsonObject order) {
         return order.get("orderStatus").getAsInt();
     }
 
     /** Unused, not expired, and the order's goods reach its minimum. */
-    private static boolean usable(JsonObject coupon, BigDecimal totalPrice) {
+    static boolean usable(JsonObject coupon, BigDecimal totalPrice) {
         return !coupon.get("used").getAsBoolean() && Store.str(coupon, "endDate").compareTo(LocalDate.now().toString()) >= 0
-                && money(coupon, "minPay").compareTo(totalPrice) <= 0;
+                && Store.money(coupon, "minPay").compareTo(totalPrice) <= 0;
+    }
+
+    /** Gives the user a new unused coupon, a copy of the template (a share coupon or a voucher code). */
+    static JsonObject grantCoupon(Store store, JsonObject template, String userId) {
+        JsonObject coupon = template.deepCopy();
+        coupon.addProperty("id", store.newId("coupons", "id"));
+        coupon.addProperty("userId", userId);
+        unuse(coupon);
+        store.list("coupons").add(coupon);
+        return coupon;
+    }
+
+    private static void unuse(JsonObject coupon) {
+        coupon.addProperty("used", false);
+        coupon.addProperty("useDate", "");
+        coupon.addProperty("orderId", "");
     }
 
     /** The app's coupon bean; type 2 is a coupon with a minimum ("满减"), 1 one without. */
@@ -438,7 +454,7 @@ final class OrderMethods {
         for (String field : new String[] {"id", "name", "money", "description", "endDate", "validity", "useDate"}) {
             bean.addProperty(field, Store.str(coupon, field));
         }
-        bean.addProperty("type", money(coupon, "minPay").signum() > 0 ? 2 : 1);
+        bean.addProperty("type", Store.money(coupon, "minPay").signum() > 0 ? 2 : 1);
         bean.addProperty("isBind", "1");
         return bean;
     }
@@ -451,17 +467,9 @@ final class OrderMethods {
         return bean;
     }
 
-    private static BigDecimal deliveryCost(JsonObject shop, BigDecimal totalPrice) {
-        return totalPrice.compareTo(money(shop, "freeDeliveryPrice")) >= 0 ? BigDecimal.ZERO : money(shop, "deliveryCost");
-    }
-
-    private static BigDecimal money(JsonObject object, String field) {
-        String value = Store.str(object, field);
-        return value.isEmpty() ? BigDecimal.ZERO : new BigDecimal(value);
-    }
-
-    private static String text(BigDecimal amount) {
-        return amount.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
+    /** The shop's delivery cost, none at or above its free-delivery price. */
+    static BigDecimal deliveryCost(JsonObject shop, BigDecimal totalPrice) {
+        return totalPrice.compareTo(Store.money(shop, "freeDeliveryPrice")) >= 0 ? BigDecimal.ZERO : Store.money(shop, "deliveryCost");
     }
 
     private static String position(JsonObject place) {

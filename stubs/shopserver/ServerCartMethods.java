@@ -117,7 +117,7 @@ final class ServerCartMethods {
         }
         JsonObject data = new JsonObject();
         for (int i = 0; i < fields.length; i++) {
-            data.addProperty(fields[i], money(totals[i]));
+            data.addProperty(fields[i], Reply.money(totals[i]));
         }
         data.addProperty("deliverTip", "");
         data.add("cartVoList", shops);
@@ -247,20 +247,18 @@ final class ServerCartMethods {
         param.addProperty("shopId", shopId);
         param.addProperty("addressId", params.getOrDefault("consigneeId", ""));
         param.add("productList", products);
-        Map<String, String> confirm = new HashMap<>();
-        confirm.put("param", param.toString());
-        JsonObject reply = (JsonObject) CartMethods.orderConfirm(store, confirm);
+        JsonObject reply = CartMethods.orderConfirm(store, param);
         if (reply.get("code").getAsInt() != 0) {
             return reply;
         }
         JsonObject data = reply.getAsJsonObject("data");
         JsonObject preview = store.find("orderPreviews", "orderId", Store.str(data, "orderId"));
         double discount = shopCart(store, shopId, lines).get("discountPrice").getAsDouble();
-        preview.addProperty("cartDiscount", money(discount));
+        preview.addProperty("cartDiscount", Reply.money(discount));
         preview.add("cartIds", cartIds);
-        data.addProperty("discountPay", money(discount));
+        data.addProperty("discountPay", Reply.money(discount));
         data.add("deliverPay", preview.get("deliveryCost"));
-        data.addProperty("totalPay", money(Math.max(0, data.get("totalPay").getAsDouble() - discount)));
+        data.addProperty("totalPay", Reply.money(Math.max(0, data.get("totalPay").getAsDouble() - discount)));
         SettlementMethods.offer(store, data, preview);
         return reply;
     }
@@ -274,12 +272,8 @@ final class ServerCartMethods {
             }
         }
         onSale.sort((a, b) -> b.get("sales").getAsInt() - a.get("sales").getAsInt());
-        JsonArray list = new JsonArray();
-        for (JsonObject goods : onSale.subList(0, Math.min(HOT_SALE_COUNT, onSale.size()))) {
-            list.add(CartMethods.listProduct(store, store.find("products", "skuId", Store.str(goods, "skuId")), goods));
-        }
         JsonObject data = new JsonObject();
-        data.add("list", list);
+        data.add("list", MallMethods.items(store, onSale.subList(0, Math.min(HOT_SALE_COUNT, onSale.size()))));
         return Reply.ok(data);
     }
 
@@ -331,7 +325,7 @@ final class ServerCartMethods {
                 tiers.add(tier(goods, 1, "1件", "原价"));
             }
             tiers.add(tier(goods, start, start + "件" + Math.round(rate * 100) / 10.0 + "折",
-                    "共省" + money(price * start * (1 - rate)) + "元"));
+                    "共省" + Reply.money(price * start * (1 - rate)) + "元"));
         }
         if (tiers.size() == 0) {
             return null;
@@ -486,12 +480,12 @@ final class ServerCartMethods {
         data.add("shopName", shop.get("shopName"));
         data.addProperty("shopId", shopId);
         data.addProperty("selected", anySelected);
-        data.addProperty("price", money(price));
-        data.addProperty("discountPrice", money(discount));
-        data.addProperty("deliverPay", money(deliver));
-        data.addProperty("deliverRulePrice", money(free));
-        data.addProperty("totalPrice", money(price - discount + deliver));
-        data.addProperty("deliverTip", price > 0 && price < free ? "还差" + money(free - price) + "元免配送费" : "");
+        data.addProperty("price", Reply.money(price));
+        data.addProperty("discountPrice", Reply.money(discount));
+        data.addProperty("deliverPay", Reply.money(deliver));
+        data.addProperty("deliverRulePrice", Reply.money(free));
+        data.addProperty("totalPrice", Reply.money(price - discount + deliver));
+        data.addProperty("deliverTip", price > 0 && price < free ? "还差" + Reply.money(free - price) + "元免配送费" : "");
         data.add("cartItemList", items);
         data.add("promotionList", promotions(store, shopId));
         return data;
@@ -531,8 +525,8 @@ final class ServerCartMethods {
             return 0;
         }
         int limit = CartMethods.quantity(goods);
-        int promotionLimit = goods.has("promotionQuantityLimit") ? goods.get("promotionQuantityLimit").getAsInt() : 0;
-        return !Store.str(goods, "promotionFlag").isEmpty() && promotionLimit > 0 ? Math.min(limit, promotionLimit) : limit;
+        int promotionLimit = CartMethods.promotionLimit(goods);
+        return promotionLimit > 0 ? Math.min(limit, promotionLimit) : limit;
     }
 
     /** The user's lines, of the shop or of all shops (null). */
@@ -556,9 +550,5 @@ final class ServerCartMethods {
         String shopId = params.getOrDefault("shopId", "");
         JsonObject address = store.find("addresses", "addressId", params.get("consigneeId"));
         return !shopId.isEmpty() ? shopId : address == null ? null : Store.str(address, "shopId");
-    }
-
-    private static String money(double value) {
-        return String.format("%.2f", value);
     }
 }

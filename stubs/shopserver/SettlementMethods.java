@@ -20,7 +20,6 @@ import java.net.URI;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -70,11 +69,11 @@ final class SettlementMethods {
      */
     static void offer(Store store, JsonObject data, JsonObject preview) {
         JsonObject shop = store.find("shops", "shopId", Store.str(preview, "shopId"));
-        BigDecimal deliveryPay = money(preview, "deliveryCost");
-        BigDecimal discount = money(preview, "cartDiscount");
-        BigDecimal toPay = money(preview, "totalPrice").subtract(discount).max(BigDecimal.ZERO);
+        BigDecimal deliveryPay = Store.money(preview, "deliveryCost");
+        BigDecimal discount = Store.money(preview, "cartDiscount");
+        BigDecimal toPay = Store.money(preview, "totalPrice").subtract(discount).max(BigDecimal.ZERO);
         int feeSign = deliveryPay.signum() > 0 ? 1 : 0;
-        String deliveryDesc = feeSign == 0 ? "免配送费" : "¥" + text(deliveryPay);
+        String deliveryDesc = feeSign == 0 ? "免配送费" : "¥" + Reply.text(deliveryPay);
         data.getAsJsonArray("orderShopList").get(0).getAsJsonObject().addProperty("deliveryDesc", deliveryDesc);
 
         JsonArray days = new JsonArray();
@@ -101,12 +100,12 @@ final class SettlementMethods {
         for (JsonElement element : data.getAsJsonArray("vouchers")) {
             vouchers.add(element.getAsJsonObject());
         }
-        vouchers.sort((a, b) -> money(b, "money").compareTo(money(a, "money")));
+        vouchers.sort((a, b) -> Store.money(b, "money").compareTo(Store.money(a, "money")));
         JsonArray best = new JsonArray();
         for (JsonObject voucher : vouchers) {
-            BigDecimal off = money(voucher, "money");
-            voucher.addProperty("discountPay", text(discount.add(off)));
-            voucher.addProperty("descountedTotalPay", text(toPay.subtract(off).max(BigDecimal.ZERO).add(deliveryPay)));
+            BigDecimal off = Store.money(voucher, "money");
+            voucher.addProperty("discountPay", Reply.text(discount.add(off)));
+            voucher.addProperty("descountedTotalPay", Reply.text(toPay.subtract(off).max(BigDecimal.ZERO).add(deliveryPay)));
             voucher.addProperty("deliveryPayDesc", deliveryDesc);
             voucher.addProperty("notice", best.size() == 0 ? "已为您选用优惠最多的优惠券" : "");
             best.add(voucher);
@@ -114,10 +113,10 @@ final class SettlementMethods {
         data.add("vouchers", best);
         JsonObject group = new JsonObject();
         group.addProperty("deliveryFeeSign", feeSign);
-        group.addProperty("deliveryPay", text(deliveryPay));
+        group.addProperty("deliveryPay", Reply.text(deliveryPay));
         group.addProperty("deliveryPayDesc", deliveryDesc);
-        group.addProperty("discountPay", text(discount));
-        group.addProperty("descountedTotalPay", text(toPay.add(deliveryPay)));
+        group.addProperty("discountPay", Reply.text(discount));
+        group.addProperty("descountedTotalPay", Reply.text(toPay.add(deliveryPay)));
         group.add("vouchers", best);
         JsonArray groups = new JsonArray();
         groups.add(group);
@@ -156,9 +155,9 @@ final class SettlementMethods {
             return settled;
         }
         JsonObject preview = store.find("orderPreviews", "orderId", Store.str(settled.getAsJsonObject("data"), "orderId"));
-        String fee = text(money(preview, "deliveryCost"));
+        String fee = Reply.text(Store.money(preview, "deliveryCost"));
         String feeKey = userId + ":" + params.get("shopId") + ":" + fee;
-        if (params.containsKey("deliverPay") && money(params.get("deliverPay")).compareTo(new BigDecimal(fee)) != 0
+        if (params.containsKey("deliverPay") && Store.money(params.get("deliverPay")).compareTo(new BigDecimal(fee)) != 0
                 && store.where("feeConfirmations", "key", feeKey).isEmpty()) {
             JsonObject confirmation = new JsonObject();
             confirmation.addProperty("key", feeKey);
@@ -181,15 +180,11 @@ final class SettlementMethods {
         for (String field : new String[] {"payType", "invoice", "voucherId", "remark"}) {
             param.addProperty(field, params.getOrDefault(field, ""));
         }
-        Map<String, String> create = new HashMap<>();
-        create.put("param", param.toString());
-        JsonObject created = (JsonObject) OrderMethods.create(store, create);
-        if (created.get("code").getAsInt() != 0) {
-            return created;
+        JsonObject order = OrderMethods.create(store, param);
+        if (!order.has("orderId")) {
+            return order;
         }
-        JsonArray orders = store.list("orders");
-        JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
-        discount(order, money(preview, "cartDiscount"));
+        discount(order, Store.money(preview, "cartDiscount"));
         LocalDateTime now = LocalDateTime.now();
         boolean online = ONLINE_PAY_TYPE.equals(params.get("payType"));
         if (online) {
@@ -220,7 +215,7 @@ final class SettlementMethods {
      */
     static Object payInfo(Store store, Map<String, String> params, boolean b2c) {
         JsonObject order = store.find("orders", "orderId", params.getOrDefault("orderId", ""));
-        if (order == null || status(order) != WAITPAY) {
+        if (order == null || OrderMethods.status(order) != WAITPAY) {
             return Reply.error(1, "该订单无需支付");
         }
         JsonObject info = payData(order);
@@ -243,7 +238,7 @@ final class SettlementMethods {
     static Object prepare(Store store, Map<String, String> params) {
         JsonObject order = store.find("orders", "orderId", params.getOrDefault("orderId", ""));
         JsonObject channel = store.find("payChannels", "paymentId", params.getOrDefault("paymentMethodId", ""));
-        if (order == null || status(order) != WAITPAY) {
+        if (order == null || OrderMethods.status(order) != WAITPAY) {
             return Reply.error(1, "该订单无需支付");
         } else if (channel == null) {
             return Reply.error(1, "请选择支付方式");
@@ -294,7 +289,7 @@ final class SettlementMethods {
         JsonObject complaint = store.find("complaints", "orderId", Store.str(order, "orderId"));
         JsonObject payment = store.find("paymentMethods", "paymentId", Store.str(order, "payType"));
         JsonObject invoiceType = store.find("invoiceTypes", "code", Store.str(order, "invoiceType"));
-        int status = status(order);
+        int status = OrderMethods.status(order);
         data.addProperty("orderStatusStr", status >= 0 && status < STATUS_NAMES.length ? STATUS_NAMES[status] : "");
         data.addProperty("orderSource", Store.str(order, "orderSource"));
         data.addProperty("isTouSu", complaint != null ? Store.str(complaint, "id") : status == WAITPAY ? "" : "1");
@@ -325,7 +320,7 @@ final class SettlementMethods {
             return Reply.error(1, "订单不存在");
         }
         if (!order.has("trace")) {
-            addTrace(order, "订单已提交", STATUS_NAMES[status(order)])
+            addTrace(order, "订单已提交", STATUS_NAMES[OrderMethods.status(order)])
                     .addProperty("operateTime", Store.str(order, "orderCreateTime"));
         }
         return Reply.ok(order.get("trace"));
@@ -334,7 +329,7 @@ final class SettlementMethods {
     /** The receipt of a B2C order on the way (state 8) completes it. */
     static Object confirmReceipt(Store store, Map<String, String> params) {
         JsonObject order = store.find("orders", "orderId", params.getOrDefault("orderId", ""));
-        if (order == null || status(order) != 8) {
+        if (order == null || OrderMethods.status(order) != 8) {
             return Reply.error(1, "该订单当前不能确认收货");
         }
         order.addProperty("orderStatus", 4);
@@ -453,7 +448,7 @@ final class SettlementMethods {
             return error;
         } else if (!types(store).contains(params.getOrDefault("contextType", ""))) {
             return Reply.error(1, "请选择投诉类型");
-        } else if (!mobile.matches("1\\d{10}")) {
+        } else if (!mobile.matches(AccountMethods.MOBILE)) {
             return Reply.error(1, "请输入正确的手机号");
         }
         JsonObject complaint = new JsonObject();
@@ -498,7 +493,7 @@ final class SettlementMethods {
             return Reply.error(1, "请先登录");
         } else if (order == null || !Store.str(order, "userId").equals(params.get("userId"))) {
             return Reply.error(1, "订单不存在，请确认订单编号");
-        } else if (status(order) == WAITPAY) {
+        } else if (OrderMethods.status(order) == WAITPAY) {
             return Reply.error(1, "未支付的订单不能投诉");
         } else if (store.find("complaints", "orderId", Store.str(order, "orderId")) != null) {
             return Reply.error(1, "该订单已投诉，我们会尽快处理");
@@ -545,7 +540,7 @@ final class SettlementMethods {
         }
         JsonObject line = null;
         for (JsonElement element : order.getAsJsonArray("productList")) {
-            line = money(element.getAsJsonObject(), "productPrice").signum() < 0 ? element.getAsJsonObject() : line;
+            line = Store.money(element.getAsJsonObject(), "productPrice").signum() < 0 ? element.getAsJsonObject() : line;
         }
         if (line == null) {
             line = new JsonObject();
@@ -554,10 +549,10 @@ final class SettlementMethods {
             line.addProperty("productPrice", "0.00");
             order.getAsJsonArray("productList").add(line);
         }
-        String off = text(money(line, "productPrice").subtract(amount));
+        String off = Reply.text(Store.money(line, "productPrice").subtract(amount));
         line.addProperty("productPrice", off);
         line.addProperty("totalPrice", off);
-        order.addProperty("totalPay", text(money(order, "totalPay").subtract(amount).max(BigDecimal.ZERO)));
+        order.addProperty("totalPay", Reply.text(Store.money(order, "totalPay").subtract(amount).max(BigDecimal.ZERO)));
     }
 
     private static JsonObject addTrace(JsonObject order, String what, String content) {
@@ -586,9 +581,7 @@ final class SettlementMethods {
     /** Whether the window index of the date is still offered (today's only before it begins). */
     private static boolean offered(String date, int index) {
         LocalDateTime now = LocalDateTime.now();
-        if (index == -1 && date.equals(now.toLocalDate().toString())) {
-            return true;
-        } else if (index < 1 || index > WINDOWS.length) {
+        if (index < 1 || index > WINDOWS.length) {
             return false;
         }
         return date.equals(now.toLocalDate().plusDays(1).toString()) || date.equals(now.toLocalDate().toString())
@@ -597,26 +590,6 @@ final class SettlementMethods {
 
     /** Whether the order waits for its online payment: what the unpaid list shows and its badge counts. */
     static boolean waitingPayment(JsonObject order) {
-        return status(order) == WAITPAY;
-    }
-
-    private static int status(JsonObject order) {
-        return order.get("orderStatus").getAsInt();
-    }
-
-    private static BigDecimal money(JsonObject object, String field) {
-        return money(Store.str(object, field));
-    }
-
-    private static BigDecimal money(String value) {
-        try {
-            return new BigDecimal(value.trim());
-        } catch (NumberFormatException | NullPointerException e) {
-            return BigDecimal.ZERO;
-        }
-    }
-
-    private static String text(BigDecimal amount) {
-        return amount.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
+        return OrderMethods.status(order) == WAITPAY;
     }
 }

@@ -9,7 +9,6 @@ import com.google.gson.JsonObject;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
-import java.util.TreeMap;
 
 final class StartMethods {
     /** Twice the Earth's mean radius, in metres. */
@@ -27,21 +26,7 @@ final class StartMethods {
 
     /** All brands (id and name), grouped by their index letter in order. */
     static Object brands(Store store, Map<String, String> params) {
-        Map<String, JsonArray> byIndex = new TreeMap<>();
-        for (JsonObject brand : store.where("brands", "id", null)) {
-            JsonObject item = new JsonObject();
-            item.add("id", brand.get("id"));
-            item.add("name", brand.get("name"));
-            byIndex.computeIfAbsent(Store.str(brand, "index"), index -> new JsonArray()).add(item);
-        }
-        JsonArray groups = new JsonArray();
-        for (Map.Entry<String, JsonArray> entry : byIndex.entrySet()) {
-            JsonObject group = new JsonObject();
-            group.addProperty("index", entry.getKey());
-            group.add("brand_list", entry.getValue());
-            groups.add(group);
-        }
-        return Reply.ok(groups);
+        return Reply.ok(Reply.byIndex(store.where("brands", "id", null), "brand_list", "id", "name"));
     }
 
     static Object categories(Store store, Map<String, String> params) {
@@ -50,17 +35,7 @@ final class StartMethods {
 
     /** The nearest shop whose delivery radius covers lat/lng, with its city; an error when none does. */
     static Object shopByCoordinate(Store store, Map<String, String> params) {
-        double lat = Store.number(params, "lat");
-        double lng = Store.number(params, "lng");
-        JsonObject nearest = null;
-        double nearestDistance = 0;
-        for (JsonObject shop : store.where("shops", "shopId", null)) {
-            double distance = metres(lat, lng, shop.get("lat").getAsDouble(), shop.get("lng").getAsDouble());
-            if (distance <= shop.get("radius").getAsDouble() && (nearest == null || distance < nearestDistance)) {
-                nearest = shop;
-                nearestDistance = distance;
-            }
-        }
+        JsonObject nearest = nearestShop(store, Store.number(params, "lat"), Store.number(params, "lng"));
         if (nearest == null) {
             return Reply.error(1, "您所在的位置暂未开通送药服务");
         }
@@ -70,6 +45,20 @@ final class StartMethods {
         data.addProperty("cityName", city == null ? "" : Store.str(city, "cityName"));
         data.addProperty("shopId", Store.str(nearest, "shopId"));
         return Reply.ok(data);
+    }
+
+    /** The nearest shop whose delivery radius covers the position, or null when none does. */
+    static JsonObject nearestShop(Store store, double lat, double lng) {
+        JsonObject nearest = null;
+        double nearestDistance = 0;
+        for (JsonObject shop : store.where("shops", "shopId", null)) {
+            double distance = metres(lat, lng, shop.get("lat").getAsDouble(), shop.get("lng").getAsDouble());
+            if (distance <= shop.get("radius").getAsDouble() && (nearest == null || distance < nearestDistance)) {
+                nearest = shop;
+                nearestDistance = distance;
+            }
+        }
+        return nearest;
     }
 
     /** The great-circle distance between two positions, in metres (haversine). */

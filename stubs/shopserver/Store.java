@@ -12,6 +12,7 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -114,6 +115,20 @@ public final class Store {
     public static String str(JsonObject object, String field) {
         JsonElement value = object.get(field);
         return value != null && !value.isJsonNull() ? value.getAsString() : "";
+    }
+
+    /** The field as an amount of money, 0 when missing or not a number. */
+    public static BigDecimal money(JsonObject object, String field) {
+        return money(str(object, field));
+    }
+
+    /** The text as an amount of money, 0 when missing or not a number. */
+    public static BigDecimal money(String value) {
+        try {
+            return new BigDecimal(value.trim());
+        } catch (NumberFormatException | NullPointerException e) {
+            return BigDecimal.ZERO;
+        }
     }
 
     /** The parameter as a number, NaN when missing or not a number. */
