@@ -88,10 +88,7 @@ public class StartShot {
 	/** Builds, shows and settles the activity that the intent names. */
 	public static Activity start(Intent intent) {
 		try {
-			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-			AppTestSupport.settle();
-			return activity;
+			return com.ralveno.songyao.orders.Screens.start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}

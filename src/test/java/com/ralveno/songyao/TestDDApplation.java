@@ -29,8 +29,6 @@ public class TestDDApplation extends DDApplation {
 			Field field = Class.forName(className).getDeclaredField(fieldName);
 			field.setAccessible(true);
 			field.set(null, value);
-		} catch (ClassNotFoundException e) {
-			// not in the build yet
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}

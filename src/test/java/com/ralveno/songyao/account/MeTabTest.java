@@ -54,7 +54,7 @@ public class MeTabTest {
 		assertEquals("未登录", text(me, R.id.tv_me_username));
 		assertEquals(View.INVISIBLE, me.findViewById(R.id.tv_me_currentOrder).getVisibility());
 		click(me, R.id.rl_me_order);
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+		com.ralveno.songyao.orders.Screens.popup().dismiss();
 		click(me, R.id.rl_me_address);
 		confirm();
 		IntentForResult forLogin = shadowOf(me).getNextStartedActivityForResult();
@@ -81,7 +81,6 @@ public class MeTabTest {
 			store.list("favorites").add(favorite);
 		}
 		MeActivity me = start(MeActivity.class, null);
-		AppTestSupport.settle();
 		assertEquals("小宋", text(me, R.id.tv_me_username));
 		assertEquals("2", text(me, R.id.tv_me_currentOrder));
 		assertEquals("1", text(me, R.id.tv_me_uncommentNum));
@@ -117,9 +116,7 @@ public class MeTabTest {
 			TabHosting.RealActivityGroup.class, TabHosting.Children.class })
 	public void meIsTheFourthTabOfTheMainScreen() {
 		AddressPreferences.login("10001", PHONE);
-		TabActivity main = Robolectric.buildActivity(MainActivity.class,
-				new Intent().putExtra("homeSelectPosition", 3)).setup().get();
-		AppTestSupport.settle();
+		TabActivity main = start(MainActivity.class, new Intent().putExtra("homeSelectPosition", 3));
 		MeActivity me = (MeActivity) main.getCurrentActivity();
 		assertEquals(PHONE, text(me, R.id.tv_me_username));
 		assertEquals("2", text(me, R.id.tv_me_currentOrder));

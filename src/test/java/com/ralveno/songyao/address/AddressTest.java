@@ -1,6 +1,7 @@
 package com.ralveno.songyao.address;
 
 import static com.ralveno.songyao.orders.Screens.confirm;
+import static com.ralveno.songyao.orders.Screens.row;
 import static com.ralveno.songyao.orders.Screens.start;
 import static com.ralveno.songyao.orders.Screens.string;
 import static com.ralveno.songyao.orders.Screens.toast;
@@ -93,11 +94,6 @@ public class AddressTest {
 	static void tap(ListView list, int position) {
 		list.performItemClick(null, position, 0);
 		AppTestSupport.settle();
-	}
-
-	/** The text of the row at the position of the list. */
-	static String row(ListView list, int position, int id) {
-		return text(list.getAdapter().getView(position, null, list), id);
 	}
 
 	static AddressDetail seedAddress(String addressId, String streetId, String city, String street, String shopId) {

@@ -177,9 +177,9 @@ public class LocationTest {
 		LocationActivity location = home();
 		ListView history = list(location, R.id.location_history_listview);
 		assertEquals(10, history.getAdapter().getCount());
-		assertEquals("街道5", AddressTest.row(history, 0, R.id.location_list));
-		assertEquals("街道12", AddressTest.row(history, 1, R.id.location_list));
-		assertEquals("街道3", AddressTest.row(history, 9, R.id.location_list));
+		assertEquals("街道5", com.ralveno.songyao.orders.Screens.row(history, 0, R.id.location_list));
+		assertEquals("街道12", com.ralveno.songyao.orders.Screens.row(history, 1, R.id.location_list));
+		assertEquals("街道3", com.ralveno.songyao.orders.Screens.row(history, 9, R.id.location_list));
 
 		click(location, R.id.clean_history_search);
 		confirm();

@@ -5,7 +5,7 @@ import static com.ralveno.songyao.address.AddressTest.click;
 import static com.ralveno.songyao.orders.Screens.confirm;
 import static com.ralveno.songyao.address.AddressTest.list;
 import static com.ralveno.songyao.address.AddressTest.next;
-import static com.ralveno.songyao.address.AddressTest.row;
+import static com.ralveno.songyao.orders.Screens.row;
 import static com.ralveno.songyao.orders.Screens.start;
 import static com.ralveno.songyao.orders.Screens.string;
 import static com.ralveno.songyao.address.AddressTest.text;

@@ -29,8 +29,7 @@ public class CategoryTest {
 	@Test
 	public void treeOpensProductListsByOrgCodeAndKeepsItsTabOnRefresh() {
 		AppTestSupport.freshServer();
-		CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class).setup().get();
-		AppTestSupport.settle();
+		CategoryActivity activity = com.ralveno.songyao.orders.Screens.start(CategoryActivity.class, null);
 		RadioGroup tabs = (RadioGroup) activity.findViewById(R.id.categoryTab);
 		PullToRefreshExpandableListView pull = (PullToRefreshExpandableListView) activity.findViewById(R.id.category_pulltorefresh_expandablelistview);
 		ExpandableListView list = pull.getRefreshableView();

@@ -68,13 +68,12 @@ public class HomeTest {
 	@Before
 	public void setUp() {
 		AppTestSupport.freshServer();
-		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		AppTestSupport.settle();
+		home = com.ralveno.songyao.orders.Screens.start(HomeActivity.class, null);
 	}
 
 	/** A text of the latest popup window (the app's confirm dialogs are popups). */
 	static String popupText(int id) {
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow popup = com.ralveno.songyao.orders.Screens.popup();
 		assertTrue(popup.isShowing());
 		return ((TextView) popup.getContentView().findViewById(id)).getText().toString();
 	}
@@ -117,8 +116,7 @@ public class HomeTest {
 	@Config(shadows = {TabHosting.RealTabHost.class, TabHosting.RealTabSpec.class, TabHosting.RealTabActivity.class,
 			TabHosting.RealActivityGroup.class, TabHosting.Children.class})
 	public void homeAndCategoryWorkAsTabsOfTheMainScreen() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		AppTestSupport.settle();
+		MainActivity main = com.ralveno.songyao.orders.Screens.start(MainActivity.class, null);
 		Activity tab = main.getLocalActivityManager().getCurrentActivity();
 		assertEquals(3, ((LinearLayout) tab.findViewById(R.id.pointLayout)).getChildCount());
 		main.findViewById(R.id.radio_fav).performClick();
@@ -202,8 +200,7 @@ public class HomeTest {
 	@Test
 	public void saleListsThePromotionsOfTheShopEachOpeningItsProduct() {
 		home.findViewById(R.id.goToSale).performClick();
-		SaleActivity sale = Robolectric.buildActivity(SaleActivity.class, started(home, SaleActivity.class)).setup().get();
-		AppTestSupport.settle();
+		SaleActivity sale = com.ralveno.songyao.orders.Screens.next(home, SaleActivity.class);
 		ListView list = ((PullToRefreshListView) sale.findViewById(R.id.pulltorefresh)).getRefreshableView();
 		assertEquals(2, list.getAdapter().getCount());
 		list.performItemClick(null, 1, 1);
@@ -225,8 +222,7 @@ public class HomeTest {
 
 		// a shop without promotions says so
 		AddressPreferences.setShopId("200021");
-		sale = Robolectric.buildActivity(SaleActivity.class).setup().get();
-		AppTestSupport.settle();
+		sale = com.ralveno.songyao.orders.Screens.start(SaleActivity.class, null);
 		list = ((PullToRefreshListView) sale.findViewById(R.id.pulltorefresh)).getRefreshableView();
 		assertTrue(list.getEmptyView().isShown());
 		assertEquals(sale.getString(R.string.sale_none), ((TextView) list.getEmptyView().findViewById(R.id.warning_text1)).getText().toString());

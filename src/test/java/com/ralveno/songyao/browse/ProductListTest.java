@@ -116,7 +116,7 @@ public class ProductListTest {
 
 		box.setText("维生");
 		AppTestSupport.settle();
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow popup = com.ralveno.songyao.orders.Screens.popup();
 		assertTrue(popup.isShowing());
 		ListView suggestions = (ListView) popup.getContentView().findViewById(R.id.popwindow_list);
 		assertEquals("维生素", ((SearchRemindItem) suggestions.getAdapter().getItem(0)).keywordName);
@@ -183,8 +183,7 @@ public class ProductListTest {
 		Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(FilterActivity.class.getName(), intent.getComponent().getClassName());
 
-		FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, intent).setup().get();
-		AppTestSupport.settle();
+		FilterActivity filter = com.ralveno.songyao.orders.Screens.start(FilterActivity.class, intent);
 		// the brand list is fetched once and cached as JSON
 		BrandResponse cached = new Gson().fromJson(PreferUtils.getString("Brand", ""), BrandResponse.class);
 		assertEquals(9, cached.data.size());

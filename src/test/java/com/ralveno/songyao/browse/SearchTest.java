@@ -60,7 +60,7 @@ public class SearchTest {
 		EditText input = (EditText) search.findViewById(R.id.search_input);
 		input.setText("感冒");
 		AppTestSupport.settle();
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow popup = com.ralveno.songyao.orders.Screens.popup();
 		assertTrue(popup.isShowing());
 		assertEquals(Color.WHITE, ((ColorDrawable) popup.getBackground()).getColor());
 		ListView suggestions = (ListView) popup.getContentView().findViewById(R.id.popwindow_list);
@@ -86,8 +86,7 @@ public class SearchTest {
 		// clearing asks first
 		search.findViewById(R.id.clean_history_search).performClick();
 		HomeTest.popupText(R.id.dialog_message);
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.dialog_ok).performClick();
-		AppTestSupport.settle();
+		com.ralveno.songyao.orders.Screens.confirm();
 		assertEquals(0, SearchHistory.getHistory().size());
 		assertEquals(View.GONE, history.getVisibility());
 	}

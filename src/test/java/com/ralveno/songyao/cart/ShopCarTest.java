@@ -56,7 +56,7 @@ public class ShopCarTest {
 	}
 
 	/** A cart row as the detail screen writes it: product 10xx is sku 20xx. */
-	static void put(String id, String goodsId, String price, int max, int count, String shopId) {
+	public static void put(String id, String goodsId, String price, int max, int count, String shopId) {
 		ListProductBean bean = new ListProductBean();
 		bean.id = id;
 		bean.sku_id = "2" + id.substring(1);

@@ -101,20 +101,6 @@ public class MallTest extends Screens {
 		return names;
 	}
 
-	/** The first view under root of the type. */
-	static <T extends View> T first(View root, Class<T> type) {
-		if (type.isInstance(root)) {
-			return type.cast(root);
-		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			T found = first(((ViewGroup) root).getChildAt(i), type);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	/** The first view under root showing the text. */
 	static View find(View root, String text) {
 		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
@@ -134,7 +120,7 @@ public class MallTest extends Screens {
 	@Test
 	public void categoryScreensDrillDownSortPageAndOpenProducts() {
 		Category1Activity top = start(Category1Activity.class, intent(Category1Activity.class));
-		ListView list = ((PullToRefreshListView) top.findViewById(R.id.category_listview)).getRefreshableView();
+		ListView list = list(top, R.id.category_listview);
 		AdapterView<?> grid = (AdapterView<?>) top.findViewById(R.id.category_gridview);
 		// hot picks first, then the three top categories; the shop's goods, best sellers first
 		assertEquals(4, grid.getAdapter().getCount());
@@ -155,13 +141,13 @@ public class MallTest extends Screens {
 
 		grid.performItemClick(null, 1, 0);
 		Category2Activity second = next(top, Category2Activity.class);
-		ListView list2 = ((PullToRefreshListView) second.findViewById(R.id.category_listview)).getRefreshableView();
+		ListView list2 = list(second, R.id.category_listview);
 		assertEquals("中西药品", text(second, R.id.text_category_title));
 		assertEquals("[999感冒灵颗粒, 板蓝根颗粒, 复方氨酚烷胺胶囊, 强力枇杷露, 健胃消食片, 斯达舒维U颠茄铝胶囊, 阿莫西林胶囊]", names(list2).toString());
 
 		((AdapterView<?>) second.findViewById(R.id.category_gridview)).performItemClick(null, 1, 0);
 		Category3Activity third = next(second, Category3Activity.class);
-		ListView list3 = ((PullToRefreshListView) third.findViewById(R.id.category_listview)).getRefreshableView();
+		ListView list3 = list(third, R.id.category_listview);
 		assertEquals("中西药品", text(third, R.id.title1));
 		assertEquals("感冒咳嗽", text(third, R.id.title2));
 		assertEquals("[999感冒灵颗粒, 板蓝根颗粒, 复方氨酚烷胺胶囊, 强力枇杷露]", names(list3).toString());
@@ -288,7 +274,7 @@ public class MallTest extends Screens {
 		assertEquals(0, new Gson().fromJson(PreferUtils.getString("Brand"), BrandResponse.class).code);
 
 		ExpandableListView brands = (ExpandableListView) filter.findViewById(R.id.filterListView);
-		ExpandableListView groups = first(brands, CustomExpandableListView.class);
+		ExpandableListView groups = com.ralveno.songyao.StartShot.find(brands, CustomExpandableListView.class);
 		@SuppressWarnings("unchecked")
 		Map<String, String> chosen = (Map<String, String>) field(filter, "selectedParams");
 		click(find(groups, "非处方药"));
@@ -367,7 +353,7 @@ public class MallTest extends Screens {
 	@Test
 	public void browseHistoryListsDeletesOneAndClearsTheUsersViews() {
 		BrowsHistoryActivity history = start(BrowsHistoryActivity.class, intent(BrowsHistoryActivity.class));
-		ListView list = ((PullToRefreshListView) history.findViewById(R.id.pullToRefreshListView)).getRefreshableView();
+		ListView list = list(history, R.id.pullToRefreshListView);
 		assertEquals("[电子血压计HEM-7121, 维生素C咀嚼片, 强力枇杷露]", names(list).toString());
 		assertEquals("3", text(history, R.id.shopCarNum));
 		list.performItemClick(null, 2, 0);

@@ -47,18 +47,6 @@ public class CheckoutTest extends Screens {
 		loggedIn();
 	}
 
-	static void addToCart(String productId, String skuId, String goodsId, String price, int count) {
-		ListProductBean product = new ListProductBean();
-		product.id = productId;
-		product.sku_id = skuId;
-		product.goodsId = goodsId;
-		product.productPrice = price;
-		product.maxCount = 99;
-		product.shopId = "100013";
-		product.shopName = "送药大药房(三里屯店)";
-		ShopCarDao.getInstance().addProduct(product, count);
-	}
-
 	/** PaymentActivity with the extras ShopCarActivity gives it after a successful order confirm. */
 	static PaymentActivity checkout(ShopCarListBean... lines) {
 		ArrayList<ShopCarListBean> items = new ArrayList<ShopCarListBean>(Arrays.asList(lines));
@@ -72,9 +60,9 @@ public class CheckoutTest extends Screens {
 
 	@Test
 	public void cartCheckoutWithCouponRemarkAndInvoiceCreatesAnUnpaidOrderAndClearsThoseItems() {
-		addToCart("1004", "2004", "60104", "23.50", 3);
-		addToCart("1005", "2005", "60105", "9.80", 1);
-		addToCart("1001", "2001", "60101", "15.50", 1);
+		com.ralveno.songyao.cart.ShopCarTest.put("1004", "60104", "23.50", 99, 3, "100013");
+		com.ralveno.songyao.cart.ShopCarTest.put("1005", "60105", "9.80", 99, 1, "100013");
+		com.ralveno.songyao.cart.ShopCarTest.put("1001", "60101", "15.50", 99, 1, "100013");
 		PaymentActivity screen = checkout(new ShopCarListBean("60104", 3), new ShopCarListBean("60105", 1));
 		assertEquals("收货人：张三", text(screen, R.id.deliver_user));
 		assertEquals("货到付款", text(screen, R.id.payment_type));
@@ -134,7 +122,8 @@ public class CheckoutTest extends Screens {
 		assertEquals(500, shadowOf(screen).getResultCode());
 		assertEquals("100014", AddressPreferences.getShopId());
 
-		loggedIn();
+		AddressPreferences.setShopId("100013");
+		AddressPreferences.setAddressId("70001");
 		ArrayList<ShopCarListBean> items = new ArrayList<ShopCarListBean>(Arrays.asList(new ShopCarListBean("60104", 2)));
 		String preview = new Gson().toJson(fetch(new PaymentRequest(items), PaymentResponse.class));
 		Intent intent = intent(PaymentActivity.class).putExtra("paymentData", preview);

@@ -24,10 +24,6 @@ public class CouponsTest extends Screens {
 		loggedIn();
 	}
 
-	static String row(ListView list, int position, int id) {
-		return text(list.getAdapter().getView(position, null, list), id);
-	}
-
 	static String popupMessage() {
 		return text(popup().getContentView(), R.id.dialog_message);
 	}

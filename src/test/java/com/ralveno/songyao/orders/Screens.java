@@ -114,6 +114,11 @@ public class Screens {
 		return text(activity.getWindow().getDecorView(), id);
 	}
 
+	/** The text of the row at the position of the list. */
+	public static String row(ListView list, int position, int id) {
+		return text(list.getAdapter().getView(position, null, list), id);
+	}
+
 	public static ListView list(Activity screen, int id) {
 		return ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();
 	}

@@ -79,13 +79,13 @@ public class MeScreensTest {
 		NAccountManager.setNickName("小宋");
 		store.find("orders", "orderId", "800001").addProperty("userId", "10001");
 		my = start(MyActivity.class, null);
-		assertEquals("小宋", text(my.getWindow().getDecorView(), R.id.userName));
-		assertEquals("3", text(my.getWindow().getDecorView(), R.id.msgCount));
-		assertEquals("1", text(my.getWindow().getDecorView(), R.id.unSendNum));
-		assertEquals("1", text(my.getWindow().getDecorView(), R.id.waitSignedNum));
+		assertEquals("小宋", text(my, R.id.userName));
+		assertEquals("3", text(my, R.id.msgCount));
+		assertEquals("1", text(my, R.id.unSendNum));
+		assertEquals("1", text(my, R.id.waitSignedNum));
 		ExpandableListView unpaid = ((PullToRefreshExpandableListView) start(UnPayListActivity.class, null)
 				.findViewById(R.id.unpaylist_listview)).getRefreshableView();
-		assertEquals(String.valueOf(unpaid.getExpandableListAdapter().getGroupCount()), text(my.getWindow().getDecorView(), R.id.unPayNum));
+		assertEquals(String.valueOf(unpaid.getExpandableListAdapter().getGroupCount()), text(my, R.id.unPayNum));
 		Object[][] rows = { { R.id.msgLayout, "me.MyPushActivity" }, { R.id.inviteLayout, "me.InviteFriendActivity" },
 				{ R.id.orderComplaintLayout, "order.ComplaintActivity" }, { R.id.userHeader, "activity.MyAccountActivity" },
 				{ R.id.unSendLayout, "order.OrderListActivity" }, { R.id.unPayLayout, "payment.UnPayListActivity" },
@@ -117,7 +117,7 @@ public class MeScreensTest {
 	public void realNameIsCheckedAndSaved() {
 		AddressPreferences.login("10001", PHONE);
 		RealNameActivity realName = start(RealNameActivity.class, new Intent().putExtra("curRealName", "张三"));
-		assertEquals("张三", text(realName.getWindow().getDecorView(), R.id.et_update_real_name));
+		assertEquals("张三", text(realName, R.id.et_update_real_name));
 		type(realName, R.id.et_update_real_name, "王");
 		click(realName, R.id.save);
 		assertEquals("请输入正确的长度", ShadowToast.getTextOfLatestToast());
@@ -150,7 +150,7 @@ public class MeScreensTest {
 		LoginForgetPwdActivity forget = start(LoginForgetPwdActivity.class, null);
 		type(forget, R.id.username, PHONE);
 		click(forget, R.id.getVoiceCode);
-		assertEquals(forget.getString(R.string.voice_code_sending), text(forget.getWindow().getDecorView(), R.id.voiceCodeTips));
+		assertEquals(forget.getString(R.string.voice_code_sending), text(forget, R.id.voiceCodeTips));
 		click(forget, R.id.get_sms_code);
 		type(forget, R.id.sms_code, smsCode(PHONE, "4"));
 		click(forget, R.id.login_btn);

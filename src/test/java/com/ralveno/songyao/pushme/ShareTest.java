@@ -55,7 +55,7 @@ public class ShareTest {
 		EditPageActivity edit = start(EditPageActivity.class, forEdit.intent);
 		TextView input = (TextView) edit.findViewById(R.id.share_edittext);
 		assertEquals(ShareUtils.inviteContent, input.getText().toString());
-		assertEquals(String.valueOf(140 - ShareUtils.inviteContent.length()), text(edit.getWindow().getDecorView(), R.id.share_word_num));
+		assertEquals(String.valueOf(140 - ShareUtils.inviteContent.length()), text(edit, R.id.share_word_num));
 		input.setText(newText);
 		click(edit, R.id.rightTextView);
 		ShadowActivity shadow = shadowOf(edit);

@@ -166,7 +166,7 @@ public class ServerCartTest extends Screens {
 		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.phoneNum)).performItemClick(null, 0, 0);
 		assertEquals("010-64160001", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.telNumber)).getText().toString());
 		click(detail.findViewById(R.id.shareBtn));
-		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		assertTrue(popup().isShowing());
 
 		click(detail.findViewById(R.id.subscribe));
 		assertEquals("取消收藏", text(detail, R.id.subscribe));
@@ -217,7 +217,7 @@ public class ServerCartTest extends Screens {
 		line("4", "100014", "2002", 1, 1);
 		YunShopCarActivity cart = start(YunShopCarActivity.class, intent(YunShopCarActivity.class).putExtra("fromDetail", true));
 		assertEquals("送药大药房(三里屯店)", text(cart, R.id.shop_name));
-		ExpandableListView list = ((PullToRefreshExpandableListView) cart.findViewById(R.id.shopCarListView)).getRefreshableView();
+		ExpandableListView list = groups(cart, R.id.shopCarListView);
 		// The promoted item heads its own block; both whole-order promotions show below.
 		assertEquals(2, list.getExpandableListAdapter().getGroupCount());
 		assertEquals(2, ((ViewGroup) cart.findViewById(R.id.promotionLayout)).getChildCount());
@@ -246,7 +246,7 @@ public class ServerCartTest extends Screens {
 		click(cart.findViewById(R.id.rightTextView));
 		click(list.getExpandableListAdapter().getChildView(1, 1, false, null, list).findViewById(R.id.itemCheck));
 		click(cart.findViewById(R.id.goToSettle));
-		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.dialog_ok));
+		confirm();
 		assertNull(store.find("carts", "cartId", "3"));
 		click(cart.findViewById(R.id.rightTextView));
 
@@ -270,7 +270,7 @@ public class ServerCartTest extends Screens {
 		line("1", "100013", "2004", 2, 1);
 		line("2", "100013", "2013", 1, 1);
 		YunShopCar2Activity cart = start(YunShopCar2Activity.class, intent(YunShopCar2Activity.class));
-		ListView list = ((PullToRefreshListView) cart.findViewById(R.id.shopCarListView)).getRefreshableView();
+		ListView list = list(cart, R.id.shopCarListView);
 		assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
 		assertEquals("58.24", text(cart, R.id.totalPay));
 		assertEquals("已优惠¥13.76", text(cart, R.id.voucherPrice));
@@ -286,7 +286,7 @@ public class ServerCartTest extends Screens {
 		line("1", "100013", "2001", 2, 1);
 		line("2", "100014", "2002", 1, 0);
 		YunMultipleShopCarActivity cart = start(YunMultipleShopCarActivity.class, intent(YunMultipleShopCarActivity.class));
-		ExpandableListView list = ((PullToRefreshExpandableListView) cart.findViewById(R.id.shopCarListView)).getRefreshableView();
+		ExpandableListView list = groups(cart, R.id.shopCarListView);
 		assertEquals(2, list.getExpandableListAdapter().getGroupCount());
 		assertEquals("31.00", ((com.ralveno.songyao.bean.yunshopcar.YunShopCarMultipleAdapterData) list.getExpandableListAdapter().getGroup(0)).price);
 		assertEquals("商品合计¥31.00", text(cart, R.id.totalPrice));
@@ -300,16 +300,8 @@ public class ServerCartTest extends Screens {
 	@Test
 	public void olderCartTotalsPriceTimesCountAndDeletesWhatIsMarked() {
 		AddressPreferences.setShopId("100013");
-		ListProductBean cold = product("2001", "100013");
-		cold.id = "1001";
-		cold.productPrice = "15.50";
-		cold.maxCount = 2;
-		ListProductBean plaster = product("2013", "100013");
-		plaster.id = "1013";
-		plaster.productPrice = "25.00";
-		plaster.maxCount = 99;
-		ShopCarDao.getInstance().addProduct(cold, 2);
-		ShopCarDao.getInstance().addProduct(plaster, 1);
+		com.ralveno.songyao.cart.ShopCarTest.put("1001", "60101", "15.50", 2, 2, "100013");
+		com.ralveno.songyao.cart.ShopCarTest.put("1013", "60113", "25.00", 99, 1, "100013");
 		ShopCar2Activity cart = start(ShopCar2Activity.class, intent(ShopCar2Activity.class));
 		assertEquals("56.0", text(cart, R.id.shopcar_total_price));
 		click(cart.findViewById(R.id.rightTextView));
@@ -338,7 +330,7 @@ public class ServerCartTest extends Screens {
 		AddressPreferences.setAddressId("");
 		oneKey = start(OneKeyToShopCarActivity.class, buy.putExtra(OneKeyToShopCarActivity.EXTRA_BUY_NOW, false));
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.dialog_ok));
+		confirm();
 		Intent address = started(oneKey, com.ralveno.songyao.address.AddressAddActivity.class, 2);
 		assertNull(store.find("carts", "skuId", "2004"));
 		// The address page returns 300 once an address of this shop is chosen: the add goes on.

@@ -43,7 +43,7 @@ public class ComplaintTest extends Screens {
 
 	@Test
 	public void complaintWithAPhotoIsSavedAfterTheCheckAndShowsInTheHistory() throws Exception {
-		loggedIn("10001", "13800138000", "100013", "70001");
+		loggedIn();
 		ComplaintActivity screen = start(ComplaintActivity.class, intent(ComplaintActivity.class));
 		assertEquals("13800138000", text(screen, R.id.contact_tel));
 		GridView tags = (GridView) screen.findViewById(R.id.complaint_tag);
@@ -52,7 +52,7 @@ public class ComplaintTest extends Screens {
 		click(screen, R.id.order_id);
 		IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
 		ComplaintOrderListActivity orders = start(ComplaintOrderListActivity.class, pick.intent);
-		ListView list = ((PullToRefreshListView) orders.findViewById(R.id.complaint_order_listview)).getRefreshableView();
+		ListView list = list(orders, R.id.complaint_order_listview);
 		assertEquals(5, list.getAdapter().getCount());
 		list.performItemClick(null, 0, 0);
 		shadowOf(screen).receiveResult(pick.intent, shadowOf(orders).getResultCode(), shadowOf(orders).getResultIntent());
@@ -89,7 +89,7 @@ public class ComplaintTest extends Screens {
 
 		ComplaintActivity history = start(ComplaintActivity.class, intent(ComplaintActivity.class));
 		click(history, R.id.complaint_history);
-		ListView complaints = ((PullToRefreshListView) history.findViewById(R.id.complaint_history_listview)).getRefreshableView();
+		ListView complaints = list(history, R.id.complaint_history_listview);
 		assertEquals(1, complaints.getAdapter().getCount());
 		complaints.performItemClick(null, 0, 0);
 		ComplaintDetailActivity detail = next(history, ComplaintDetailActivity.class);

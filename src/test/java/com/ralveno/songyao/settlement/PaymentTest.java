@@ -68,7 +68,7 @@ public class PaymentTest extends Screens {
 
 	@Test
 	public void settlementPaymentWithAlipayOrWeChatLeavesTheOrderUnpaid() {
-		loggedIn("10001", "13800138000", "100013", "70001");
+		loggedIn();
 		OrderSummitResponse.OrderSubmitData order = onlineOrder("2005");
 		PayChannelBean[] channels = new Gson().fromJson(store.list("payChannels"), PayChannelBean[].class);
 		OnlinePaymentActivity screen = start(OnlinePaymentActivity.class, intent(OnlinePaymentActivity.class)
@@ -123,7 +123,7 @@ public class PaymentTest extends Screens {
 		ActivityController<UnPayListActivity> controller = Robolectric.buildActivity(UnPayListActivity.class).setup();
 		AppTestSupport.settle();
 		UnPayListActivity screen = controller.get();
-		ExpandableListView list = ((PullToRefreshExpandableListView) screen.findViewById(R.id.unpaylist_listview)).getRefreshableView();
+		ExpandableListView list = groups(screen, R.id.unpaylist_listview);
 		assertEquals(2, list.getExpandableListAdapter().getGroupCount());
 		screen.onChildClick(list, null, 0, 0, 0);
 		assertEquals(o2o, started(screen, OrderDetailActivity.class).getStringExtra("orderId"));

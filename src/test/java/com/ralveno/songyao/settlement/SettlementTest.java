@@ -85,7 +85,7 @@ public class SettlementTest extends Screens {
 
 	@Test
 	public void cartSettlementWithTimeCouponInvoiceAndRemarkSubmitsAnOrderThatWaitsForTheOnlinePayment() {
-		loggedIn("10001", "13800138000", "100013", "70001");
+		loggedIn();
 		SettlementActivity screen = cartSettlement("2004", "3", "2005", "1");
 		assertEquals("收货人：张三", text(screen, R.id.deliver_user));
 		RadioGroup types = (RadioGroup) screen.findViewById(R.id.payment_type);
@@ -146,7 +146,7 @@ public class SettlementTest extends Screens {
 
 	@Test
 	public void anAddressOfAnotherShopBillsAgainAndThePreviousAddressCanBeKept() {
-		loggedIn("10001", "13800138000", "100013", "70001");
+		loggedIn();
 		SettlementActivity screen = cartSettlement("2005", "1");
 		click(screen, R.id.payment_address_item);
 		IntentForResult change = shadowOf(screen).getNextStartedActivityForResult();
@@ -165,7 +165,7 @@ public class SettlementTest extends Screens {
 
 	@Test
 	public void buyNowSettlementAsksAgainWhenTheDeliveryFeeChangedAndCashOrdersOpenTheSuccessScreen() {
-		loggedIn("10001", "13800138000", "100013", "70001");
+		loggedIn();
 		BuyNowRequest buy = new BuyNowRequest();
 		buy.skuId = "2005";
 		buy.quantity = "2";
@@ -199,7 +199,7 @@ public class SettlementTest extends Screens {
 
 	@Test
 	public void submittingChecksTheLimitTheFeeAndTheAddress() {
-		loggedIn("10001", "13800138000", "100013", "70001");
+		loggedIn();
 		PayNowRequest overLimit = new PayNowRequest();
 		overLimit.skuId = "2001";
 		overLimit.quantity = "3";
