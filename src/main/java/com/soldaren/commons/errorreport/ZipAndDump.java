@@ -5,20 +5,18 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import com.soldaren.commons.utils.IOUtils;
+
 /**
  * File naming and stream copying for crash reports.
  */
 public class ZipAndDump {
 
 	/**
-	 * The report file named prefix in dir; the directory is created when missing.
+	 * The report file named prefix in dir (which ErrorReportDumpModule creates).
 	 */
 	public static File getFile(String dir, String prefix) {
-		File folder = new File(dir);
-		if (!folder.exists()) {
-			folder.mkdirs();
-		}
-		return new File(folder, prefix);
+		return new File(dir, prefix);
 	}
 
 	/**
@@ -26,11 +24,7 @@ public class ZipAndDump {
 	 */
 	public static void dump(OutputStream out, InputStream in) throws IOException {
 		try {
-			byte[] buf = new byte[8192];
-			int len;
-			while ((len = in.read(buf)) != -1) {
-				out.write(buf, 0, len);
-			}
+			out.write(IOUtils.readToByteArray(in));
 			out.flush();
 		} finally {
 			in.close();

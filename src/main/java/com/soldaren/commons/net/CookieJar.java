@@ -9,16 +9,15 @@ import java.net.CookiePolicy;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URISyntaxException;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Cookies that LFHttpURLConnection sends and keeps. In memory by default; when persistent, the
- * Set-Cookie headers received are also saved per host in shared preferences and loaded again by
- * the next jar.
+ * Cookies that LFHttpURLConnection sends and keeps. In memory by default; when persistent, each
+ * Set-Cookie header received is also saved in shared preferences under its host and cookie name
+ * (a newer one replacing it) and loaded again by the next jar.
  */
 public class CookieJar {
 
@@ -33,7 +32,8 @@ public class CookieJar {
 		prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		for (Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {
 			try {
-				store(new URI(entry.getKey()), Arrays.asList(String.valueOf(entry.getValue()).split("\n")));
+				String host = entry.getKey().substring(0, entry.getKey().indexOf(' '));
+				store(new URI(host), Collections.singletonList(String.valueOf(entry.getValue())));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -69,11 +69,11 @@ public class CookieJar {
 		store(uri, setCookies);
 		if (persistent) {
 			String host = uri.getScheme() + "://" + uri.getHost();
-			StringBuilder sb = new StringBuilder(prefs.getString(host, ""));
+			SharedPreferences.Editor editor = prefs.edit();
 			for (String cookie : setCookies) {
-				sb.append(sb.length() > 0 ? "\n" : "").append(cookie);
+				editor.putString(host + " " + cookie.substring(0, Math.max(0, cookie.indexOf('='))).trim(), cookie);
 			}
-			prefs.edit().putString(host, sb.toString()).commit();
+			editor.commit();
 		}
 	}
 
