@@ -1,12 +1,13 @@
 package com.ralveno.songyao.payment;
 
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.ralveno.songyao.adapter.B2CPaymentAdapter;
+
 /**
- * Selects the tapped channel in the adapter the pay button reads: the O2O one on the settle path
- * and for O2O orders, the B2C one otherwise.
+ * Selects the tapped channel in the list's adapter, the one the pay button reads (O2OPaymentAdapter
+ * is a B2CPaymentAdapter).
  */
 final class PaymentItemClickListener implements AdapterView.OnItemClickListener {
 	final OnlinePaymentActivity activity;
@@ -17,11 +18,6 @@ final class PaymentItemClickListener implements AdapterView.OnItemClickListener 
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if ((!TextUtils.isEmpty(activity.fromSource) && activity.fromSource.equalsIgnoreCase("fromSettle"))
-				|| !activity.isB2C) {
-			activity.o2oPaymentAdapter.setSelected(position);
-		} else {
-			activity.b2cPaymentAdapter.setSelected(position);
-		}
+		((B2CPaymentAdapter) parent.getAdapter()).setSelected(position);
 	}
 }

@@ -1180,13 +1180,7 @@ public class SettlementActivity extends BaseActivity {
 
     // 提示信息: showAlert为true时弹出提示, 确定后返回; 否则只提示
     final void showAlert(boolean showAlert, String msg) {
-        if (showAlert) {
-            new ConfirmDialogBuilder(this).setTitleText(getString(R.string.prompt)).setMessageText(msg)
-                    .setLeftButtonText(getString(R.string.ok)).setRightButtonVisibility(View.GONE)
-                    .setOnButtonClickListener(new OrderLimitDialogListener(this)).show();
-        } else {
-            showToast(msg);
-        }
+        showAlertMessage(showAlert, msg);
     }
 
     private void showCouponEntry() {
