@@ -11,11 +11,9 @@ import com.ralveno.songyao.webview.WebViewActivity;
  * An advert page: a tap opens the advert's web page, if it has one.
  */
 final class AdvertiseItemClickListener implements View.OnClickListener {
-    final AdvertiseActivity.AdvertisePagerAdapter adapter;
     final int position;
 
     AdvertiseItemClickListener(AdvertiseActivity.AdvertisePagerAdapter adapter, int position) {
-        this.adapter = adapter;
         this.position = position;
     }
 

@@ -288,12 +288,7 @@ public class Category1Activity extends BaseActivity implements PagedProducts {
                 // unchanged, so a later loadProducts call uses the old page number again.
                 // clearOnLoad is also left as is.
                 productRequest.pageNo = 1;
-                Drawable drawablePriceDef = getResources().getDrawable(R.drawable.category_priceby_gary);
-                drawablePriceDef.setBounds(0, 0, drawablePriceDef.getMinimumWidth(), drawablePriceDef.getMinimumHeight());
-                priceButton.setCompoundDrawables(null, null, drawablePriceDef, null);
-                Drawable drawableCountDef = getResources().getDrawable(R.drawable.xiaoliang_black);
-                drawableCountDef.setBounds(0, 0, drawableCountDef.getMinimumWidth(), drawableCountDef.getMinimumHeight());
-                countOrderButton.setCompoundDrawables(drawableCountDef, null, null, null);
+                initSortButtons();
                 DataServer.asyncGetData(productRequest, ProductListResponse.class, basicHandler);
                 break;
             case R.id.orderby_price :

@@ -7,17 +7,14 @@ import com.ralveno.songyao.response.CategoryResponse.Category1;
 import com.ralveno.songyao.util.ViewUtils;
 
 /**
- * Each tab keeps its own Category1 and the tab count at build time. Size is never zero because
- * tabs are built only for non-empty data.
+ * Each tab keeps its own Category1.
  */
 final class CategoryTabClickListener implements View.OnClickListener {
 	final CategoryActivity activity;
-	final int size;
 	final Category1 category;
 
 	CategoryTabClickListener(CategoryActivity activity, int size, Category1 category) {
 		this.activity = activity;
-		this.size = size;
 		this.category = category;
 	}
 

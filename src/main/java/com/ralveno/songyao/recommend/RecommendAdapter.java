@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Fills the screen's recommendation panel (recommend_panel: recommendPanel, its ScrollLayout
  * recommendLayout and the dots recommendPageControl): pages of rows of three products, each
- * opening its detail. No products hide the panel.
+ * opening its detail. No products (or a null list) hide the panel.
  */
 public class RecommendAdapter implements View.OnClickListener {
     private static final int COLUMNS = 3;
@@ -30,12 +30,13 @@ public class RecommendAdapter implements View.OnClickListener {
     }
 
     public void setProducts(List<ListProductBean> products, int rowsPerPage) {
+        int count = products == null ? 0 : products.size();
         ScrollLayout pages = (ScrollLayout) activity.findViewById(R.id.recommendLayout);
-        activity.findViewById(R.id.recommendPanel).setVisibility(products.isEmpty() ? View.GONE : View.VISIBLE);
+        activity.findViewById(R.id.recommendPanel).setVisibility(count == 0 ? View.GONE : View.VISIBLE);
         pages.removeAllViews();
         LinearLayout page = null;
         LinearLayout row = null;
-        for (int i = 0; i < products.size(); i++) {
+        for (int i = 0; i < count; i++) {
             if (i % (COLUMNS * Math.max(rowsPerPage, 1)) == 0) {
                 page = new LinearLayout(activity);
                 page.setOrientation(LinearLayout.VERTICAL);

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.Toast;
 
 import com.ralveno.songyao.activity.BaseActivity;
 import com.ralveno.songyao.activity.ProductDetailActivity;
@@ -38,10 +37,9 @@ public class SimilarProductListActivity extends BaseActivity implements AdapterV
 
 	@Override
 	public void handleCreate() {
-		super.handleCreate();
 		showTitle("同类商品");
 		SimilarProductRequest request = new SimilarProductRequest();
-		request.productId = getIntent().getStringExtra(productIdKey);
+		request.productId = getProductKeyExtra();
 		request.skuId = getIntent().getStringExtra(skuIdKey);
 		request.shopId = AddressPreferences.getShopId();
 		request.pageNo = 1;
@@ -57,7 +55,7 @@ public class SimilarProductListActivity extends BaseActivity implements AdapterV
 				products.addAll(response.data.productList);
 				adapter.notifyDataSetChanged();
 			} else if (response.code != 0) {
-				Toast.makeText(this, response.msg, Toast.LENGTH_SHORT).show();
+				showToast(response.msg);
 			}
 		}
 	}

@@ -1,20 +1,18 @@
 package com.ralveno.songyao.search;
 
+import android.os.Handler;
+
 import com.ralveno.songyao.dialog.ConfirmDialogListener;
 
 final class ClearHistoryListener implements ConfirmDialogListener {
-    final SearchActivity activity;
-
-    final SearchH5Activity h5;
+    final Handler handler;
 
     ClearHistoryListener(SearchActivity searchactivity) {
-        activity = searchactivity;
-        h5 = null;
+        handler = searchactivity.handler;
     }
 
     ClearHistoryListener(SearchH5Activity searchH5Activity) {
-        activity = null;
-        h5 = searchH5Activity;
+        handler = searchH5Activity.handler;
     }
 
     @Override
@@ -25,6 +23,6 @@ final class ClearHistoryListener implements ConfirmDialogListener {
     public final void onConfirm() {
         SearchHistory.clearHistory();
         // Message 1 makes the now-empty history section hide itself.
-        (activity != null ? activity.handler : h5.handler).sendEmptyMessage(1);
+        handler.sendEmptyMessage(1);
     }
 }

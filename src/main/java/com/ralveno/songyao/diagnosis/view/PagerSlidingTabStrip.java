@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.ralveno.songyao.response.NewsResponse;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A row of news-group tabs that scrolls sideways. A tap selects the tab and is passed on to the
@@ -49,18 +50,26 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements View.O
     }
 
     public void setTabs(Context context, ArrayList<NewsResponse.GroupCategory> groups) {
+        List<String> titles = new ArrayList<String>();
+        for (NewsResponse.GroupCategory group : groups) {
+            titles.add(group.symptomName);
+        }
+        setTitles(titles);
+    }
+
+    protected void setTitles(List<? extends CharSequence> titles) {
         tabsContainer.removeAllViews();
         int padding = (int) (12 * getResources().getDisplayMetrics().density);
-        for (int i = 0; i < groups.size(); i++) {
-            TextView tab = new TextView(context);
-            tab.setText(groups.get(i).symptomName);
+        for (int i = 0; i < titles.size(); i++) {
+            TextView tab = new TextView(getContext());
+            tab.setText(titles.get(i));
             tab.setGravity(Gravity.CENTER);
             tab.setPadding(padding, 0, padding, 0);
             tab.setTag(i);
             tab.setOnClickListener(this);
             tabsContainer.addView(tab, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         }
-        select(Math.min(selectedPosition, Math.max(0, groups.size() - 1)));
+        select(Math.min(selectedPosition, Math.max(0, titles.size() - 1)));
     }
 
     @Override
@@ -72,7 +81,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements View.O
         }
     }
 
-    private void select(int position) {
+    protected void select(int position) {
         selectedPosition = position;
         for (int i = 0; i < tabsContainer.getChildCount(); i++) {
             ((TextView) tabsContainer.getChildAt(i)).setTextColor(i == position ? Color.rgb(0xE6, 0x3C, 0x3C) : Color.rgb(0x33, 0x33, 0x33));

@@ -26,6 +26,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 	private static final int AUTO_FOCUS = 1;
 
 	private Camera camera;
+	private Camera.Size previewSize;
 	private final MultiFormatReader reader = new MultiFormatReader();
 	private final AutoFocusHandler autoFocusHandler = new AutoFocusHandler();
 
@@ -46,6 +47,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 			camera = Camera.open();
 			camera.setPreviewDisplay(holder);
 			camera.startPreview();
+			previewSize = camera.getParameters().getPreviewSize();
 		} catch (Exception e) {
 			// no camera, or another app holds it
 			closeCamera();
@@ -68,7 +70,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 
 	@Override
 	public void onPreviewFrame(byte[] data, Camera camera) {
-		Camera.Size size = camera.getParameters().getPreviewSize();
+		Camera.Size size = previewSize;
 		// The middle three quarters of the frame, where the code is held.
 		int width = size.width * 3 / 4;
 		int height = size.height * 3 / 4;
@@ -107,6 +109,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 			camera.stopPreview();
 			camera.release();
 			camera = null;
+			previewSize = null;
 		}
 	}
 
