@@ -21,7 +21,6 @@ public class ResetActivity extends BaseActivity{
 	private Button resetButton;
 	Button smsCodeButton;
 	private String userName;
-	boolean smsEnabled = true;
 	Handler timerHandler = new SmsCountdownHandler(this);
 
 	// 计算文本长度，中文字符按两个计算

@@ -39,7 +39,6 @@ public class LoginForgetPwdActivity extends BaseActivity {
 	
 	TextView voiceCodeTips;
 	TextView getVoiceCodeButton;//等同于sms,当点击这个按钮时需要发送语音验证码
-	boolean smsEnabled = true;
 	/**
 	 * Holds the type of the last code request, 0 for SMS and 1 for voice, so the response handler
 	 * knows whether to start the countdown or show the voice notice.
@@ -140,6 +139,7 @@ public class LoginForgetPwdActivity extends BaseActivity {
 		}
 		// 0短信验证码 1语音验证码
 		request.type = type;
+		getVoiceCodeButton.setEnabled(false);
         DataServer.asyncGetData(request, SMSCodeResponse.class, basicHandler);
 	}
 	@Override

@@ -42,8 +42,6 @@ public class LoginQuickActivity extends BaseActivity {
 	 */
 	private int loginMode;
 	
-	boolean canSendSms = true;
-	
 	Handler handler = new QuickLoginHandler(this);
 	
 

@@ -41,7 +41,6 @@ public class RegisterActivity extends BaseActivity {
 	private TextView registerButton;
 	TextView smsCodeButton;
 	private CheckBox agreementCheckBox;
-	boolean canSendSmsCode = true;
 	private int mode = modeForgotPassword;
 
 	Handler timerHandler = new RegisterHandler(this);

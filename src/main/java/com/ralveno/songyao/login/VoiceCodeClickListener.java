@@ -3,7 +3,8 @@ package com.ralveno.songyao.login;
 import android.view.View;
 
 /**
- * Asks for the code by voice call; the button stays disabled until the server answers.
+ * Asks for the code by voice call; once the request is sent, the button stays disabled until the
+ * server answers.
  */
 final class VoiceCodeClickListener implements View.OnClickListener {
 	final LoginForgetPwdActivity activity;
@@ -14,7 +15,6 @@ final class VoiceCodeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		view.setEnabled(false);
 		activity.requestSmsCode(1);
 	}
 }

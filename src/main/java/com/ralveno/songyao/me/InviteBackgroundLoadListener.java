@@ -11,11 +11,9 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  * width.
  */
 final class InviteBackgroundLoadListener extends SimpleImageLoadingListener {
-	final InviteFriendActivity activity;
 	final ImageView imageView;
 
 	InviteBackgroundLoadListener(InviteFriendActivity activity, ImageView imageView) {
-		this.activity = activity;
 		this.imageView = imageView;
 	}
 

@@ -218,12 +218,9 @@ public class MyPushActivity extends BaseActivity implements AdapterView.OnItemLo
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		// The pull-to-refresh list adds no header row, so every position, 0 included, is a
 		// message.
-		if (position >= 0) {
-			new ConfirmDialogBuilder(MyPushActivity.this).setTitle(getString(R.string.prompt)).setMessage(getString(R.string.push_delete))
-					.setLeftButtonText(getString(R.string.ok)).setOnButtonClickListener(new PushDeleteListener(MyPushActivity.this, position)).setRightButtonText(getString(R.string.cancel))
-					.show();
-
-		}
+		new ConfirmDialogBuilder(MyPushActivity.this).setTitle(getString(R.string.prompt)).setMessage(getString(R.string.push_delete))
+				.setLeftButtonText(getString(R.string.ok)).setOnButtonClickListener(new PushDeleteListener(MyPushActivity.this, position)).setRightButtonText(getString(R.string.cancel))
+				.show();
 		// Returning true consumes the long press, so the ordinary item click does not also fire.
 		return true;
 	}

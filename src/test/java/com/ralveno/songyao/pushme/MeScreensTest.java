@@ -148,6 +148,8 @@ public class MeScreensTest {
 	@Test
 	public void forgottenPasswordLogsInWithTheResetCode() {
 		LoginForgetPwdActivity forget = start(LoginForgetPwdActivity.class, null);
+		click(forget, R.id.getVoiceCode); // no phone yet: nothing is sent, so the button stays enabled
+		assertTrue(forget.findViewById(R.id.getVoiceCode).isEnabled());
 		type(forget, R.id.username, PHONE);
 		click(forget, R.id.getVoiceCode);
 		assertEquals(forget.getString(R.string.voice_code_sending), text(forget, R.id.voiceCodeTips));
