@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.ralveno.songyao.R;
 import com.ralveno.songyao.bean.filterinfo.FilterInfoBean;
+import com.ralveno.songyao.commons.CommonUtils;
 import com.ralveno.songyao.commons.LocationPrefs;
 import com.ralveno.songyao.bean.product.ListProductBean;
 import com.ralveno.songyao.db.ShopCarDao;
@@ -631,11 +632,7 @@ public abstract class BaseActivity extends AbstractActivity {
      * Shows or hides the loading dialog of AbstractActivity.
      */
     public final void showLoading(boolean show) {
-        if (show) {
-            showProgressDlg();
-        } else {
-            dismissDlg();
-        }
+        CommonUtils.showProgress(this, show, 0);
     }
 
     public final void hideLoading() {
@@ -721,11 +718,14 @@ public abstract class BaseActivity extends AbstractActivity {
     }
 
     /**
-     * Hooks that the screens' own pull-to-refresh listeners call.
+     * A hook that the screens' own pull-to-refresh listeners call.
      */
     protected void onRefreshData() {
     }
 
+    /**
+     * A paging hook that a screen overrides; nothing here calls it.
+     */
     protected void onLoadMore() {
     }
 

@@ -2,52 +2,24 @@ package com.ralveno.songyao.adapter;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.ralveno.songyao.R;
 
 import java.util.List;
 
 /**
- * The pictures of one comment, as small squares.
+ * The pictures of one comment, as small squares (item_gridview).
  */
-public class CommentImageAdapter extends BaseAdapter {
-    private static final int SIZE_PX = 160;
-    final Context context;
-    final List<String> urls;
+public class CommentImageAdapter extends RowAdapter<String> {
 
     public CommentImageAdapter(Context context, List<String> urls) {
-        this.context = context;
-        this.urls = urls;
+        super(context, urls, R.layout.item_gridview);
     }
 
     @Override
-    public int getCount() {
-        return urls.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return urls.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ImageView image = (ImageView) convertView;
-        if (image == null) {
-            image = new ImageView(context);
-            image.setLayoutParams(new AbsListView.LayoutParams(SIZE_PX, SIZE_PX));
-            image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        }
-        ImageLoader.getInstance().displayImage(urls.get(position), image);
-        return image;
+    protected void bind(View row, String url, int position) {
+        ImageLoader.getInstance().displayImage(url, (ImageView) row);
     }
 }

@@ -357,10 +357,6 @@ public final class ConfirmDialogBuilder implements View.OnClickListener {
 		return this;
 	}
 
-	public final ConfirmDialogBuilder create() {
-		return this;
-	}
-
 	public final ConfirmDialogBuilder prepare() {
 		return this;
 	}
