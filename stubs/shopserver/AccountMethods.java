@@ -73,7 +73,7 @@ final class AccountMethods {
         user.addProperty("password", password);
         user.addProperty("nickName", "");
         store.list("users").add(user);
-        return loggedIn(user);
+        return loggedIn(store, params, user);
     }
 
     static Object login(Store store, Map<String, String> params) {
@@ -81,7 +81,7 @@ final class AccountMethods {
         if (user == null || !Store.str(user, "password").equals(params.get("password"))) {
             return Reply.error(6, "用户名或密码错误");
         }
-        return loggedIn(user);
+        return loggedIn(store, params, user);
     }
 
     /** Logs a registered phone in with the code sent to it for the given message type. */
@@ -93,7 +93,7 @@ final class AccountMethods {
         if (!store.useSms(Store.str(user, "userName"), type, params.get("smsCode"))) {
             return Reply.error(5, "验证码错误或已失效");
         }
-        return loggedIn(user);
+        return loggedIn(store, params, user);
     }
 
     static Object resetPassword(Store store, Map<String, String> params) {
@@ -159,7 +159,9 @@ final class AccountMethods {
         return tel == null || tel.isEmpty() ? null : store.find("users", "userName", tel);
     }
 
-    private static JsonObject loggedIn(JsonObject user) {
+    /** A login or register reply; the calling device stands for the user from now on. */
+    private static JsonObject loggedIn(Store store, Map<String, String> params, JsonObject user) {
+        MeMethods.linkDevice(store, params, Store.str(user, "userId"));
         JsonObject data = new JsonObject();
         data.add("userId", user.get("userId"));
         data.add("userName", user.get("userName"));

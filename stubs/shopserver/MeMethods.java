@@ -1,10 +1,10 @@
 // Part of the stand-in shop server (see ShopServer): the methods of the newer Me screens. Push messages
 // are the "pushMessages" list {id, userId, title, content, sendTime, redirectType, skuId, url, imgMsg,
 // imgUrl, endFlag, read}; the unread ones make the badge. A device that reported itself ("devices"
-// {imei, userId, type, token}) stands for its user where a call names none. Also the share-app coupons
-// ("shareCoupons" templates by type, granted once a user and type into "coupons"), the avatar list,
-// the real name, the login phone change, and the self-diagnosis directories: the body parts ("bodyParts"
-// by sex 1/2, side 0 front/1 back, area 0 top/1 left/2 right), the disease categories
+// {imei, userId, type, token}) or logged in stands for its user where a call names none. Also the
+// share-app coupons ("shareCoupons" templates by type, granted once a user and type into "coupons"), the
+// avatar list, the real name, the login phone change, and the self-diagnosis directories: the body parts
+// ("bodyParts" by sex 1/2, side 0 front/1 back, area 0 top/1 left/2 right), the disease categories
 // ("diseaseCategories", second level with a parentId) and their diseases ("diseases", each listed in
 // the footer directories it names), and the health news ("newsGroups", "news").
 package shopserver;
@@ -45,8 +45,15 @@ final class MeMethods {
         Methods.add("com.ralveno.information.product", MeMethods::news);
     }
 
-    /** Links this device (its imei header) to the user, for the calls that name no user. */
     static Object deviceInfo(Store store, Map<String, String> params) {
+        JsonObject device = linkDevice(store, params, params.getOrDefault("userId", ""));
+        device.addProperty("type", params.getOrDefault("type", ""));
+        device.addProperty("token", params.getOrDefault("token", ""));
+        return Reply.ok();
+    }
+
+    /** Links this device (its imei header) to the user, for the calls that name no user. */
+    static JsonObject linkDevice(Store store, Map<String, String> params, String userId) {
         String imei = params.getOrDefault("@imei", "");
         JsonObject device = store.find("devices", "imei", imei);
         if (device == null) {
@@ -54,10 +61,8 @@ final class MeMethods {
             device.addProperty("imei", imei);
             store.list("devices").add(device);
         }
-        device.addProperty("userId", params.getOrDefault("userId", ""));
-        device.addProperty("type", params.getOrDefault("type", ""));
-        device.addProperty("token", params.getOrDefault("token", ""));
-        return Reply.ok();
+        device.addProperty("userId", userId);
+        return device;
     }
 
     static Object badge(Store store, Map<String, String> params) {

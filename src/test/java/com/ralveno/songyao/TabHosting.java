@@ -73,6 +73,21 @@ public final class TabHosting {
 			return controller.resume().get().getWindow();
 		}
 
+		/** The host's pause and resume reach the shown screen. */
+		@Implementation
+		protected void dispatchPause(boolean finishing) {
+			if (currentId != null) {
+				started.get(currentId).pause();
+			}
+		}
+
+		@Implementation
+		protected void dispatchResume() {
+			if (currentId != null) {
+				started.get(currentId).resume();
+			}
+		}
+
 		@Implementation
 		protected Activity getCurrentActivity() {
 			return currentId == null ? null : started.get(currentId).get();

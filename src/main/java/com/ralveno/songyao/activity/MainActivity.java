@@ -12,6 +12,7 @@ import com.ralveno.songyao.R;
 import com.ralveno.songyao.category.CategoryActivity;
 import com.ralveno.songyao.home.HomeActivity;
 import com.ralveno.songyao.me.MeActivity;
+import com.ralveno.songyao.push.JPushReceiver;
 
 /**
  * Hosts the four main tabs; each radio button maps to a tab index in the order the tabs are added
@@ -86,6 +87,19 @@ public class MainActivity extends TabActivity implements CompoundButton.OnChecke
         }
     }
 
+    /**
+     * A push that came while no street was stored carries isFormPush and pushBean; its screen opens
+     * from here (nothing opens for the types that only pick a tab).
+     */
+    private void openPushFromIntent(Intent intent) {
+        if (intent != null && intent.getBooleanExtra("isFormPush", false)) {
+            Intent pushIntent = JPushReceiver.buildPushIntent(this, (JPushReceiver.PushBean) intent.getSerializableExtra("pushBean"));
+            if (pushIntent != null) {
+                startActivity(pushIntent);
+            }
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -120,6 +134,7 @@ public class MainActivity extends TabActivity implements CompoundButton.OnChecke
         // Runs after all tabs are added, because checking a radio calls setCurrentTab with that
         // index.
         selectTabFromIntent(getIntent());
+        openPushFromIntent(getIntent());
 
         com.umeng.analytics.MobclickAgent.updateOnlineConfig(this);
 
@@ -130,6 +145,7 @@ public class MainActivity extends TabActivity implements CompoundButton.OnChecke
         super.onNewIntent(intent);
         // Lets another screen reopen this activity on a chosen tab through setHomeSelectPosition.
         selectTabFromIntent(intent);
+        openPushFromIntent(intent);
     }
 
     @Override

@@ -143,6 +143,7 @@ public class SplashActivity extends BaseActivity implements BDLocationListener {
                 AddressPreferences.setShopId(shop.shopId);
                 AddressPreferences.setCityId(shop.cityId);
                 AddressPreferences.setCity(shop.cityName);
+                AddressPreferences.setStreet(address);
                 // A shop returned for the coordinates means the address is served; any other reply
                 // marks it as located but not delivered to.
                 locationState = LocationState.LOCATION_SUCCESS_DELIVERY;

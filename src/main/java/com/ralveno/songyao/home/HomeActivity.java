@@ -172,12 +172,13 @@ public class HomeActivity extends BaseActivity {
 		scrollLayout.setOnRefreshListener(new ScrollRefreshListener(this));
 
 		// With no stored shop, a default shop, city and city id are written so later requests
-		// always have a location.
+		// always have a location, and the location prompt asks whether to keep it.
 		String shopId = AddressPreferences.getShopId();
 		if (TextUtils.isEmpty(shopId)) {
 			AddressPreferences.setShopId("100013");
 			AddressPreferences.setCity("\u5317\u4eac\u5e02");
 			AddressPreferences.setCityId("0101");
+			basicHandler.sendEmptyMessage(300);
 		}
 		
 		// 获取首页数据
@@ -370,14 +371,6 @@ public class HomeActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onNewIntent(Intent intent) {
-		// Only a non-empty stored street replaces the shown location text.
-		if (!TextUtils.isEmpty(AddressPreferences.getStreet())) {
-			locationText.setText(AddressPreferences.getStreet());
-		}
-	}
-
-	@Override
 	public void onBackPressed() {
 		// Back never finishes this screen directly; it asks first, and exits only through
 		// ExitConfirmListener.
@@ -397,6 +390,10 @@ public class HomeActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
+		// Back from the street picker: only a non-empty stored street replaces the shown location text.
+		if (!TextUtils.isEmpty(AddressPreferences.getStreet())) {
+			locationText.setText(AddressPreferences.getStreet());
+		}
 		com.umeng.analytics.MobclickAgent.onPageStart("\u9996\u9875");
 		com.umeng.analytics.MobclickAgent.onResume(this);
 	}

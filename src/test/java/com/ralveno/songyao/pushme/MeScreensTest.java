@@ -28,17 +28,15 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.ralveno.songyao.AppTestSupport;
 import com.ralveno.songyao.R;
+import com.ralveno.songyao.login.LoginActivity;
 import com.ralveno.songyao.login.LoginForgetPwdActivity;
 import com.ralveno.songyao.me.ChooseAvatarActivity;
 import com.ralveno.songyao.me.MyActivity;
 import com.ralveno.songyao.me.RealNameActivity;
 import com.ralveno.songyao.me.UpdateLoginPhoneActivity;
 import com.ralveno.songyao.payment.UnPayListActivity;
-import com.ralveno.songyao.request.PushDevInfoRequest;
-import com.ralveno.songyao.response.PushDevInfoResponse;
 import com.ralveno.songyao.util.AddressPreferences;
 import com.soldaren.NAccountManager;
-import com.soldaren.commons.data.DataServer;
 import com.soldaren.commons.utils.PreferUtils;
 
 import shopserver.Store;
@@ -68,15 +66,14 @@ public class MeScreensTest {
 		click(my, R.id.msgLayout);
 		IntentForResult forLogin = shadowOf(my).getNextStartedActivityForResult();
 		assertEquals("login.LoginActivity", target(forLogin.intent));
-		AddressPreferences.login("10001", PHONE);
-		shadowOf(my).receiveResult(forLogin.intent, 200, null);
+		LoginActivity login = start(LoginActivity.class, forLogin.intent);
+		type(login, R.id.username, PHONE);
+		type(login, R.id.password, "123456");
+		click(login, R.id.login_btn);
+		shadowOf(my).receiveResult(forLogin.intent, shadowOf(login).getResultCode(), null);
 		assertEquals("me.MyPushActivity", target(shadowOf(my).getNextStartedActivity()));
 
-		// The badge query names no user: the device stands for the user it reported after the login.
-		PushDevInfoRequest device = new PushDevInfoRequest();
-		device.userId = NAccountManager.getUserId();
-		DataServer.getData(device, PushDevInfoResponse.class);
-		NAccountManager.setNickName("小宋");
+		// The badge query names no user: the device that logged in stands for its user.
 		store.find("orders", "orderId", "800001").addProperty("userId", "10001");
 		my = start(MyActivity.class, null);
 		assertEquals("小宋", text(my, R.id.userName));

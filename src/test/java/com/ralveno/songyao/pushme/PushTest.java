@@ -16,8 +16,10 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import android.app.Application;
 import android.app.Notification;
@@ -38,6 +40,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ralveno.songyao.AppTestSupport;
 import com.ralveno.songyao.DDApplation;
 import com.ralveno.songyao.R;
+import com.ralveno.songyao.activity.MainActivity;
 import com.ralveno.songyao.bean.product.ListProductBean;
 import com.ralveno.songyao.me.MyPushActivity;
 import com.ralveno.songyao.util.AddressPreferences;
@@ -58,10 +61,11 @@ public class PushTest {
 
 	/**
 	 * Delivers a custom message as the push service does, and its broadcast as the system does to the
-	 * receivers the manifest declares for it; returns what the notification opens.
+	 * receivers the manifest declares for it; returns what the notification opens (null for none).
 	 */
 	static Intent push(String message) throws Exception {
 		Application context = RuntimeEnvironment.getApplication();
+		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
 		JPushInterface.deliverCustomMessage(context, message);
 		List<Intent> broadcasts = shadowOf(context).getBroadcastIntents();
 		Intent broadcast = broadcasts.get(broadcasts.size() - 1);
@@ -69,8 +73,7 @@ public class PushTest {
 			((BroadcastReceiver) Class.forName(receiver.activityInfo.name).newInstance()).onReceive(context, broadcast);
 		}
 		List<Notification> shown = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-		Notification latest = shown.get(shown.size() - 1);
-		return shadowOf(latest.contentIntent).getSavedIntent();
+		return shown.isEmpty() ? null : shadowOf(shown.get(0).contentIntent).getSavedIntent();
 	}
 
 	static String target(Intent intent) {
@@ -102,6 +105,20 @@ public class PushTest {
 		Intent orders = push("{\"title\":\"订单\",\"content\":\"订单已送达\",\"type\":4}");
 		assertEquals("order.OrderListActivity", target(orders));
 		assertEquals(2, orders.getIntExtra("orderType", 0));
+	}
+
+	@Test
+	public void aProductOrPagePushWithoutAStreetOpensFromTheMainScreen() throws Exception {
+		Intent fromProduct = push("{\"title\":\"血压计特价\",\"content\":\"直降50元\",\"type\":5,\"skuId\":\"2011\"}");
+		assertEquals("activity.MainActivity", target(fromProduct));
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, fromProduct).setup();
+		Intent detail = shadowOf(main.get()).getNextStartedActivity();
+		assertEquals("detail.NewProductDetailActivity", target(detail));
+		assertEquals("2011", ((ListProductBean) detail.getSerializableExtra("listbean")).sku_id);
+		main.newIntent(push("{\"title\":\"活动\",\"content\":\"新人专享\",\"type\":1,\"url\":\"http://m.shop.example/activity/new.html\"}"));
+		Intent page = shadowOf(main.get()).getNextStartedActivity();
+		assertEquals("webview.WebViewActivity", target(page));
+		assertEquals("http://m.shop.example/activity/new.html", page.getStringExtra("url"));
 	}
 
 	@Test

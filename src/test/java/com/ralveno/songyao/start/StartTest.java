@@ -12,14 +12,19 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
 import com.ralveno.songyao.AppTestSupport;
@@ -27,6 +32,9 @@ import com.ralveno.songyao.DDApplation;
 import com.ralveno.songyao.R;
 import com.ralveno.songyao.StartShot;
 import com.ralveno.songyao.TabHosting;
+import com.ralveno.songyao.activity.MainActivity;
+import com.ralveno.songyao.location.LocationActivity;
+import com.ralveno.songyao.orders.Screens;
 import com.ralveno.songyao.util.AddressPreferences;
 import com.soldaren.commons.utils.PreferUtils;
 
@@ -88,6 +96,38 @@ public class StartTest {
 		StartShot.launch();
 		assertEquals("", AddressPreferences.getShopId());
 		assertEquals("", AddressPreferences.getCity());
+	}
+
+	@Test
+	public void homeLabelShowsTheLocatedStreetAndThenThePickedOne() {
+		PreferUtils.putBoolean("isFirst", false);
+		Activity splash = StartShot.launch();
+		idle(3000);
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+		Activity home = main.get().getLocalActivityManager().getCurrentActivity();
+		assertEquals("三里屯路", Screens.text(home, R.id.location_tv));
+		assertNull(Screens.popup());
+
+		Screens.click(home, R.id.location_tv);
+		View picker = Screens.next(home, LocationActivity.class).contentView;
+		((TextView) picker.findViewById(R.id.location_wd)).setText("路");
+		Screens.click(picker.findViewById(R.id.search));
+		((ListView) picker.findViewById(R.id.location_remind_listview)).performItemClick(null, 1, 0);
+		AppTestSupport.settle();
+		main.pause().resume();
+		assertEquals("工人体育场北路", Screens.text(home, R.id.location_tv));
+	}
+
+	@Test
+	public void withoutAShopTheHomeOffersTheDefaultOneOrAnotherStreet() {
+		System.clearProperty(LocationClient.FIX_PROPERTY);
+		PreferUtils.putBoolean("isFirst", false);
+		Activity splash = StartShot.launch();
+		idle(3000);
+		Activity home = ((TabActivity) StartShot.next(splash)).getLocalActivityManager().getCurrentActivity();
+		assertEquals(Screens.string(R.string.location_finish_alert_msg), Screens.text(Screens.popup().getContentView(), R.id.dialog_message));
+		Screens.confirm();
+		assertEquals(Screens.string(R.string.location_default_street), Screens.text(home, R.id.location_tv));
 	}
 
 	@Test
