@@ -127,11 +127,12 @@ public class AddressAddActivity extends BaseActivity {
 
                 break;
             case R.id.editButton:
-                // Leaving edit mode clears the form, hides it, puts back the create-address title
-                // and icon, and turns pull-to-refresh on again.
+                // Leaving edit mode clears the form and forgets the edited address, hides the form,
+                // puts back the create-address title and icon, and turns pull-to-refresh on again.
                 if (editMode == AddressMode.EDIT) {
                     refreshView.setMode(Mode.PULL_FROM_START);
                     editMode = AddressMode.NORMAL;
+                    addressId = "";
 
                     nameInput.setText("");
                     cityView.setText("");

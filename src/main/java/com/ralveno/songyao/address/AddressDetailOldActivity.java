@@ -19,6 +19,7 @@ import com.ralveno.songyao.request.AddressModifyRequest;
 import com.ralveno.songyao.response.AddressDeleteResponse;
 import com.ralveno.songyao.response.AddressDetailResponse;
 import com.ralveno.songyao.response.AddressListResponse;
+import com.ralveno.songyao.util.AddressPreferences;
 import com.soldaren.NAccountManager;
 import com.soldaren.commons.data.DataServer;
 import com.soldaren.commons.utils.Tools;
@@ -58,6 +59,7 @@ public class AddressDetailOldActivity extends BaseActivity {
 	private String lat;
 	private String streetName;
 	private String cityName;
+	private String cityId;
 
 	private final int REQUEST_CITY = 1001;
 	private final int REQUEST_LOCATION = 1002;
@@ -103,6 +105,7 @@ public class AddressDetailOldActivity extends BaseActivity {
 			streetName = LocationPrefs.getStreetName();
 		}
 		cityName = LocationPrefs.getCityName();
+		cityId = AddressPreferences.getCityId();
 		// Runs after the cached-street branch, so streetId is always taken from LocationPrefs even
 		// when the cached street name is empty.
 		streetId = LocationPrefs.getStreetId();
@@ -186,6 +189,7 @@ public class AddressDetailOldActivity extends BaseActivity {
 			if (null != cityName) {
 				intent = new Intent(this, LocationActivity.class);
 				intent.putExtra("from", 1);
+				intent.putExtra("cityId", cityId);
 				intent.putExtra("cityName", cityName);
 				startActivityForResult(intent, REQUEST_LOCATION);
 			} else {
@@ -218,6 +222,7 @@ public class AddressDetailOldActivity extends BaseActivity {
 				&& data != null) {
 			// Only the city changes here; street, shop and coordinates keep their old values until
 			// a street is picked.
+			cityId = data.getStringExtra("cityId");
 			cityName = data.getStringExtra("cityName");
 			cityView.setText(cityName);
 		} else if (REQUEST_ADDRESS_LIST == requestCode && resultCode == 7

@@ -30,7 +30,8 @@ public class AddressListActivity extends BaseActivity implements AdapterView.OnI
 	
 	/**
 	 * resultCode comes from the starting intent: above zero means picking an address for the
-	 * caller, below zero means editing, and 7 makes the right text close the screen.
+	 * caller, below zero means editing, and 7 makes the right text close the screen. The map pick
+	 * screen's "fromPickLocation" also picks, and gets the address back with RESULT_OK.
 	 */
 	private PullToRefreshListView pullListView;
 	private ListView listView;
@@ -115,7 +116,7 @@ public class AddressListActivity extends BaseActivity implements AdapterView.OnI
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (resultCode > 0) {
+        if (resultCode > 0 || getIntent().getBooleanExtra("fromPickLocation", false)) {
         	AddressListAdapter adapter = (AddressListAdapter) parent.getAdapter();
         	AddressDetail address = adapter.getAddress(position);
         	// An address with no addressId or shopId cannot be delivered to and is not saved as
@@ -132,7 +133,7 @@ public class AddressListActivity extends BaseActivity implements AdapterView.OnI
         		AddressPreferences.setAddressId(address.addressId);
         		Intent intent = new Intent();
         		intent.putExtra("orderDetail", address);
-        		setResult(resultCode, intent);
+        		setResult(resultCode > 0 ? resultCode : RESULT_OK, intent);
                 finish();
         	} else {
         		Toast.makeText(this, R.string.location_no_delivery, Toast.LENGTH_SHORT).show();

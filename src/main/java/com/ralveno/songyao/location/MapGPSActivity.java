@@ -308,6 +308,7 @@ public class MapGPSActivity extends BaseActivity implements BDLocationListener {
 			mapReq.address = address;
 			mapReq.city = location.getCity();
 			final String city = location.getCity();
+			cityText.setText(city);
 			LocationPrefs.setLocationProvince(location.getProvince());
 			LocationPrefs.setLocationCity(location.getCity());
 			LocationPrefs.setLocationDistrict(location.getDistrict());

@@ -262,4 +262,26 @@ public class AddressTest {
 		assertEquals(string(R.string.location_no_delivery), toast());
 		assertTrue(!nowhere.isFinishing());
 	}
+
+	@Test
+	public void checkoutAddsANewAddressOnceEditingIsCancelled() {
+		AddressPreferences.setCity("北京市");
+		AddressPreferences.setCityId("0101");
+		AddressAddActivity checkout = start(AddressAddActivity.class, null);
+		click(checkout, R.id.editButton);
+		tap(checkout.listView, 1);
+		click(checkout, R.id.editButton);
+		click(checkout, R.id.addAddressTitle);
+		click(checkout, R.id.addr_street);
+		LocationActivity streets = next(checkout, LocationActivity.class);
+		type(streets, R.id.location_wd, "学院");
+		click(streets, R.id.search);
+		tap(list(streets, R.id.location_remind_listview), 0);
+		back(checkout, streets);
+		checkout.nameInput.setText("李四");
+		checkout.communityInput.setText("1号院");
+		click(checkout, R.id.save);
+		assertEquals("三里屯路", Store.str(store.find("addresses", "addressId", "70001"), "addressStreet"));
+		assertEquals("北京市学院路1号院", Store.str(store.find("addresses", "addressUser", "李四"), "addressDetail"));
+	}
 }

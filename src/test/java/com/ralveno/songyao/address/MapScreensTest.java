@@ -37,6 +37,7 @@ import com.ralveno.songyao.R;
 import com.ralveno.songyao.activity.MainActivity;
 import com.ralveno.songyao.commons.LocationPrefs;
 import com.ralveno.songyao.location.CityListActivity;
+import com.ralveno.songyao.location.LocationActivity;
 import com.ralveno.songyao.location.LocationItem;
 import com.ralveno.songyao.location.MapGPSActivity;
 import com.ralveno.songyao.location.MapLocationActivity;
@@ -83,8 +84,10 @@ public class MapScreensTest {
 		View info = (View) window.get(gps);
 		assertEquals("北京市海淀区中关村大街", text(info, R.id.infowindowAddress));
 		assertEquals(View.VISIBLE, info.findViewById(R.id.infowindowOK).getVisibility());
+		assertEquals("北京市", text(gps, R.id.city));
 		info.findViewById(R.id.infowindowOK).performClick();
 		assertEquals("100014", LocationPrefs.getShopId());
+		assertEquals("北京市", LocationPrefs.getCityName());
 		assertEquals(MainActivity.class.getName(), shadowOf(gps).getNextStartedActivity().getComponent().getClassName());
 
 		LocationPrefs.setCityName("上海市");
@@ -124,6 +127,12 @@ public class MapScreensTest {
 		MapPickActivity addresses = start(MapPickActivity.class, intent);
 		assertEquals(2, list(addresses, R.id.listViewPick).getAdapter().getCount());
 		assertEquals(View.GONE, view(addresses, R.id.pickLayout).getVisibility());
+		click(addresses, R.id.address_list);
+		AddressListActivity saved = next(addresses, AddressListActivity.class);
+		AddressTest.tap(list(saved, R.id.address_listview), 1);
+		back(addresses, saved);
+		assertEquals("70002", LocationPrefs.getAddressId());
+		assertTrue(addresses.isFinishing());
 
 		intent.putExtra("map_mode_key", MapPickActivity.MODE_CITY_SHOP).putExtra("cityName", "上海市");
 		ListView shops = list(start(MapPickActivity.class, intent), R.id.listViewPick);
@@ -204,7 +213,13 @@ public class MapScreensTest {
 		LocationPrefs.setLocationAddress("海淀黄庄");
 		LocationPrefs.setLocationLat("39.976");
 		LocationPrefs.setLocationLng("116.318");
+		LocationPrefs.setCityCode("0101");
 		AddressDetailOldActivity add = start(AddressDetailOldActivity.class, new Intent().putExtra("add_or_update", 1));
+		click(add, R.id.addr_street);
+		LocationActivity streets = next(add, LocationActivity.class);
+		type(streets, R.id.location_wd, "中关村");
+		click(streets, R.id.search);
+		assertEquals(1, list(streets, R.id.location_remind_listview).getAdapter().getCount());
 		type(add, R.id.addr_name, "李四");
 		type(add, R.id.addr_community, "8号楼");
 		click(add, R.id.save);
