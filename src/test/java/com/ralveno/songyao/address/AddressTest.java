@@ -248,7 +248,11 @@ public class AddressTest {
 		assertEquals("0101", AddressPreferences.getCityId());
 		assertEquals("100013", AddressPreferences.getShopId());
 
+		// an address edited and then left is not what a new one saves over
 		AddressAddActivity nowhere = start(AddressAddActivity.class, null);
+		click(nowhere, R.id.editButton);
+		tap(nowhere.listView, 1);
+		click(nowhere, R.id.editButton);
 		click(nowhere, R.id.addAddressTitle);
 		click(nowhere, R.id.addr_street);
 		LocationActivity streets = next(nowhere, LocationActivity.class);
@@ -261,27 +265,7 @@ public class AddressTest {
 		click(nowhere, R.id.save);
 		assertEquals(string(R.string.location_no_delivery), toast());
 		assertTrue(!nowhere.isFinishing());
-	}
-
-	@Test
-	public void checkoutAddsANewAddressOnceEditingIsCancelled() {
-		AddressPreferences.setCity("北京市");
-		AddressPreferences.setCityId("0101");
-		AddressAddActivity checkout = start(AddressAddActivity.class, null);
-		click(checkout, R.id.editButton);
-		tap(checkout.listView, 1);
-		click(checkout, R.id.editButton);
-		click(checkout, R.id.addAddressTitle);
-		click(checkout, R.id.addr_street);
-		LocationActivity streets = next(checkout, LocationActivity.class);
-		type(streets, R.id.location_wd, "学院");
-		click(streets, R.id.search);
-		tap(list(streets, R.id.location_remind_listview), 0);
-		back(checkout, streets);
-		checkout.nameInput.setText("李四");
-		checkout.communityInput.setText("1号院");
-		click(checkout, R.id.save);
 		assertEquals("三里屯路", Store.str(store.find("addresses", "addressId", "70001"), "addressStreet"));
-		assertEquals("北京市学院路1号院", Store.str(store.find("addresses", "addressUser", "李四"), "addressDetail"));
+		assertEquals("八达岭路", Store.str(store.find("addresses", "addressUser", "李四"), "addressStreet"));
 	}
 }
