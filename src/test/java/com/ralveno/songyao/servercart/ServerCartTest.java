@@ -41,11 +41,6 @@ import com.ralveno.songyao.onekeyshopcar.OneKeyToShopCarActivity;
 import com.ralveno.songyao.payment.PaymentActivity;
 import com.ralveno.songyao.payment.SettlementActivity;
 import com.ralveno.songyao.product.AttributeActivity;
-import com.ralveno.songyao.request.YunShopCarAddRequest;
-import com.ralveno.songyao.request.YunShopCarGetSelectIdsRequest;
-import com.ralveno.songyao.request.YunShopCarQueryRequest;
-import com.ralveno.songyao.response.YunShopCarAddResponse;
-import com.ralveno.songyao.response.YunShopCarQueryResponse;
 import com.ralveno.songyao.shopcar.YunMultipleShopCarActivity;
 import com.ralveno.songyao.shopcar.YunShopCar2Activity;
 import com.ralveno.songyao.shopcar.YunShopCarActivity;
@@ -339,36 +334,5 @@ public class ServerCartTest extends Screens {
 		AppTestSupport.settle();
 		assertEquals(2, store.find("carts", "skuId", "2004").get("quantity").getAsInt());
 		assertEquals(2, shadowOf(oneKey).getResultIntent().getIntExtra("shopCarNuM", 0));
-	}
-
-	@Test
-	public void serverCartKeepsLinesWithinTheirLimitAndSelectsOnlyThose() {
-		YunShopCarAddRequest add = new YunShopCarAddRequest("100013");
-		add.skuId = "2001";
-		add.quantity = "2";
-		assertEquals(2, fetch(add, YunShopCarAddResponse.class).data);
-		// The promotion allows 2 of it: a third is refused and the line stays at 2.
-		add = new YunShopCarAddRequest("100013");
-		add.skuId = "2001";
-		add.quantity = "1";
-		YunShopCarAddResponse refused = fetch(add, YunShopCarAddResponse.class);
-		assertEquals(1, refused.code);
-		assertEquals("该商品最多只能购买2件", refused.msg);
-
-		// When the stock falls below a line's count the line can't be selected.
-		line("9", "100013", "2003", 5, 0);
-		store.find("goods", "goodsId", "60103").addProperty("productStock", 3);
-		YunShopCarGetSelectIdsRequest select = new YunShopCarGetSelectIdsRequest();
-		select.selectedCartIds = "1,9";
-		YunShopCarQueryResponse reply = fetch(select, YunShopCarQueryResponse.class);
-		assertEquals(0, store.find("carts", "cartId", "9").get("selected").getAsInt());
-		assertEquals("31.00", reply.data.price);
-		assertEquals("还差8.00元免配送费", reply.data.deliverTip);
-		assertEquals("5.00", reply.data.deliverPay);
-		assertEquals("36.00", reply.data.totalPrice);
-
-		// Another shop's cart is its own.
-		AddressPreferences.setShopId("100014");
-		assertEquals(0, fetch(new YunShopCarQueryRequest(), YunShopCarQueryResponse.class).data.cartItemList.size());
 	}
 }

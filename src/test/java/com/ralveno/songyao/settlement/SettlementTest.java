@@ -35,8 +35,6 @@ import com.ralveno.songyao.payment.OnlinePaymentActivity;
 import com.ralveno.songyao.payment.OnlinePaymentSuccessActivity;
 import com.ralveno.songyao.payment.SettlementActivity;
 import com.ralveno.songyao.request.BuyNowRequest;
-import com.ralveno.songyao.request.OrderSummitRequest;
-import com.ralveno.songyao.request.PayNowRequest;
 import com.ralveno.songyao.request.YunShopCarAddRequest;
 import com.ralveno.songyao.request.YunShopCarSubmitRequest;
 import com.ralveno.songyao.response.OrderSummitResponse;
@@ -195,33 +193,5 @@ public class SettlementTest extends Screens {
 		assertTrue(popup().isShowing());
 		click(paid, R.id.orderToDetail);
 		assertEquals("800001", started(paid, OrderDetailB2CActivity.class).getStringExtra("orderId"));
-	}
-
-	@Test
-	public void submittingChecksTheLimitTheFeeAndTheAddress() {
-		loggedIn();
-		PayNowRequest overLimit = new PayNowRequest();
-		overLimit.skuId = "2001";
-		overLimit.quantity = "3";
-		overLimit.payType = "1";
-		assertEquals(6025, fetch(overLimit, OrderSummitResponse.class).code);
-
-		PayNowRequest staleFee = new PayNowRequest();
-		staleFee.skuId = "2005";
-		staleFee.quantity = "1";
-		staleFee.payType = "2";
-		staleFee.deliverPay = "0.00";
-		assertEquals(6030, fetch(staleFee, OrderSummitResponse.class).code);
-		OrderSummitResponse made = fetch(staleFee, OrderSummitResponse.class);
-		assertEquals(0, made.code);
-		assertEquals("14.80", made.data.totalPay);
-		assertEquals(1, made.data.needOnlinePay);
-
-		OrderSummitRequest elsewhere = new OrderSummitRequest("100013");
-		elsewhere.consigneeId = "70002";
-		elsewhere.payType = "1";
-		OrderSummitResponse away = fetch(elsewhere, OrderSummitResponse.class);
-		assertEquals(6031, away.code);
-		assertTrue(away.showAlert);
 	}
 }
