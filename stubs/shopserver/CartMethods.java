@@ -168,14 +168,17 @@ final class CartMethods {
         return Reply.error(0, "已取消收藏");
     }
 
-    /** The caller's favourites, newest first, a page of 10. */
+    /** The caller's favourites, newest first, a page of 10, each at the lowest price a shop asks (the request names no shop). */
     static Object favorites(Store store, Map<String, String> params) {
         List<JsonObject> own = store.where("favorites", "userId", owner(params));
         Collections.reverse(own);
         int pageNo = Math.max(1, Store.integer(params, "pageNo", 1));
         JsonArray products = new JsonArray();
         for (JsonObject favorite : Reply.page(own, pageNo, FAVORITE_PAGE_SIZE)) {
-            products.add(store.find("products", "id", Store.str(favorite, "productId")));
+            JsonObject product = store.find("products", "id", Store.str(favorite, "productId")).deepCopy();
+            store.where("goods", "skuId", Store.str(product, "skuId")).stream().map(goods -> Store.money(goods, "productPrice"))
+                    .min(BigDecimal::compareTo).ifPresent(price -> product.addProperty("productPrice", Reply.text(price)));
+            products.add(product);
         }
         JsonObject data = new JsonObject();
         data.addProperty("pageNo", pageNo);

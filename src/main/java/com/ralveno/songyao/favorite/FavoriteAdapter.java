@@ -13,6 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralveno.songyao.R;
 import com.ralveno.songyao.bean.product.ListProductBean;
 import com.ralveno.songyao.commons.CartAnimationUtils;
+import com.ralveno.songyao.util.ViewUtils;
 
 import java.util.List;
 
@@ -71,6 +72,7 @@ public final class FavoriteAdapter extends BaseAdapter {
                 holder.imageUrl = product.imgUrl;
             }
             holder.specView.setText(product.productSpecifications);
+            ViewUtils.setPriceText(holder.priceView, product.productPrice);
             ImageLoader.getInstance().displayImage(product.imgUrl, holder.productImage);
 
             if (product.otcMark == 0) {

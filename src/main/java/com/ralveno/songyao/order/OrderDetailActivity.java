@@ -174,6 +174,7 @@ public class OrderDetailActivity extends BaseActivity implements
 				contactTel.setText(response.data.deliveryTel);
 				contactAddress.setText(response.data.address);
 				remarkText.setText(response.data.remark);
+				invoiceText.setText(response.data.invoice);
 
 				if (response.data.productList != null) {
 					products.clear();

@@ -35,6 +35,11 @@ public class CategoryTest {
 		ExpandableListView list = pull.getRefreshableView();
 		assertEquals(3, tabs.getChildCount());
 		assertEquals("中西药品", ((RadioButton) tabs.getChildAt(0)).getText().toString());
+		// each tab shows its name with room on both sides, apart from the next one's
+		for (int i = 0; i < 3; i++) {
+			RadioButton tab = (RadioButton) tabs.getChildAt(i);
+			assertTrue(tab.getWidth() > tab.getPaint().measureText(tab.getText().toString()) + 20);
+		}
 		assertEquals(3, list.getExpandableListAdapter().getGroupCount());
 
 		// a group opens, and its child opens the list of its org code

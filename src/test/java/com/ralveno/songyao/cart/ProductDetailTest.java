@@ -3,6 +3,7 @@ package com.ralveno.songyao.cart;
 import static com.ralveno.songyao.orders.Screens.click;
 import static com.ralveno.songyao.orders.Screens.confirm;
 import static com.ralveno.songyao.orders.Screens.intent;
+import static com.ralveno.songyao.orders.Screens.row;
 import static com.ralveno.songyao.orders.Screens.start;
 import static com.ralveno.songyao.orders.Screens.text;
 import static org.junit.Assert.assertEquals;
@@ -240,6 +241,7 @@ public class ProductDetailTest {
 		confirm();
 		assertEquals(11, list.getAdapter().getCount());
 		assertEquals("1011", ((ListProductBean) list.getAdapter().getItem(0)).id);
+		assertEquals("¥299.00", row(list, 0, R.id.price));
 		assertEquals(11, store.where("favorites", "userId", "10001").size());
 		assertTrue(store.where("favorites", "productId", "1012").isEmpty());
 	}

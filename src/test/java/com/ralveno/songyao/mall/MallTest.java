@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import android.app.Activity;
@@ -117,6 +118,18 @@ public class MallTest extends Screens {
 		return null;
 	}
 
+	/** Each cell of the product grid under root shows its name, price and add button whole. */
+	static void cellsShowTheirText(View root) {
+		AdapterView<?> grid = com.ralveno.songyao.StartShot.find(root, android.widget.GridView.class);
+		assertTrue(grid.getChildCount() > 0);
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			for (int id : new int[] {R.id.productname, R.id.price, R.id.addToCart}) {
+				TextView text = (TextView) grid.getChildAt(i).findViewById(id);
+				assertTrue(text.getWidth() >= text.getPaint().measureText(text.getText().toString()));
+			}
+		}
+	}
+
 	@Test
 	public void categoryScreensDrillDownSortPageAndOpenProducts() {
 		Category1Activity top = start(Category1Activity.class, intent(Category1Activity.class));
@@ -179,6 +192,7 @@ public class MallTest extends Screens {
 
 		// the first tag's products; a tapped tag filters and stays selected, and sorting keeps it
 		assertEquals("[999感冒灵颗粒, 板蓝根颗粒, 复方氨酚烷胺胶囊]", names(grid).toString());
+		cellsShowTheirText(grid);
 		assertEquals("3", text(screen, R.id.shopCarNum));
 		click(find(rows, "咳嗽"));
 		assertEquals("[强力枇杷露]", names(grid).toString());
@@ -194,6 +208,7 @@ public class MallTest extends Screens {
 		click(screen.findViewById(R.id.showStyle));
 		assertEquals(1, ((android.widget.GridView) grid).getNumColumns());
 		assertEquals("大图", text(screen, R.id.showStyle));
+		cellsShowTheirText(grid);
 		click(screen.findViewById(R.id.search));
 		started(screen, SearchH5Activity.class);
 	}
@@ -212,6 +227,7 @@ public class MallTest extends Screens {
 		// hot picks: the symptoms with mall goods, the first one's products; a tapped one loads its own
 		ViewGroup hot = (ViewGroup) mall.findViewById(R.id.hotSaleLayout);
 		assertEquals("[999感冒灵颗粒, 板蓝根颗粒, 复方氨酚烷胺胶囊]", names(mall.cartAnimator).toString());
+		cellsShowTheirText(hot);
 		click(find(hot, "维生素"));
 		assertEquals("[维生素C咀嚼片, 多种维生素片]", names(mall.cartAnimator).toString());
 
@@ -227,9 +243,11 @@ public class MallTest extends Screens {
 		UEUGActivity page = start(UEUGActivity.class, intent(UEUGActivity.class));
 		assertTrue(find(page.findViewById(R.id.ueug_fragment), "疗程装购买更优惠，坚持用药效果更好") != null);
 		assertTrue(find(page.findViewById(R.id.ueug_fragment), "疗程装3盒 共¥41.85 立省¥4.65") != null);
+		cellsShowTheirText(page.findViewById(R.id.ueug_fragment));
 
 		UEUGMainActivity main = start(UEUGMainActivity.class, intent(UEUGMainActivity.class));
 		assertEquals("[999感冒灵颗粒, 强力枇杷露, 维生素C咀嚼片, 碳酸钙D3片]", names(main.shopCartAnimator).toString());
+		cellsShowTheirText(main.findViewById(R.id.ueugViewPager));
 		assertEquals("疗程装2盒 共¥43.24 立省¥3.76", ((ListProductBean) main.shopCartAnimator.getItem(1)).promotionMsg);
 		View cell = main.shopCartAnimator.getView(1, null, null);
 		click(cell.findViewById(R.id.addToCart));
@@ -297,11 +315,16 @@ public class MallTest extends Screens {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void h5SearchShowsHotWordsRecommendationsAndItsHistoryPage() {
 		SearchH5Activity search = start(SearchH5Activity.class, intent(SearchH5Activity.class));
 		ViewGroup hot = (ViewGroup) search.findViewById(R.id.hot_search);
 		assertEquals("感冒灵", ((TextView) hot.getChildAt(0)).getText().toString());
 		assertEquals(View.VISIBLE, search.findViewById(R.id.recommendPanel).getVisibility());
+		// the recommendations' first page shows whole (real text sizes: native graphics)
+		ViewGroup pages = (ViewGroup) search.findViewById(R.id.recommendLayout);
+		assertTrue(pages.getChildAt(0).getHeight() > 0);
+		assertTrue(pages.getHeight() >= pages.getChildAt(0).getHeight());
 		assertEquals(View.GONE, search.findViewById(R.id.history_layout).getVisibility());
 
 		click(hot.getChildAt(1));

@@ -132,8 +132,10 @@ public class OrdersTest extends Screens {
 		JsonObject coupon = store.find("coupons", "id", "501");
 		coupon.addProperty("used", true);
 		coupon.addProperty("orderId", "910001");
+		order.addProperty("invoice", "个人");
 		OrderDetailActivity screen = open(OrderDetailActivity.class, "910001");
 		assertEquals("药店确认中", text(screen, R.id.order_status));
+		assertEquals("个人", text(screen, R.id.invoice));
 		assertEquals("￥-10.00", text(screen, R.id.youHuiJinE));
 		assertEquals(2, ((ListView) screen.findViewById(R.id.productList)).getCount());
 		assertEquals(View.GONE, screen.findViewById(R.id.order_track).getVisibility());
