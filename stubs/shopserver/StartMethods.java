@@ -1,5 +1,6 @@
 // Part of the stand-in shop server (see ShopServer): the methods the app calls while it starts (splash
-// screen and home tab): brand list, category tree, the shop serving a position, and the home page.
+// screen and home tab): brand list, category tree, the shop serving a position, and the home page; also
+// the brand page of the core library's example screen (com.soldaren.MainActivity).
 package shopserver;
 
 import com.google.gson.JsonArray;
@@ -22,11 +23,29 @@ final class StartMethods {
         Methods.add("ddsy.product.query.category.tree", StartMethods::categories);
         Methods.add("ddsy.pharmacy.query.shop.by.coordinate", StartMethods::shopByCoordinate);
         Methods.add("ddsy.product.query.home", StartMethods::home, "shopId");
+        Methods.path("/mall/brand/brandNew.jsp", StartMethods::expertBrands);
     }
 
     /** All brands (id and name), grouped by their index letter in order. */
     static Object brands(Store store, Map<String, String> params) {
         return Reply.ok(Reply.byIndex(store.where("brands", "id", null), "brand_list", "id", "name"));
+    }
+
+    /** The example screen's brand page: one group of all brands, each with its image (imgUrl1). */
+    static Object expertBrands(Store store, Map<String, String> params) {
+        JsonArray brandList = new JsonArray();
+        for (JsonObject brand : store.where("brands", "id", null)) {
+            JsonObject item = new JsonObject();
+            item.add("brandid", brand.get("id"));
+            item.add("title", brand.get("name"));
+            item.addProperty("imgUrl1", "/img/brand" + Store.str(brand, "id") + ".png");
+            brandList.add(item);
+        }
+        JsonObject group = new JsonObject();
+        group.add("brandList", brandList);
+        JsonArray data = new JsonArray();
+        data.add(group);
+        return Reply.ok(data);
     }
 
     static Object categories(Store store, Map<String, String> params) {

@@ -9,10 +9,11 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.ralveno.songyao.response.AdverResponse;
 import com.soldaren.NApplication;
+import com.soldaren.commons.errorreport.ErrorReportDumpModule;
 
 /**
  * The app: NApplication creates DataServer; this keeps the app-wide state the screens share and
- * sets up the image loader that every list and banner uses.
+ * sets up the image loader that every list and banner uses, and the crash report.
  */
 public class DDApplation extends NApplication {
 
@@ -35,5 +36,6 @@ public class DDApplation extends NApplication {
 		super.onCreate();
 		context = this;
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		new ErrorReportDumpModule(this);
 	}
 }

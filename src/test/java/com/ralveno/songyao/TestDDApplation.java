@@ -20,6 +20,8 @@ public class TestDDApplation extends DDApplation {
 			ImageLoader.getInstance().destroy();
 		}
 		isStarted = false;
+		// the crash report module that DDApplation installs keeps the handler it replaces
+		Thread.setDefaultUncaughtExceptionHandler(null);
 		super.onCreate();
 		setStatic("com.soldaren.commons.utils.PreferUtils", "instance", new com.soldaren.commons.utils.PreferUtils());
 	}
