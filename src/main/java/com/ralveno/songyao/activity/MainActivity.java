@@ -89,7 +89,7 @@ public class MainActivity extends TabActivity implements CompoundButton.OnChecke
 
     /**
      * A push that came while no street was stored carries isFormPush and pushBean; its screen opens
-     * from here (nothing opens for the types that only pick a tab).
+     * from here (buildPushIntent gives none for the message and order types).
      */
     private void openPushFromIntent(Intent intent) {
         if (intent != null && intent.getBooleanExtra("isFormPush", false)) {
