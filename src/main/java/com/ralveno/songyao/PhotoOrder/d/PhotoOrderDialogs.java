@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public final class PhotoOrderDialogs {
     /**
      * One popup and its views are kept across calls. The views come from the activity passed on
-     * the first call.
+     * the latest call that built them.
      */
     public static PopupWindow popupWindow;
     public static TextView takePhotoView;
@@ -36,9 +36,9 @@ public final class PhotoOrderDialogs {
     public static int requestSelect = 2;
     public static void show(final Activity activity, View parent, final int maxCount , final ArrayList<String> selectedPics){
 
-        // The popup is built only once. Later calls reuse it and rebind the listeners to the new
-        // activity and arguments.
-        if(popupWindow == null){
+        // The popup is built again when the activity changes. Later calls from the same activity
+        // reuse it and rebind the listeners to the new arguments.
+        if(popupWindow == null || popupWindow.getContentView().getContext() != activity){
             // Width is four fifths of the screen, e.g. 1080 px gives 864 px.
             final int width =(int)( DeviceUtils.getScreenWidth() * 4 / 5.0);
             final View view = LayoutInflater.from(activity).inflate(R.layout.popupwindow_photo, null);
