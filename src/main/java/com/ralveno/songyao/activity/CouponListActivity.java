@@ -25,6 +25,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.soldaren.commons.data.DataServer;
 
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -70,6 +71,9 @@ public class CouponListActivity extends BaseActivity {
     int availableFirstPage = 1;
     int unavailableFirstPage = 1;
     int expiredFirstPage = 1;
+
+    // Tab type of each coupon list request still awaiting its response, in request order.
+    private final LinkedList<Integer> pendingTypes = new LinkedList<Integer>();
 
     protected class ExpiredCouponRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
@@ -202,11 +206,12 @@ public class CouponListActivity extends BaseActivity {
     }
 
     /**
-     * All responses come back through basicHandler to inflateContentViews, which uses the current
-     * tabType. A tab switch before the reply arrives files the page under the new tab.
+     * All responses come back through basicHandler to inflateContentViews, which files each page
+     * under the tab type recorded when it was requested.
      */
     public final void requestCoupons(int type, int pageNo) {
         CouponListRequest refreshRequest = new CouponListRequest(type, pageNo);
+        pendingTypes.add(type);
         DataServer.asyncGetData(refreshRequest, CouponListResponse.class, basicHandler);
     }
 
@@ -287,17 +292,21 @@ public class CouponListActivity extends BaseActivity {
         expiredPullList.onRefreshComplete();
         if (data instanceof CouponListResponse) {
             CouponListResponse couponListResponse = (CouponListResponse) data;
+            Integer pendingType = pendingTypes.poll();
+            int responseType = pendingType != null ? pendingType : tabType;
             if (couponListResponse.code == 0) {
                 CouponListResponse.CouponResponseData responseData = couponListResponse.data;
                 if (responseData != null) {
                     currentPageNo = responseData.pageNo;
                     totalPageNo = responseData.totolPageNo;
-                    couponList.clear();
-                    if (tabType == TYPE_AVAILABLE) {
+                    if (responseType == TYPE_AVAILABLE) {
                         if (availableFirstPage == 1)
                             availableCoupons.clear();
                         availableCoupons.addAll(responseData.couponBeanList);
-                        couponList.addAll(availableCoupons);
+                        if (responseType == tabType) {
+                            couponList.clear();
+                            couponList.addAll(availableCoupons);
+                        }
                         // On the last page only pull-down stays enabled, which stops pull-up from
                         // asking past totolPageNo.
                         if (responseData.pageNo == responseData.totolPageNo)
@@ -305,36 +314,42 @@ public class CouponListActivity extends BaseActivity {
                         else
                             availablePullList.setMode(PullToRefreshBase.Mode.BOTH);
 
-                        if (couponList == null || couponList.size() == 0) {
+                        if (availableCoupons.size() == 0) {
                             ViewUtils.showEmptyView(this, (ListView) availablePullList.getRefreshableView(),
                                     getString(R.string.coupon_none), null);
                         }
-                    } else if (tabType == TYPE_UNAVAILABLE) {
+                    } else if (responseType == TYPE_UNAVAILABLE) {
                         if (unavailableFirstPage == 1)
                             unavailableCoupons.clear();
                         unavailableCoupons.addAll(responseData.couponBeanList);
-                        couponList.addAll(unavailableCoupons);
+                        if (responseType == tabType) {
+                            couponList.clear();
+                            couponList.addAll(unavailableCoupons);
+                        }
 
                         if (responseData.pageNo == responseData.totolPageNo)
                             unavailablePullList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         else
                             unavailablePullList.setMode(PullToRefreshBase.Mode.BOTH);
 
-                        if (couponList == null || couponList.size() == 0) {
+                        if (unavailableCoupons.size() == 0) {
                             ViewUtils.showEmptyView(this, (ListView) unavailablePullList.getRefreshableView(),
                                     getString(R.string.coupon_none), null);
                         }
-                    } else if (tabType == TYPE_EXPIRED) {
+                    } else if (responseType == TYPE_EXPIRED) {
                         if (expiredFirstPage == 1)
                             expiredCoupons.clear();
                         expiredCoupons.addAll(responseData.couponBeanList);
-                        couponList.addAll(expiredCoupons);
+                        if (responseType == tabType) {
+                            couponList.clear();
+                            couponList.addAll(expiredCoupons);
+                        }
                         if (responseData.pageNo == responseData.totolPageNo)
                             expiredPullList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         else
                             expiredPullList.setMode(PullToRefreshBase.Mode.BOTH);
 
-                        if (couponList == null || couponList.size() == 0) {
+                        if (expiredCoupons.size() == 0) {
                             ViewUtils.showEmptyView(this, (ListView) expiredPullList.getRefreshableView(),
                                     getString(R.string.coupon_none), null);
                         }
