@@ -451,6 +451,13 @@ public class PhotoOrderActivity extends BaseActivity {
 
             }
 
+            // The tile icon goes in first; the photos below are inserted ahead of it.
+            if(imagePaths.size() == 0) {
+                bitmaps.add(cameraIcon);
+            } else if(imagePaths.size() < 8) {
+                bitmaps.add(addIcon);
+            }
+
             // Walking backwards and inserting at 0 leaves bitmaps in the same order as imagePaths.
             for(int i = imagePaths.size() - 1; i >= 0; i--) {
                 String path = imagePaths.get(i);
