@@ -72,6 +72,7 @@ public class ProductDetailActivity extends BaseActivity {
     private Button addToCartButton, buyNowButton;
     private final int columnCount = 4;
     ListProductBean product;
+    private DetailProduct detailProduct;// 最近一次详情返回的商品数据
     private PullToRefreshListView listView;
     private Button similarButton;
     /* 店铺相关数据 */
@@ -123,7 +124,7 @@ public class ProductDetailActivity extends BaseActivity {
 
         // The purchasable count is capped by the shop's stock. For example, a product max of 10
         // and a shop quantity of 3 gives 3.
-        product.maxCount = Math.min(product.maxCount, shop.quantity);// 取商品数和店铺数的最小值
+        product.maxCount = Math.min(detailProduct.maxCount, shop.quantity);// 取商品数和店铺数的最小值
         /* 促销 */
         product.promotionFlag = shop.promotionFlag;
         product.promotionImgUrl = shop.promotionImgUrl;
@@ -723,6 +724,7 @@ public class ProductDetailActivity extends BaseActivity {
                     product.productIsFavorited = tempProduct.productIsFavorited;
 
                     product.maxCount = tempProduct.maxCount;
+                    detailProduct = tempProduct;
                     product.otcMark = tempProduct.otcMark;
                     updateFavoriteText();
                     List<String> imgUrls = tempProduct.imgUrls;
