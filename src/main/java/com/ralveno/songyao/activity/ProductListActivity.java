@@ -126,7 +126,9 @@ public class ProductListActivity extends BaseActivity {
 			keyword = text;
 			// A new request is built so that filter params added through setAddParam on the old
 			// request are dropped. Paging restarts at page 1.
+			ProductListRequest oldRequest = productRequest;
 			productRequest = new ProductListRequest(requestType, categoryId, text, orgCode);
+			productRequest.shopId = oldRequest.shopId;
 			productRequest.pageNo = 1;
 			orderTypeId = orderTypeDefault;
 			productRequest.orderTypeId = orderTypeId;
