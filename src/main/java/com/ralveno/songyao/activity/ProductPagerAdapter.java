@@ -22,10 +22,8 @@ final class ProductPagerAdapter extends android.support.v4.view.PagerAdapter {
 
     @Override
     public final void destroyItem(ViewGroup container, int position, Object view) {
-        //防止下标越界
-        if (activity.shopViews.size() > position) {
-            container.removeView(activity.shopViews.get(position));
-        }
+        // Remove the page view that was attached for this item.
+        container.removeView((View) view);
     }
 
     @Override
