@@ -26,7 +26,8 @@ final class ScrollHideKeyboardListener implements android.widget.AbsListView.OnS
             return;
         }
 
-        // Needs a focused view; without one getCurrentFocus returns null.
-        imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+        // Uses the focused view, or the list itself when no view holds focus.
+        android.view.View focus = activity.getCurrentFocus();
+        imm.hideSoftInputFromWindow((focus != null ? focus : view).getWindowToken(), 0);
     }
 }
