@@ -387,6 +387,7 @@ public class ShopCar2Activity extends BaseActivity {
 		} else {
 			editTextView.setText("编辑");
 			settleButton.setText("去结算");
+			deleteMode = false;
 
 			setAllChecked(true);
 			allSelectedCheckBox.setChecked(true);
