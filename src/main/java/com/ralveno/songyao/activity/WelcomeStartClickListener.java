@@ -22,6 +22,7 @@ final class WelcomeStartClickListener implements View.OnClickListener {
         PreferUtils.putBoolean("isFirst", false);
         Intent intent = new Intent(adapter.activity, MainActivity.class);
         adapter.activity.startActivity(intent);
+        adapter.activity.finish();
     }
 
 }
