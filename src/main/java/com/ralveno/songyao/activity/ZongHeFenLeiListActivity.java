@@ -239,6 +239,7 @@ public class ZongHeFenLeiListActivity extends BaseActivity implements
 	private void buildHeaderRows(LinearLayout linearLayout_horizontal) {
 		linearLayout_horizontal.removeAllViews();
 		rowMap.clear();
+		rowIndex = 1;
 		//创建第一行
 		LinearLayout layout_horizontal = new LinearLayout(this);
 		layout_horizontal.setOrientation(LinearLayout.HORIZONTAL);
@@ -384,8 +385,7 @@ public class ZongHeFenLeiListActivity extends BaseActivity implements
 				startActivityForResult(new Intent(this,LoginActivity.class), 200);
 			}
 		} else if(v.getId() == R.id.showAllLay){
-			// The row count is reset before toggling, because buildHeaderRows only ever increments
-			// it.
+			// The row count is reset before toggling.
 			rowIndex = 1;
 			if (expanded) {
 				// Message 3 collapses to two rows and message 2 shows every row. The label and
@@ -723,12 +723,14 @@ public class ZongHeFenLeiListActivity extends BaseActivity implements
 				// 显示疾病分类标签
 				
 				buildHeaderRows(horizontalLayout);
-				// The control is hidden first, then shown again with only two rows visible when
-				// the tags took more than two rows.
+				// The control is hidden first, then shown again when the tags took more than two
+				// rows, with only two rows visible unless the list is expanded.
 				showAllLayout.setVisibility(View.GONE);
 				if(rowIndex > 2){
 					showAllLayout.setVisibility(View.VISIBLE);
-					expandHalf(horizontalLayout);
+					if (!expanded) {
+						expandHalf(horizontalLayout);
+					}
 				}
 				
 				break;
