@@ -64,12 +64,12 @@ public final class CouponAdapter extends BaseAdapter {
         }
 
         CouponBean coupon = (CouponBean)this.coupons.get(position);
-        // A null entry is removed during binding and a refresh is requested; the row is returned
-        // unbound, still showing whatever it last held.
+        // A null entry stays in the list; its row is returned with its texts cleared.
         if(coupon == null) {
-            // drop empty entries from the list
-            this.coupons.remove(position);
-            this.notifyDataSetChanged();
+            // show empty entries as blank rows
+            holder.nameView.setText("");
+            holder.validityView.setText("");
+            holder.moneyView.setText("");
             return convertView;
         }
 
