@@ -293,8 +293,8 @@ public class AddressAddActivity extends BaseActivity {
 
                     AddressPreferences.setStreet(ad.addressStreet);
                     AddressPreferences.setCity(ad.addressCity);
-                    // The street id preference is set to ad.addressId, not ad.addressStreetId.
-                    AddressPreferences.setStreetId(ad.addressId);
+                    // The street id preference is set to ad.addressStreetId.
+                    AddressPreferences.setStreetId(ad.addressStreetId);
                     AddressPreferences.setAddressDetail(ad.addressDetail);
                     // The city id is the first 4 characters of the street id, taken only when it
                     // has at least 4: "01010001" gives "0101".
