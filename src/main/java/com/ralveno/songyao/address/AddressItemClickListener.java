@@ -21,7 +21,7 @@ final class AddressItemClickListener implements AdapterView.OnItemClickListener 
 	public final void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		// Positions are shifted by one, so the list is taken to have one header row at position 0.
-		if (activity.addresses.size() >= position - 1) {
+		if (position >= 1 && activity.addresses.size() > position - 1) {
 			AddressDetail ad = activity.addresses.get(position - 1);
 			// Addresses with no addressId or shopId can't be delivered to, so they are neither
 			// edited nor saved.
