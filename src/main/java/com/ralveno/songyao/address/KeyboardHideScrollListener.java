@@ -18,9 +18,9 @@ final class KeyboardHideScrollListener implements AbsListView.OnScrollListener {
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
 		InputMethodManager imm = (InputMethodManager) activity
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		if (imm.isActive()) {
-			// getCurrentFocus() can be null when no view has focus, and this call would then
-			// throw.
+		if (imm.isActive() && activity.getCurrentFocus() != null) {
+			// getCurrentFocus() can be null when no view has focus, so it is checked
+			// first.
 			imm.hideSoftInputFromWindow(activity.getCurrentFocus()
 					.getWindowToken(), 0);
 		}
