@@ -284,9 +284,9 @@ public class Category1Activity extends BaseActivity implements PagedProducts {
             case R.id.orderby_default :
                 sortType = sortNone;
                 productRequest.orderTypeId = sortType;
-                // The sort buttons reset only the request's page to 1. The pageNo field is left
-                // unchanged, so a later loadProducts call uses the old page number again.
-                // clearOnLoad is also left as is.
+                // The sort buttons reset the page to 1 and replace the current list.
+                pageNo = 1;
+                clearOnLoad = true;
                 productRequest.pageNo = 1;
                 initSortButtons();
                 DataServer.asyncGetData(productRequest, ProductListResponse.class, basicHandler);
@@ -300,6 +300,8 @@ public class Category1Activity extends BaseActivity implements PagedProducts {
                     sortType = sortPriceUp;
                 }
                 productRequest.orderTypeId = sortType;
+                pageNo = 1;
+                clearOnLoad = true;
                 productRequest.pageNo = 1;
                 if (sortType == sortPriceUp) {
                     Drawable drawable = getResources().getDrawable(R.drawable.category_priceby_up);
@@ -318,6 +320,8 @@ public class Category1Activity extends BaseActivity implements PagedProducts {
             case R.id.orderby_count :
                 sortType = sortCount;
                 productRequest.orderTypeId = sortType;
+                pageNo = 1;
+                clearOnLoad = true;
                 productRequest.pageNo = 1;
                 if (sortType == sortCount) {
                     Drawable drawableCount = getResources().getDrawable(R.drawable.xiaoliang_red);
