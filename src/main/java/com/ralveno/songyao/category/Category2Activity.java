@@ -150,9 +150,8 @@ public class Category2Activity extends BaseActivity implements PagedProducts {
             case R.id.orderby_default :
                 sortType = sortNone;
                 productRequest.orderTypeId = sortType;
-                // Default and price sorting set only the request's page to 1, but loadProducts
-                // then copies the pageNo field over it. Count sorting resets the field instead.
-                productRequest.pageNo = 1;
+                // Every sort resets the pageNo field, which loadProducts copies into the request.
+                pageNo = 1;
                 clearOnLoad = true;
                 Drawable drawablePriceDef = getResources().getDrawable(R.drawable.category_priceby_gary);
                 drawablePriceDef.setBounds(0, 0, drawablePriceDef.getMinimumWidth(), drawablePriceDef.getMinimumHeight());
@@ -171,7 +170,7 @@ public class Category2Activity extends BaseActivity implements PagedProducts {
                     sortType = sortPriceUp;
                 }
                 productRequest.orderTypeId = sortType;
-                productRequest.pageNo = 1;
+                pageNo = 1;
                 clearOnLoad = true;
                 if (sortType == sortPriceUp) {
                     Drawable drawable = getResources().getDrawable(R.drawable.category_priceby_up);
@@ -324,6 +323,7 @@ public class Category2Activity extends BaseActivity implements PagedProducts {
             productRequest.shopId = ShopIdHolder.getShopId();
             productRequest.pageNo = 1;
             pageNo = 1;
+            clearOnLoad = true;
             productRequest.orgcode = category1.org_code;
             productRequest.orderTypeId = sortType;
             DataServer.asyncGetData(productRequest, ProductListResponse.class, basicHandler);
