@@ -358,6 +358,9 @@ public class Category3Activity extends BaseActivity implements PagedProducts {
 		// "全部" is selected.
 		if(!ShopIdHolder.getShopId().equals(selectedRequest.shopId)){
 			selectedRequest.shopId = ShopIdHolder.getShopId();
+			parentRequest.shopId = ShopIdHolder.getShopId();
+			pageNo = 1;
+			resetListOnLoad = true;
 			selectedRequest.pageNo = 1;
 			selectedRequest.orgcode = categoryList.get(selectedIndex).org_code;
 			selectedRequest.orderTypeId = orderType;
