@@ -76,7 +76,8 @@ public class CategoryActivity extends BaseActivity implements ExpandableListView
 					((RadioButton) tabGroup.getChildAt(selectedTab)).setChecked(true);
 
 					currentChildren.clear();
-					currentChildren.addAll(response.data.get(selectedTab).category_list);
+					if (response.data.get(selectedTab).category_list != null)
+						currentChildren.addAll(response.data.get(selectedTab).category_list);
 					if (null == currentChildren || 0 == currentChildren.size())
 						ViewUtils.showEmptyView(this, listView, getString(R.string.category_none), null);
 					adapter.notifyDataSetChanged();
