@@ -360,6 +360,7 @@ public final class ShopCarDao {
                     product.shopName = c.getString(c.getColumnIndex("s_name"));
                     products.add(product);
                 }
+                c.close();
             }
             db.setTransactionSuccessful();
         } catch (Exception pe) {
@@ -396,6 +397,7 @@ public final class ShopCarDao {
                     product.shopName = c.getString(c.getColumnIndex("s_name"));
                     products.add(product);
                 }
+                c.close();
             }
             db.setTransactionSuccessful();
         } catch (Exception pe) {
@@ -417,9 +419,11 @@ public final class ShopCarDao {
             Cursor c = db.query("t_product", null, " s_id != ?", new String[] { AddressPreferences.getShopId() }, null, null, null, null);
             if (c != null) {
                 if (c.getCount() > 0) {
+                    c.close();
                     db.setTransactionSuccessful();
                     return true;
                 }
+                c.close();
             }
             db.setTransactionSuccessful();
         } catch (Exception pe) {
