@@ -216,7 +216,7 @@ public class NewProductDetailActivity_2_1_0 extends BaseActivity {
      * True when the next countdown tick should disable the SMS button. It is cleared on the first
      * tick and set again when the countdown ends.
      */
-    private boolean smsCountingDown;
+    private boolean smsCountingDown = true;
 
     @Override
     public View initContentView() {
@@ -456,9 +456,9 @@ public class NewProductDetailActivity_2_1_0 extends BaseActivity {
         productListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // This reload always uses productId with flag 1, even when the page was opened
-                // from a product bean with no id.
-                DataServer.asyncGetData(new ProductDetailRequest(productId, 1),  NewProductDetailResponse.class, basicHandler);
+                // This reload uses productId with flag 1 when an id was passed, otherwise the
+                // sku id of the product bean, as loadProductDetail does.
+                loadProductDetail();
             }
 
             @Override
@@ -955,7 +955,7 @@ public class NewProductDetailActivity_2_1_0 extends BaseActivity {
                 }
             }
         }
-        refreshBusinessNotice(); //营业中的情况下，不展示
+        businessNotice.setVisibility(shopInfo.inbusinessFlag != 1 ? View.VISIBLE : View.GONE); //营业中的情况下，不展示
     }
 
     /**
@@ -1588,7 +1588,6 @@ public class NewProductDetailActivity_2_1_0 extends BaseActivity {
                         }
                         // Pull-up stays enabled only while more pages remain.
                         if (data.pageNo < data.totalPageNo) {
-                            relatedRequest.pageNo++;
                             productListView.setMode(PullToRefreshBase.Mode.BOTH);
                         } else {
                             productListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -1848,7 +1847,7 @@ public class NewProductDetailActivity_2_1_0 extends BaseActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView(imageLayouts.get(position));
+            container.removeView((View) object);
         }
 
     }
