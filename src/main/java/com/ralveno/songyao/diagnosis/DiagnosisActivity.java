@@ -375,8 +375,8 @@ public class DiagnosisActivity extends BaseActivity implements OnItemClickListen
 							manLeftItems.clear();
 							manRightItems.clear();
 			                
-							// The male front top list is also the list the top grid gets for the
-							// male views and for the female back view in onSexToggled.
+							// The male front top list is the list the top grid gets for the
+							// male front view.
 							sexTopItems.addAll(items.get(0).children);
 							manLeftItems.addAll(items.get(1).children);
 							manRightItems.addAll(items.get(2).children);
@@ -589,7 +589,7 @@ public class DiagnosisActivity extends BaseActivity implements OnItemClickListen
 			isFemale = true;
 			if(isBackPosition){
 				positionImage.setBackgroundResource(R.drawable.woman_back);
-				topGridAdapter.setData(sexTopItems);
+				topGridAdapter.setData(womanBackTopItems);
 				leftGridAdapter.setData(womanBackLeftItems);
 				rightGridAdapter.setData(womanBackRightItems);
 			}
@@ -605,7 +605,7 @@ public class DiagnosisActivity extends BaseActivity implements OnItemClickListen
 			if(isBackPosition){
 				positionImage.setBackgroundResource(R.drawable.man_back);
 				//男性主要用这—组数据
-				topGridAdapter.setData(sexTopItems);
+				topGridAdapter.setData(manBackTopItems);
 				leftGridAdapter.setData(manBackLeftItems);
 				rightGridAdapter.setData(manBackRightItems);
 			}
@@ -628,13 +628,13 @@ public class DiagnosisActivity extends BaseActivity implements OnItemClickListen
 			isBackPosition = true;
 			if(isFemale){
 				positionImage.setBackgroundResource(R.drawable.woman_back);
-				topGridAdapter.setData(placeTopItems);
+				topGridAdapter.setData(womanBackTopItems);
 				leftGridAdapter.setData(womanBackLeftItems);
 				rightGridAdapter.setData(womanBackRightItems);
 			}
 			else{
 				positionImage.setBackgroundResource(R.drawable.man_back);
-				topGridAdapter.setData(placeTopItems);
+				topGridAdapter.setData(manBackTopItems);
 				leftGridAdapter.setData(manBackLeftItems);
 				rightGridAdapter.setData(manBackRightItems);
 			}
