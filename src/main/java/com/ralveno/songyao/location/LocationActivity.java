@@ -474,7 +474,7 @@ public class LocationActivity extends BaseActivity implements OnItemClickListene
 					AddressPreferences.setStreet(selectedAddress.addressStreet);
 					AddressPreferences.setShopId(selectedAddress.shopId);
 					AddressPreferences.setCity(selectedAddress.addressCity);
-					AddressPreferences.setStreetId(selectedAddress.addressId);
+					AddressPreferences.setStreetId(selectedAddress.addressStreetId);
 					// The first four characters of the street id become the city id, but only when
 					// there are at least four. Otherwise the stored city id stays.
 					if (selectedAddress.addressStreetId != null && selectedAddress.addressStreetId.length() >= 4) {
