@@ -129,6 +129,24 @@ public class MapGPSActivity extends BaseActivity implements BDLocationListener {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		mapView.onPause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mapView.onDestroy();
+		super.onDestroy();
+	}
+
+	@Override
 	public View initContentView() {
 		contentView = getLayoutInflater().inflate(R.layout.map_gps, null);
 		mapView = (MapView) contentView.findViewById(R.id.mapViewGPS);
@@ -406,6 +424,7 @@ public class MapGPSActivity extends BaseActivity implements BDLocationListener {
 						infoWindowView.findViewById(R.id.infowindowOK).setOnClickListener(this);
 						((TextView)findViewById(R.id.visitor)).setTextColor(getResources().getColor(R.color.color_4a4a4a));
 					} else {
+						((TextView)findViewById(R.id.gpsNo)).setText(R.string.map_gps_prompt);
 						findViewById(R.id.gpsPrompt).setVisibility(View.VISIBLE);
 						findViewById(R.id.gpsNo).setVisibility(View.VISIBLE);
 					}
