@@ -607,7 +607,9 @@ public class MapPickActivity extends BaseActivity implements BDLocationListener 
         // second time.
         MapStatusUpdate u = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(latLng).zoom(18f).build());
         mapView.getMap().setMapStatus(u);
-        requestMapPickList(latitude, longitude);
+        if (mapMode == MODE_MAP) {
+            requestMapPickList(latitude, longitude);
+        }
     }
 
     class MapStatusListener implements BaiduMap.OnMapStatusChangeListener {
@@ -665,6 +667,7 @@ public class MapPickActivity extends BaseActivity implements BDLocationListener 
 
     @Override
     protected void onDestroy() {
+        mapView.onDestroy();
         super.onDestroy();
         stopLocating();
     }
