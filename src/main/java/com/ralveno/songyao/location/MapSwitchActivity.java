@@ -254,4 +254,10 @@ public class MapSwitchActivity extends BaseActivity {
 		}
     }
 
+	@Override
+	protected void onDestroy() {
+		mapView.onDestroy();
+		super.onDestroy();
+	}
+
 }
