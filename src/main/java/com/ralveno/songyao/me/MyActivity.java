@@ -490,9 +490,7 @@ public class MyActivity extends BaseActivity {
 			feedbackLayout.setVisibility(View.GONE);
 		} else {
 			// requestCode and resultCode are ignored. The destination comes only from
-			// pendingLoginAction and whether login now holds. ACTION_UNSEND, ACTION_WAIT_SIGNED,
-			// ACTION_FINISHED and ACTION_KEFU have no branch, so no screen opens after logging in
-			// from those entries.
+			// pendingLoginAction and whether login now holds.
 			if (pendingLoginAction != ACTION_NONE) {
 				if (pendingLoginAction == ACTION_ALL_ORDERS) {
 					intent = new Intent(this, OrderListActivity.class);
@@ -530,6 +528,17 @@ public class MyActivity extends BaseActivity {
 					intent.putExtra("title", "在线客服");
 					intent.putExtra("whiteTitle", true);
 					putUrlExtra(intent, UrlConstants.ONLINE_SERVICE_URL);
+				} else if (pendingLoginAction == ACTION_UNSEND) {
+					intent = new Intent(this, OrderListActivity.class);
+					intent.putExtra("orderType", 6);
+				} else if (pendingLoginAction == ACTION_WAIT_SIGNED) {
+					intent = new Intent(this, OrderListActivity.class);
+					intent.putExtra("orderType", 7);
+				} else if (pendingLoginAction == ACTION_FINISHED) {
+					intent = new Intent(this, OrderListActivity.class);
+					intent.putExtra("orderType", 8);
+				} else if (pendingLoginAction == ACTION_KEFU) {
+					startChatActivity(new Intent(this, ChatActivity.class));
 				}
 			}
 			if (null != intent) {
