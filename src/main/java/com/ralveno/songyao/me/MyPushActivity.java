@@ -239,6 +239,7 @@ public class MyPushActivity extends BaseActivity implements AdapterView.OnItemLo
 			if (isRefreshing) {
 				if (pushes != null && pushes.size() != 0) {
 					pushes.clear();
+					adapter.notifyDataSetChanged();
 				}
 
 			}
