@@ -65,8 +65,8 @@ public class ReservationActivity extends BaseActivity {
 	 * Picks which request loadData sends: 1 for the current tab, 2 for the history tab.
 	 */
 	int selectedTab = 1;//1--我的预约单           2--历史预约单
-	 /**取消订单时的位置**/
-	private int cancelPosition;
+	/** Rows whose cancel reply has not arrived yet, in the order the cancels were sent. */
+	private final ArrayList<ReservationBean> pendingCancels = new ArrayList<ReservationBean>();
 	
 	@Override
 	public void handleCreate() {
@@ -218,12 +218,12 @@ public class ReservationActivity extends BaseActivity {
 			}
 		}else if(responseBean instanceof CancelReservationResponse){
 			CancelReservationResponse response = (CancelReservationResponse) responseBean;
+			ReservationBean cancelled = pendingCancels.isEmpty() ? null : pendingCancels.remove(0);
 			//success
 			if(response.code == response.CODE_SUCCESS){
-				// cancelPosition holds the row index saved by cancelReservation. It must still
-				// match the list when the response arrives; if a refresh shrank the list first,
-				// remove throws.
-				currentReservations.remove(cancelPosition);
+				// The row saved by cancelReservation is removed by identity; if a refresh already
+				// replaced the list, nothing is removed.
+				currentReservations.remove(cancelled);
 				if(currentReservations != null){
 						currentAdapter.notifyDataSetChanged();
 					historyAdapter.notifyDataSetChanged();
@@ -246,9 +246,8 @@ public class ReservationActivity extends BaseActivity {
 	 * 取消预约单
 	 */
 	public final void cancelReservation(String orderId, String orderNo, int position){
-		// Only one cancel position is kept, so a second cancel sent before the first reply
-		// overwrites it.
-		cancelPosition = position;
+		// The row itself is queued, so each reply removes the row its cancel was sent for.
+		pendingCancels.add(currentReservations.get(position));
 		DataServer.asyncGetData(new CancelReservationRequest(orderId, orderNo), CancelReservationResponse.class, basicHandler);
 	}
 	
