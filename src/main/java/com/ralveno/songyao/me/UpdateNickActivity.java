@@ -65,6 +65,7 @@ public class UpdateNickActivity extends BaseActivity{
 		if (responseBean instanceof UpdateNickResponse) {
 			UpdateNickResponse response = (UpdateNickResponse)responseBean;
 			if (response.code == response.CODE_SUCCESS) {
+				NAccountManager.setNickName(nickInput.getText().toString().trim());
 				//跳回我的页面
 				Intent intent = new Intent(this, MainActivity.class);
 				// 3 is the tab position MainActivity gets under "homeSelectPosition".
@@ -114,9 +115,7 @@ public class UpdateNickActivity extends BaseActivity{
 			String newNick = nickInput.getText().toString().trim();
 			UpdateNickRequest request = null;
 			if(!TextUtils.isEmpty(newNick)){
-				// The local nickname is stored before the server replies, so a failed request
-				// leaves it changed anyway.
-				NAccountManager.setNickName(newNick);
+				// The local nickname is stored only after the server reports success.
 				request = new UpdateNickRequest(newNick);
 				DataServer.asyncGetData(request, UpdateNickResponse.class, basicHandler);
 			}
