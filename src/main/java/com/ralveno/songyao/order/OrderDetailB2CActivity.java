@@ -348,7 +348,7 @@ public class OrderDetailB2CActivity extends BaseActivity implements AdapterView.
 						// with confirm receipt and tracking. Every other in-transit case hides the
 						// middle button and the notice, which resets what an earlier refresh may
 						// have shown.
-						if (orderSource.equals("14")&&status==OrderStatus.DELIVERING) {
+						if ("14".equals(orderSource)&&status==OrderStatus.DELIVERING) {
 							middleButton.setVisibility(View.VISIBLE);
 							noticeLayout.setVisibility(View.VISIBLE);
 							noticeView.setVisibility(View.VISIBLE);
