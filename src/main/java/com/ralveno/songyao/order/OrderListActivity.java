@@ -245,7 +245,7 @@ public class OrderListActivity extends BaseActivity implements
 				if (response.data.orderList != null) {
 					for (OrderBean bean : response.data.orderList) {
 						// drop the first product with a negative price
-						for (ProductBean p : bean.productList) {
+						if (bean.productList != null) for (ProductBean p : bean.productList) {
 							// A price that fails to parse is logged and the product is kept. The
 							// break stops iterating right after a removal.
 							try {
@@ -303,7 +303,7 @@ public class OrderListActivity extends BaseActivity implements
 				currentReset = true;
 				if (response.data.orderList != null) {
 					for (OrderBean bean : response.data.orderList) {
-						for (ProductBean p : bean.productList) {
+						if (bean.productList != null) for (ProductBean p : bean.productList) {
 							try {
 								if (0 > Double.valueOf(p.productPrice)) {
 									bean.productList.remove(p);
