@@ -148,9 +148,8 @@ public class PaymentActivity extends BaseActivity implements CompoundButton.OnCh
 		ViewUtils.setSecondaryPriceText(voucherPriceView, voucherMoney);
 		ViewUtils.setPriceText(totalPriceView, totalPay);
 
-		// A null shops list reaches this line; shops.size() here runs before the null check
-		// further down.
-		ViewUtils.setPriceText(costView, shops.size() > 0 ? shops.get(0).deliveryCost : "0.00");
+		// A null shops list reaches this line and falls back to a zero delivery cost.
+		ViewUtils.setPriceText(costView, shops != null && shops.size() > 0 ? shops.get(0).deliveryCost : "0.00");
 		if (lessCostView != null) {
 			lessCostView.setText(DataServer.getLFApplication().getString(R.string.price_format, "10.00"));
 			lessCostView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
@@ -436,7 +435,9 @@ public class PaymentActivity extends BaseActivity implements CompoundButton.OnCh
 			AddressListResponse.AddressDetail addressDetail = (com.ralveno.songyao.response.AddressListResponse.AddressDetail) data
 					.getSerializableExtra("orderDetail");
 			if (addressDetail != null) {
-				paymentBean.deliveryAddress = addressDetail;
+				if (paymentBean != null) {
+					paymentBean.deliveryAddress = addressDetail;
+				}
 				if (addressDetail != null) {
 					if (!TextUtils.isEmpty(addressDetail.addressId)) {
 						AddressPreferences.setAddressId(addressDetail.addressId);
@@ -448,7 +449,7 @@ public class PaymentActivity extends BaseActivity implements CompoundButton.OnCh
 						}
 						setResult(500);
 						finish();
-					} else {
+					} else if (paymentBean != null) {
 						bindPaymentData(paymentBean);
 					}
 				}
