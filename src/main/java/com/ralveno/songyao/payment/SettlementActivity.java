@@ -191,8 +191,8 @@ public class SettlementActivity extends BaseActivity {
 
                 // The first shop's id is used both for the statistics and for billing requests.
                 shopId = paymentBean.orderShopList.get(0).shopId;
-                buildCartInfo();
                 bindPaymentData();
+                buildCartInfo();
             }
         } else {
             showToast("数据出错，请重试");
@@ -911,6 +911,7 @@ public class SettlementActivity extends BaseActivity {
 
                     if (orderModel == null) {
                         showToast(res.msg);
+                        dismissLoading();
                         return;
                     }
                     Intent i = null;
@@ -1015,6 +1016,9 @@ public class SettlementActivity extends BaseActivity {
                     }
                     // This reads selectedCoupon directly. If no entry matched the current fee
                     // sign, it still holds whatever was selected before this response.
+                    if (selectedCoupon == null) {
+                        return;
+                    }
                     couponNameText.setText(selectedCoupon.description);
                     voucherArrow.setImageDrawable(getResources().getDrawable(R.drawable.unselect_voucher));
                     CommonUtils.setDiscountText(voucherPriceText, selectedCoupon.discountPay, -1,
@@ -1165,7 +1169,7 @@ public class SettlementActivity extends BaseActivity {
             } else {
                 // A non-empty result must contain the \1 separator so that both parts exist. An
                 // empty string resets both fields, which displays as no invoice.
-                String[] infoArr = invoiceInfo.split("\1");
+                String[] infoArr = invoiceInfo.split("\1", -1);
                 invoiceName = infoArr[0];
                 invoiceTypeCode = infoArr[1];
             }
