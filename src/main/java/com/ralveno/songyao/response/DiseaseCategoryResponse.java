@@ -14,7 +14,7 @@ public class DiseaseCategoryResponse extends BasicResponse {
      * The base for the other two levels: level 1 holds level-2 children, and level 2 holds
      * symptoms.
      */
-    public static class DiseaseCategory3{
+    public static class DiseaseCategory3 implements Serializable{
         public String id;
         public String name;
     }
@@ -28,7 +28,7 @@ public class DiseaseCategoryResponse extends BasicResponse {
         public ArrayList<DiseaseCategory2> children;
     }
 
-    public static class SymptomData {
+    public static class SymptomData implements Serializable {
 
         public String name;
         public String url;
