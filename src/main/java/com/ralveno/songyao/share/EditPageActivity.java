@@ -36,9 +36,11 @@ public class EditPageActivity extends BaseActivity {
 		super.handleCreate();
 		initTitleBar();
 		if (getIntent() != null) {
-			// If the extra is absent, shareContent becomes null, and the length calls below would
-			// throw.
-			shareContent = getIntent().getStringExtra("shareContent");
+			// If the extra is absent, the default share text is kept.
+			String extraContent = getIntent().getStringExtra("shareContent");
+			if (extraContent != null) {
+				shareContent = extraContent;
+			}
 			shareImagePath = getIntent().getStringExtra("shareImgPath");
 		}
 		shareEditText = (EditText) findViewById(R.id.share_edittext);
