@@ -268,8 +268,8 @@ public class YunShopCar2Activity extends BaseActivity implements OnCheckedChange
 
 				YunShopCarQueryData shopCarQueryData = result.data;
 				if(shopCarQueryData!=null) {
-					// The query response carries the shop name and its own prices, so the price
-					// bar is filled without a calculate call.
+					// The query response carries the shop name and its own prices, which fill the
+					// price bar until the calculate call for the selection returns.
 					shopNameHeader.setText(shopCarQueryData.shopName);
 					showPrices(shopCarQueryData.discountPrice, shopCarQueryData.totalPrice);
 
@@ -288,6 +288,7 @@ public class YunShopCar2Activity extends BaseActivity implements OnCheckedChange
 						shopNameHeader.setVisibility(View.VISIBLE);
 						cartAdapter.notifyDataSetChanged();
 						cartAdapter.syncCheckState();
+						calculateTotal();
 					} else {
 						shopNameHeader.setVisibility(View.GONE);
 					}
