@@ -22,7 +22,7 @@ public class WebViewJSI {
     }
 
     public static WebViewJSI getWebViewJSI(BaseActivity baseActivity) {
-        if (webViewJSI == null) {
+        if (webViewJSI == null || webViewJSI.baseActivity != baseActivity) {
             webViewJSI = new WebViewJSI();
         }
         webViewJSI.baseActivity = baseActivity;
