@@ -257,8 +257,8 @@ public abstract class AbstractActivity extends FragmentActivity implements View.
 	}
 
 	/**
-	 * True only between onResume and onStop; dialogs and toasts requested outside that window are
-	 * silently dropped.
+	 * True only between onResume and onStop; dialog shows and toasts requested outside that window
+	 * are silently dropped (a dismiss still runs).
 	 */
 	private boolean isDisplay = false;
 	public final void showProgressDlg(final String title,final String message) {
@@ -297,9 +297,9 @@ public abstract class AbstractActivity extends FragmentActivity implements View.
 	}
 
 	public void dismissDlg() {
-		// After onStop a dismiss is dropped, so a dialog shown before stopping stays up until the
-		// next dismiss after onResume.
-		if (isFinishing() || !isDisplay) {
+		// A dismiss still runs after onStop, so a dialog shown before stopping is closed even if
+		// the page finishes loading in the background.
+		if (isFinishing()) {
 			return;
 		}
 		runOnUiThread(new Runnable() {
