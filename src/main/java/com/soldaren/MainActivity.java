@@ -43,8 +43,10 @@ public class MainActivity extends AbstractActivity{
         	ArrayList<ExpertBrandResponse.ExpertBrandData> datalist = response.data;
         	if(datalist != null && datalist.size()>0){
         		ExpertBrandResponse.ExpertBrandData data = datalist.get(0);
-        		// Assumes brandList is present and non-empty; a null or empty list throws here.
-        		ImageFetcher.getImageFetcher().attachImage(test_iv, data.brandList.get(0).brandImgUrl);
+        		// Attaches an image only when brandList is present and non-empty.
+        		if(data.brandList != null && data.brandList.size()>0){
+        			ImageFetcher.getImageFetcher().attachImage(test_iv, data.brandList.get(0).brandImgUrl);
+        		}
         	}
         }
 	}
