@@ -24,8 +24,10 @@ public final class LFHttpBuilder {
 			return null;
 		if (!str.startsWith("{") && str.contains("{")) {
 			String md5 = str.substring(0, str.indexOf("{"));	//hex md5 value
-			str = str.substring(str.indexOf("{"), str.length());
-			md5 = MD5Util.md5Hex(str);	//calculates md5 of originale text
+			if (md5.matches("[0-9a-fA-F]{32}")) {
+				str = str.substring(str.indexOf("{"), str.length());
+				md5 = MD5Util.md5Hex(str);	//calculates md5 of originale text
+			}
 		}
 		return str;
 	}
