@@ -7,6 +7,7 @@ public abstract class AbstractAsyncWorker {
     private Runnable mBindTask;
     private AsyncTaskMgr taskmgr;
     private long mBindTaskId;
+    private volatile boolean mCancelledWhileRunning;
     private boolean enabledQueueCrowdStrategy = true;
     private TaskPriority priority = TaskPriority.NORMAL_TASK_PRIORITY;
 
@@ -80,6 +81,7 @@ public abstract class AbstractAsyncWorker {
         // Status is READY before the task reaches the pool, so start() finds it in the expected
         // state.
         this.setStatus(Status.READY);
+        mCancelledWhileRunning = false;
         onPreExecute();
         mBindTaskId = taskmgr.addTask(this);
         return this;
@@ -96,14 +98,14 @@ public abstract class AbstractAsyncWorker {
     }
 
     /**
-     * finish runs after every Task.run; a RUNNING task becomes FINISHED, and a CANCELLED one gets
-     * its cancel callback.
+     * finish runs after every Task.run; a RUNNING task becomes FINISHED, and one cancelled while
+     * running gets its cancel callback.
      */
     final void finish() {
         if (this.mStatus == Status.RUNNING) {
             this.setStatus(Status.FINISHED);
             doneInBackground();
-        } else if (mStatus == Status.CANCELLED) {
+        } else if (mStatus == Status.CANCELLED && mCancelledWhileRunning) {
             cancelInBackground();
         }
     }
@@ -140,11 +142,12 @@ public abstract class AbstractAsyncWorker {
         case READY:
             this.setStatus(Status.CANCELLED);
             taskmgr.remove(this);
-            // A queued cancel reports right away, because the task was removed and finish() will
-            // never run for it.
+            // A queued cancel reports right away; finish() does not report it again, even when a
+            // thread already took the task.
             this.cancelInBackground();
             break;
         case RUNNING:
+            mCancelledWhileRunning = true;
             this.setStatus(Status.CANCELLED);
             // A running task is only interrupted; cancelInBackground fires later from finish().
             taskmgr.interrupt(this);
