@@ -31,9 +31,8 @@ public class HashCalc {
             // Signum 1 keeps the value positive; leading zero bytes are dropped, so the result is
             // padded back out.
             hashResult = new BigInteger(1, md5Bytes).toString(16);
-            // Pads to 32 chars, which fits MD5 only; a SHA-1 digest is 40 hex chars and may come
-            // back shorter than 40.
-            while (hashResult.length() < 32) {
+            // Pads to two hex chars per digest byte, so MD5 gives 32 chars and SHA-1 gives 40.
+            while (hashResult.length() < md5Bytes.length * 2) {
                 hashResult = "0" + hashResult;
             }
         } catch (Exception e) {
