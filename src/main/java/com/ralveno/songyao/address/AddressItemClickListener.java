@@ -56,7 +56,7 @@ final class AddressItemClickListener implements AdapterView.OnItemClickListener 
 			} else {
 				AddressPreferences.setStreet(ad.addressStreet);
 				AddressPreferences.setCity(ad.addressCity);
-				AddressPreferences.setStreetId(ad.addressId);
+				AddressPreferences.setStreetId(ad.addressStreetId);
 				AddressPreferences.setAddressDetail(ad.addressDetail);
 				if (ad.addressStreetId != null && ad.addressStreetId.length() >= 4) {
 					AddressPreferences.setCityId(ad.addressStreetId.substring(0,

@@ -124,8 +124,7 @@ public class AddressListActivity extends BaseActivity implements AdapterView.OnI
         	if (!TextUtils.isEmpty(address.addressId) && !TextUtils.isEmpty(address.shopId)) {
         		AddressPreferences.setStreet(address.addressStreet);
         		AddressPreferences.setCity(address.addressCity);
-        		// The street id preference stores addressId, not addressStreetId.
-        		AddressPreferences.setStreetId(address.addressId);
+        		AddressPreferences.setStreetId(address.addressStreetId);
         		// The city id is the first four characters of the street id, set only when it has
         		// four or more characters.
         		if (address.addressStreetId != null && address.addressStreetId.length() >= 4)

@@ -27,14 +27,13 @@ public final class AddressUtils {
 
 	/**
 	 * A saved address: its shop, city and street, and the consignee. As the address screens do, the
-	 * street id slot holds the address id and the city id is the first four characters of the
-	 * street id.
+	 * city id is the first four characters of the street id.
 	 */
 	public static void saveAddress(AddressDetail address) {
 		LocationPrefs.setShopId(address.shopId);
 		LocationPrefs.setCityName(address.addressCity);
 		LocationPrefs.setLocationAddress(address.addressStreet);
-		LocationPrefs.setStreetId(address.addressId);
+		LocationPrefs.setStreetId(address.addressStreetId);
 		if (address.addressStreetId != null && address.addressStreetId.length() >= 4) {
 			LocationPrefs.setCityCode(address.addressStreetId.substring(0, 4));
 		}
