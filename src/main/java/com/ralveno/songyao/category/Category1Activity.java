@@ -183,7 +183,8 @@ public class Category1Activity extends BaseActivity implements PagedProducts {
                     category2List.clear();
                     // Reads from responseData.data, not category1List, so the pinned entry is not
                     // counted here.
-                    category2List.addAll(responseData.data.get(selectedCategoryIndex).category_list);
+                    if (responseData.data.get(selectedCategoryIndex).category_list != null)
+                        category2List.addAll(responseData.data.get(selectedCategoryIndex).category_list);
                     if (category2List == null || category2List.size() == 0) {
                         AppUtils.showEmptyView(Category1Activity.this, categoryListView, getString(R.string.category_none), null);
                     }

@@ -27,7 +27,8 @@ final class CategoryTabClickListener implements View.OnClickListener {
 
 		// The shared list is refilled in place, because the adapter holds this exact list object.
 		activity.currentChildren.clear();
-		activity.currentChildren.addAll(category.category_list);
+		if (category.category_list != null)
+			activity.currentChildren.addAll(category.category_list);
 		if (null == activity.currentChildren || 0 == activity.currentChildren.size())
 			ViewUtils.showEmptyView(activity, activity.listView, activity.getString(R.string.category_none), null);
 
