@@ -1641,7 +1641,7 @@ public class NewProductDetailActivity extends BaseActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView(imageLayouts.get(position));
+            container.removeView((View) object);
         }
     }
 
