@@ -171,9 +171,8 @@ public class ReservationActivity extends BaseActivity {
 					if(historyReservations != null){
 						if(historyReservations.size() == 0){
 							ViewUtils.showEmptyView(this, historyListView, getString(R.string.reservation_note), null);
-						} else {
-							historyAdapter.notifyDataSetChanged();
 						}
+						historyAdapter.notifyDataSetChanged();
 					}
 				}
 			}
@@ -206,9 +205,8 @@ public class ReservationActivity extends BaseActivity {
 					if(currentReservations != null){
 						if(currentReservations.size() == 0){
 							ViewUtils.showEmptyView(this, currentListView, getString(R.string.reservation_note), null);
-						}else {
-							currentAdapter.notifyDataSetChanged();
 						}
+						currentAdapter.notifyDataSetChanged();
 						// Once page 1 has loaded, the list jumps back to the top.
 						if (currentRequest.pageNo == 1) {
 							runOnUiThread(new ScrollToTopTask(this));
