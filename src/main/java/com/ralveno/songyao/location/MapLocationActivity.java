@@ -295,6 +295,12 @@ public class MapLocationActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a non-empty cityName from the city picker replaces the current one. Cancel or empty

@@ -370,6 +370,12 @@ public class MapPickActivityOld extends BaseActivity {
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
+    }
+
     private void showNoDeliveryToast() {
         showToast(R.string.location_nodelivery_toast);
     }
