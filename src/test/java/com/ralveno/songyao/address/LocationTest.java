@@ -197,6 +197,7 @@ public class LocationTest {
 		tap(addresses, 1);
 		assertEquals("100014", AddressPreferences.getShopId());
 		assertEquals("70002", AddressPreferences.getAddressId());
+		assertEquals("01010003", AddressPreferences.getStreetId());
 		assertEquals("0101", AddressPreferences.getCityId());
 	}
 

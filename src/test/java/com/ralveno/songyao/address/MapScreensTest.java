@@ -107,6 +107,14 @@ public class MapScreensTest {
 	}
 
 	@Test
+	public void gpsGuideAtAFixNoShopServesSaysSo() {
+		System.setProperty(LocationClient.FIX_PROPERTY, "40.5,117.5,承德市,避暑山庄路,双桥区,");
+		MapGPSActivity gps = start(MapGPSActivity.class, null);
+		assertEquals(View.VISIBLE, view(gps, R.id.gpsNo).getVisibility());
+		assertEquals(string(R.string.map_gps_prompt), text(gps, R.id.gpsNo));
+	}
+
+	@Test
 	public void mapPickListsThePlacesOfTheShopAtTheCentreNearestFirst() {
 		Intent intent = new Intent().putExtra("map_mode_key", MapPickActivity.MODE_MAP).putExtra("cityName", "北京市")
 				.putExtra(MapPickActivity.MAP_LAT_KEY_NAME, "39.991").putExtra(MapPickActivity.MAP_LNG_KEY_NAME, "116.352");
@@ -127,6 +135,9 @@ public class MapScreensTest {
 		MapPickActivity addresses = start(MapPickActivity.class, intent);
 		assertEquals(2, list(addresses, R.id.listViewPick).getAdapter().getCount());
 		assertEquals(View.GONE, view(addresses, R.id.pickLayout).getVisibility());
+		System.setProperty(LocationClient.FIX_PROPERTY, "39.981,116.318,北京市,中关村大街,海淀区,");
+		click(addresses, R.id.baidumap_location);
+		assertEquals(2, list(addresses, R.id.listViewPick).getAdapter().getCount());
 		click(addresses, R.id.address_list);
 		AddressListActivity saved = next(addresses, AddressListActivity.class);
 		AddressTest.tap(list(saved, R.id.address_listview), 1);

@@ -100,6 +100,21 @@ public class MeScreensTest {
 	}
 
 	@Test
+	public void unsentOrdersOpenOnceTheUserHasLoggedIn() {
+		MyActivity my = start(MyActivity.class, null);
+		click(my, R.id.unSendLayout);
+		IntentForResult forLogin = shadowOf(my).getNextStartedActivityForResult();
+		LoginActivity login = start(LoginActivity.class, forLogin.intent);
+		type(login, R.id.username, PHONE);
+		type(login, R.id.password, "123456");
+		click(login, R.id.login_btn);
+		shadowOf(my).receiveResult(forLogin.intent, shadowOf(login).getResultCode(), null);
+		Intent orders = shadowOf(my).getNextStartedActivity();
+		assertEquals("order.OrderListActivity", target(orders));
+		assertEquals(6, orders.getIntExtra("orderType", 0));
+	}
+
+	@Test
 	public void pickedAvatarIsKeptAndReturned() {
 		ChooseAvatarActivity avatars = start(ChooseAvatarActivity.class, null);
 		GridView grid = (GridView) avatars.findViewById(R.id.avatar_grid);

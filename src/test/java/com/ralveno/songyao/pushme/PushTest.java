@@ -161,6 +161,17 @@ public class PushTest {
 	}
 
 	@Test
+	public void pullingDownOnceTheMessagesAreGoneEmptiesTheList() {
+		AddressPreferences.login("10001", PHONE);
+		PullToRefreshListView pull = (PullToRefreshListView) start(MyPushActivity.class, null).findViewById(R.id.mypush_listview);
+		assertEquals(5, pull.getRefreshableView().getCount());
+		store.list("pushMessages").asList().removeAll(store.where("pushMessages", "userId", "10001"));
+		pull.setRefreshing();
+		AppTestSupport.settle();
+		assertEquals(0, pull.getRefreshableView().getCount());
+	}
+
+	@Test
 	public void withoutNetworkTheListShowsTheRetryViewThatReloadsIt() {
 		AddressPreferences.login("10001", PHONE);
 		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
