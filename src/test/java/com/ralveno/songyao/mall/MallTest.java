@@ -152,6 +152,24 @@ public class MallTest extends Screens {
 		shadowOf(top).callOnActivityResult(702, Activity.RESULT_OK, new Intent().putExtra("text", "6900005550004"));
 		assertEquals("6900005550004", started(top, NewProductDetailActivity.class).getStringExtra("productid"));
 
+		// five more goods make a second page: a pull-up appends it; a sort shows the first page
+		// alone again, and the pull-up after it brings the second
+		for (int i = 0; i < 5; i++) {
+			JsonObject goods = store.find("goods", "goodsId", "60112").deepCopy();
+			goods.addProperty("goodsId", "6990" + i);
+			store.list("goods").add(goods);
+		}
+		click(top.findViewById(R.id.orderby_count));
+		PullToRefreshListView pull = (PullToRefreshListView) top.findViewById(R.id.category_listview);
+		pull.setRefreshingFromEnd();
+		AppTestSupport.settle();
+		assertEquals(21, names(list).size());
+		click(top.findViewById(R.id.orderby_price));
+		assertEquals(20, names(list).size());
+		pull.setRefreshingFromEnd();
+		AppTestSupport.settle();
+		assertEquals(21, names(list).size());
+
 		grid.performItemClick(null, 1, 0);
 		Category2Activity second = next(top, Category2Activity.class);
 		ListView list2 = list(second, R.id.category_listview);
@@ -187,6 +205,9 @@ public class MallTest extends Screens {
 		click(screen.findViewById(R.id.showAllLay));
 		assertEquals(4, rows.getChildCount());
 		assertEquals("收起", text(screen, R.id.showAll));
+		// a tap on a tag reloads the tags, and every row stays shown
+		click(find(rows, "感冒"));
+		assertEquals(View.VISIBLE, rows.getChildAt(3).getVisibility());
 		click(screen.findViewById(R.id.showAllLay));
 		assertEquals(View.GONE, rows.getChildAt(2).getVisibility());
 

@@ -135,8 +135,10 @@ public class PhotoOrderTest extends Screens {
 		assertEquals(SelectPhotoActivity.class.getName(), select.intent.getComponent().getClassName());
 		controller.pause().stop();
 		ArrayList<String> picked = new ArrayList<String>(Arrays.asList(photo("p1.png"), photo("p2.png"), photo("p3.png")));
+		// As on a device, the pick comes back after the screen has started again, before it resumes.
+		controller.restart();
 		shadowOf(screen).receiveResult(select.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("loadimagepath", picked));
-		controller.restart().resume();
+		controller.resume();
 		assertEquals(4, grid.getAdapter().getCount());
 		assertTrue(text(screen, R.id.tv_photo_remaining).startsWith("已添加3张图片,还可添加5张"));
 		tapPhoto(grid, 0);

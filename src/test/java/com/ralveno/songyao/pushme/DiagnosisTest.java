@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.ralveno.songyao.AppTestSupport;
@@ -51,7 +52,10 @@ public class DiagnosisTest {
 
 	@Test
 	public void bodyPartsSwitchAndShowTheirDiseases() {
-		AppTestSupport.freshServer();
+		// The back views' top parts are named apart from the front's: a man's 枕部, a woman's 后颈.
+		JsonArray groups = AppTestSupport.freshServer().store().list("bodyParts");
+		groups.get(3).getAsJsonObject().getAsJsonArray("parts").get(0).getAsJsonObject().addProperty("name", "枕部");
+		groups.get(9).getAsJsonObject().getAsJsonArray("parts").get(0).getAsJsonObject().addProperty("name", "后颈");
 		DiagnosisActivity screen = start(DiagnosisActivity.class, null);
 		assertEquals("头部", part(screen, R.id.top_gridview, 0));
 		assertEquals("腹部", part(screen, R.id.right_gridview, 0));
@@ -60,9 +64,12 @@ public class DiagnosisTest {
 		assertEquals("盆腔", part(screen, R.id.right_gridview, 1));
 		flip(screen, R.id.pos_slide);
 		assertEquals("腰部", part(screen, R.id.right_gridview, 0));
+		assertEquals("后颈", part(screen, R.id.top_gridview, 0));
 		((AdapterView<?>) screen.findViewById(R.id.right_gridview)).performItemClick(null, 0, 0);
 		AppTestSupport.settle();
 		assertEquals("腰肌劳损", common(screen, 0));
+		flip(screen, R.id.sex_slide);
+		assertEquals("枕部", part(screen, R.id.top_gridview, 0));
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -91,5 +92,12 @@ public class ShareTest {
 		assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
 		assertEquals(posts + 2, UMSocialService.posts().size());
 		assertFalse(ShareUtils.isSharing);
+	}
+
+	@Test
+	public void editPageWithoutTextShowsTheDefaultText() {
+		EditPageActivity edit = start(EditPageActivity.class, new Intent());
+		assertEquals("分享内容", text(edit, R.id.share_edittext));
+		assertEquals("136", text(edit, R.id.share_word_num));
 	}
 }

@@ -2,6 +2,7 @@ package com.ralveno.songyao.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +49,14 @@ public class LibraryScreensTest {
 		AppTestSupport.waitFor(() -> image.getDrawable() != null);
 		Bitmap named = BitmapFactory.decodeStream(new URL("http://127.0.0.1:" + port + "/img/brand301.png").openStream());
 		assertEquals(named.getPixel(0, 0), ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0));
+
+		// Without brands the group's list comes empty: the screen stays up, without an image.
+		AppTestSupport.server().store().list("brands").asList().clear();
+		try {
+			assertNull(((ImageView) StartShot.start(intent).findViewById(R.id.test_iv)).getDrawable());
+		} finally {
+			AppTestSupport.freshServer();
+		}
 	}
 
 	@Test

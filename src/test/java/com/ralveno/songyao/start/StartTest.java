@@ -77,6 +77,7 @@ public class StartTest {
 		assertEquals(3, StartShot.find(welcome.getWindow().getDecorView(), android.support.v4.view.ViewPager.class).getAdapter().getCount());
 		StartShot.tapThroughWelcome(welcome);
 		assertFalse(PreferUtils.getBoolean("isFirst", true));
+		assertTrue(welcome.isFinishing());
 		Activity main = StartShot.next(welcome);
 		assertEquals(MAIN, main.getClass().getName());
 		assertTrue(DDApplation.isStarted);
