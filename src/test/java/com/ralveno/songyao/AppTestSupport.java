@@ -75,6 +75,16 @@ public final class AppTestSupport {
 		}
 	}
 
+	/** Waits until the background requests are done, leaving their replies unhandled on the main looper. */
+	public static void awaitRequests() throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		for (ThreadPoolExecutor pool = pool(); pool.getTaskCount() != pool.getCompletedTaskCount(); Thread.sleep(10)) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for the app's requests");
+			}
+		}
+	}
+
 	private static ThreadPoolExecutor pool() {
 		try {
 			Field field = AsyncTaskMgr.class.getDeclaredField("mThreadpool");

@@ -183,6 +183,17 @@ public class ProductDetailTest {
 	}
 
 	@Test
+	public void pagingToAShopWithoutThePromotionLetsItsStockBeBought() {
+		// The first shop limits the granules to 2 by its promotion; the second has none.
+		store.find("goods", "goodsId", "60201").addProperty("promotionFlag", "");
+		ProductDetailActivity detail = detail("1001", "2001");
+		((ViewPager) detail.findViewById(R.id.product_shops)).setCurrentItem(1);
+		assertEquals(View.GONE, detail.findViewById(R.id.promotionDesc).getVisibility());
+		click(detail.findViewById(R.id.addToShopCar));
+		assertEquals("4", countDialog(3, 0));
+	}
+
+	@Test
 	public void buyNowLogsInThenConfirmsTheOrderAndOpensPayment() {
 		ProductDetailActivity detail = detail("1005", "2005");
 		click(detail.findViewById(R.id.buyNow));

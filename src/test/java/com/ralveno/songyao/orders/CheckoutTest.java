@@ -143,6 +143,19 @@ public class CheckoutTest extends Screens {
 		assertEquals(6, store.where("orders", "userId", "10001").size());
 	}
 
+	@Test
+	public void anAddressPickedWhenThePreviewFailedKeepsCheckoutOpen() {
+		// Opened as the multi-shop cart does, without a preview, which fails for a logged-out user.
+		AddressPreferences.logout();
+		Intent intent = intent(PaymentActivity.class);
+		BaseActivity.putShopCarList(intent, new ArrayList<ShopCarListBean>(Arrays.asList(new ShopCarListBean("60104", 2))));
+		PaymentActivity screen = start(PaymentActivity.class, intent);
+		click(screen, R.id.payment_address_item);
+		IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+		shadowOf(screen).receiveResult(picker.intent, 300, new Intent().putExtra("orderDetail", address("70001")));
+		assertFalse(screen.isFinishing());
+	}
+
 	AddressDetail address(String addressId) {
 		return new Gson().fromJson(store.find("addresses", "addressId", addressId), AddressDetail.class);
 	}

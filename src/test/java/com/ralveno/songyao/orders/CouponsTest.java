@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.ralveno.songyao.AppTestSupport;
 import com.ralveno.songyao.R;
 import com.ralveno.songyao.activity.CouponListActivity;
 
@@ -29,11 +31,14 @@ public class CouponsTest extends Screens {
 	}
 
 	@Test
-	public void tabsListCouponsByStateAndAVoucherCodeRedeemsOnce() {
-		CouponListActivity screen = start(CouponListActivity.class, new Intent());
-		ListView available = list(screen, R.id.availablepulltorefresh);
-		assertEquals(2, available.getCount());
-		assertEquals("满50减10元券", row(available, 1, R.id.couponname));
+	public void tabsListCouponsByStateAndAVoucherCodeRedeemsOnce() throws InterruptedException {
+		// The server waits until the screen has started; the used tab is tapped once the available
+		// coupons have come, before the screen handles them.
+		CouponListActivity screen;
+		synchronized (store) {
+			screen = Robolectric.buildActivity(CouponListActivity.class, new Intent()).setup().get();
+		}
+		AppTestSupport.awaitRequests();
 		click(screen, R.id.unavailable);
 		ListView used = list(screen, R.id.unavailablepulltorefresh);
 		assertEquals(1, used.getCount());
@@ -41,6 +46,9 @@ public class CouponsTest extends Screens {
 		click(screen, R.id.expired);
 		assertEquals("满20减3元券", row(list(screen, R.id.expiredpulltorefresh), 0, R.id.couponname));
 		click(screen, R.id.available);
+		ListView available = list(screen, R.id.availablepulltorefresh);
+		assertEquals(2, available.getCount());
+		assertEquals("满50减10元券", row(available, 1, R.id.couponname));
 
 		View header = available.getAdapter().getView(0, null, available);
 		((EditText) header.findViewById(R.id.voucherCode)).setText("SONGYAO10");

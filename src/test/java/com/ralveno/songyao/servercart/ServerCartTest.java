@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -262,8 +264,9 @@ public class ServerCartTest extends Screens {
 
 	@Test
 	public void olderServerCartListsTheItemsTotalsTheCheckedAndChangesCounts() {
+		// The plaster is stored unselected; the screen ticks every line and totals them all.
 		line("1", "100013", "2004", 2, 1);
-		line("2", "100013", "2013", 1, 1);
+		line("2", "100013", "2013", 1, 0);
 		YunShopCar2Activity cart = start(YunShopCar2Activity.class, intent(YunShopCar2Activity.class));
 		ListView list = list(cart, R.id.shopCarListView);
 		assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
@@ -297,7 +300,8 @@ public class ServerCartTest extends Screens {
 		AddressPreferences.setShopId("100013");
 		com.ralveno.songyao.cart.ShopCarTest.put("1001", "60101", "15.50", 2, 2, "100013");
 		com.ralveno.songyao.cart.ShopCarTest.put("1013", "60113", "25.00", 99, 1, "100013");
-		ShopCar2Activity cart = start(ShopCar2Activity.class, intent(ShopCar2Activity.class));
+		ActivityController<ShopCar2Activity> controller = Robolectric.buildActivity(ShopCar2Activity.class, intent(ShopCar2Activity.class)).setup();
+		ShopCar2Activity cart = controller.get();
 		assertEquals("56.0", text(cart, R.id.shopcar_total_price));
 		click(cart.findViewById(R.id.rightTextView));
 		ViewGroup content = (ViewGroup) cart.findViewById(R.id.shopcar_content);
@@ -306,6 +310,11 @@ public class ServerCartTest extends Screens {
 		assertEquals(1, ShopCarDao.getInstance().findCurShopProducts().size());
 		assertEquals("1001", ShopCarDao.getInstance().findCurShopProducts().get(0).id);
 		click(cart.findViewById(R.id.rightTextView));
+		// Back after adding a product elsewhere, the cart reloads out of delete mode.
+		com.ralveno.songyao.cart.ShopCarTest.put("1005", "60105", "9.80", 99, 1, "100013");
+		controller.pause().resume();
+		assertEquals("编辑", text(cart, R.id.rightTextView));
+		assertEquals("去结算", text(cart, R.id.shopcar_gotosettle));
 		click(cart.findViewById(R.id.shopcar_gotosettle));
 		assertEquals(PaymentActivity.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
 	}
