@@ -183,7 +183,8 @@ public class Category1Activity extends BaseActivity implements PagedProducts {
                     category2List.clear();
                     // Reads from responseData.data, not category1List, so the pinned entry is not
                     // counted here.
-                    category2List.addAll(responseData.data.get(selectedCategoryIndex).category_list);
+                    if (responseData.data.get(selectedCategoryIndex).category_list != null)
+                        category2List.addAll(responseData.data.get(selectedCategoryIndex).category_list);
                     if (category2List == null || category2List.size() == 0) {
                         AppUtils.showEmptyView(Category1Activity.this, categoryListView, getString(R.string.category_none), null);
                     }
@@ -284,9 +285,9 @@ public class Category1Activity extends BaseActivity implements PagedProducts {
             case R.id.orderby_default :
                 sortType = sortNone;
                 productRequest.orderTypeId = sortType;
-                // The sort buttons reset only the request's page to 1. The pageNo field is left
-                // unchanged, so a later loadProducts call uses the old page number again.
-                // clearOnLoad is also left as is.
+                // The sort buttons reset the page to 1 and replace the current list.
+                pageNo = 1;
+                clearOnLoad = true;
                 productRequest.pageNo = 1;
                 initSortButtons();
                 DataServer.asyncGetData(productRequest, ProductListResponse.class, basicHandler);
@@ -300,6 +301,8 @@ public class Category1Activity extends BaseActivity implements PagedProducts {
                     sortType = sortPriceUp;
                 }
                 productRequest.orderTypeId = sortType;
+                pageNo = 1;
+                clearOnLoad = true;
                 productRequest.pageNo = 1;
                 if (sortType == sortPriceUp) {
                     Drawable drawable = getResources().getDrawable(R.drawable.category_priceby_up);
@@ -318,6 +321,8 @@ public class Category1Activity extends BaseActivity implements PagedProducts {
             case R.id.orderby_count :
                 sortType = sortCount;
                 productRequest.orderTypeId = sortType;
+                pageNo = 1;
+                clearOnLoad = true;
                 productRequest.pageNo = 1;
                 if (sortType == sortCount) {
                     Drawable drawableCount = getResources().getDrawable(R.drawable.xiaoliang_red);
