@@ -24,8 +24,8 @@ import java.lang.reflect.Field;
 public abstract class AbstractActivity extends FragmentActivity implements View.OnClickListener{
 
 	// 统一处理的消息
-	private static final int HIDEPROGRESSDIALOG = 32512;
-	private static final int SHOWPROGRESSDIALOG = 32513;
+	private static final int SHOWPROGRESSDIALOG = 32512;
+	private static final int HIDEPROGRESSDIALOG = 32513;
 	private static final int CLEARHANDLER = 32514;
 	
     public static final int SHOWTOASTMESSAGE = 110001;
@@ -56,9 +56,9 @@ public abstract class AbstractActivity extends FragmentActivity implements View.
 
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// HIDEPROGRESSDIALOG shows progress here, and SHOWPROGRESSDIALOG below hides it and
-			// then dispatches msg.obj; the names run opposite to what each case does.
-			case HIDEPROGRESSDIALOG:
+			// SHOWPROGRESSDIALOG shows progress here, and HIDEPROGRESSDIALOG below hides it and
+			// then dispatches msg.obj.
+			case SHOWPROGRESSDIALOG:
 				if (isLoadProgressDialog) {
 					showProgress();
 				} else {
@@ -69,7 +69,7 @@ public abstract class AbstractActivity extends FragmentActivity implements View.
 					}
 				}
 				break;
-			case SHOWPROGRESSDIALOG:
+			case HIDEPROGRESSDIALOG:
 				if (isLoadProgressDialog) {
 					dismissProgress();
 				} else {
