@@ -456,11 +456,11 @@ public class MapPickActivity extends BaseActivity implements BDLocationListener 
         }
     }
 
-    public void toggleKeyboard(boolean showKeyboard) {
+    public void toggleKeyboard(boolean hide) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Despite the name, true hides the keyboard when possible. False, or an inactive input
-        // method, toggles it instead.
-        if (showKeyboard && searchEdit != null && imm.isActive()) {
+        // True hides the keyboard when possible. False, or an inactive input method, toggles it
+        // instead.
+        if (hide && searchEdit != null && imm.isActive()) {
             imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
         } else {
             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_NOT_ALWAYS);
