@@ -25,7 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralveno.songyao.PhotoOrder.PhotoUploadThread;
-import com.ralveno.songyao.PhotoOrder.d.PhotoOrderDialogs;
+import com.ralveno.songyao.PhotoOrder.dialog.PhotoOrderDialogs;
 import com.ralveno.songyao.R;
 import com.ralveno.songyao.adapter.BitmapGridAdapter;
 import com.ralveno.songyao.address.AddressAddActivity;

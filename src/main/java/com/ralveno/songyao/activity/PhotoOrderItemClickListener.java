@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 
-import com.ralveno.songyao.PhotoOrder.d.PhotoOrderDialogs;
+import com.ralveno.songyao.PhotoOrder.dialog.PhotoOrderDialogs;
 
 /**
  * Grid click handler for the photo order screen. It hides the keyboard, then either opens the

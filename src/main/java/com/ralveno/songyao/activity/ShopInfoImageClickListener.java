@@ -2,7 +2,7 @@ package com.ralveno.songyao.activity;
 
 import android.view.View;
 
-import com.ralveno.songyao.PhotoOrder.d.PhotoPreviewHelper;
+import com.ralveno.songyao.PhotoOrder.dialog.PhotoPreviewHelper;
 
 import java.util.ArrayList;
 import java.util.List;

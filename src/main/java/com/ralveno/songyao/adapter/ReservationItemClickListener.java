@@ -3,7 +3,7 @@ package com.ralveno.songyao.adapter;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ralveno.songyao.PhotoOrder.d.PhotoPreviewHelper;
+import com.ralveno.songyao.PhotoOrder.dialog.PhotoPreviewHelper;
 import com.ralveno.songyao.bean.reservation.ReservationBean;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.ralveno.songyao.order;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ralveno.songyao.PhotoOrder.d.PhotoPreviewHelper;
+import com.ralveno.songyao.PhotoOrder.dialog.PhotoPreviewHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;

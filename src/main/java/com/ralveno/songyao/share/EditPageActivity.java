@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ralveno.songyao.PhotoOrder.d.PhotoPreviewHelper;
+import com.ralveno.songyao.PhotoOrder.dialog.PhotoPreviewHelper;
 import com.ralveno.songyao.R;
 import com.ralveno.songyao.activity.BaseActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;

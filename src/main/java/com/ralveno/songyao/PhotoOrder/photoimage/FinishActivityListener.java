@@ -1,6 +1,6 @@
 package com.ralveno.songyao.PhotoOrder.photoimage;
 
-import com.ralveno.songyao.PhotoOrder.b.OnExitListener;
+import com.ralveno.songyao.PhotoOrder.photoview.OnExitListener;
 
 final class FinishActivityListener implements OnExitListener {
     final ImageDetailFragment fragment;

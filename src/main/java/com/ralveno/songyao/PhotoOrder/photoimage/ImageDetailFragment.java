@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.ralveno.songyao.PhotoOrder.b.PhotoViewAttacher;
+import com.ralveno.songyao.PhotoOrder.photoview.PhotoViewAttacher;
 import com.ralveno.songyao.R;
 
 /**

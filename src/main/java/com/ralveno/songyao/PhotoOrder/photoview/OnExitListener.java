@@ -1,4 +1,4 @@
-package com.ralveno.songyao.PhotoOrder.b;
+package com.ralveno.songyao.PhotoOrder.photoview;
 
 /**
  * Single callback; FinishActivityListener implements it to finish the hosting activity.

@@ -1,4 +1,4 @@
-package com.ralveno.songyao.PhotoOrder.c;
+package com.ralveno.songyao.PhotoOrder.scroller;
 
 import android.annotation.TargetApi;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package com.ralveno.songyao.PhotoOrder.b;
+package com.ralveno.songyao.PhotoOrder.photoview;
 
 import android.view.View;
 import android.widget.ImageView;

@@ -1,4 +1,4 @@
-package com.ralveno.songyao.PhotoOrder.b;
+package com.ralveno.songyao.PhotoOrder.photoview;
 
 /**
  * Declares no methods, so implementers need supply nothing.

@@ -1,4 +1,4 @@
-package com.ralveno.songyao.PhotoOrder.d;
+package com.ralveno.songyao.PhotoOrder.dialog;
 
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;

@@ -1,4 +1,4 @@
-package com.ralveno.songyao.PhotoOrder.c;
+package com.ralveno.songyao.PhotoOrder.scroller;
 
 /**
  * getCurrX and getCurrY only move after computeScrollOffset advances the state.
