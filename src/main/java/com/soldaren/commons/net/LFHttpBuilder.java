@@ -15,7 +15,7 @@ public final class LFHttpBuilder {
 
 	final LFHttpParams httpParams;
 
-	LFHttpBuilder(LFHttpBuilder$Builder builder) {
+	LFHttpBuilder(Builder builder) {
 		this.httpParams = builder.httpParams;
 	}
 
@@ -34,7 +34,7 @@ public final class LFHttpBuilder {
 
 	public final static LFHttpBuilder createLFHttpBuilder(Context context, String url, HashMap<String, String> headers, 
 			HashMap<String, String> postData, HashMap<String, File> files, File downloadFile, String method) {
-		LFHttpParams httpParams = new LFHttpParams$Builder(context)
+		LFHttpParams httpParams = new LFHttpParams.Builder(context)
 		.setUrl(url)
 		.setMethod(method)
 		.setHeaders(headers)
@@ -42,15 +42,15 @@ public final class LFHttpBuilder {
 		.setUploadFiles(files)
 		.setDownloadFile(downloadFile)
 		.build();
-		return new LFHttpBuilder$Builder()
+		return new Builder()
 		.setHttpParams(httpParams)
 		.build();
 	}
 	
 	public final static LFHttpBuilder createSimpleLFHttpBuilder(Context context) {
-		LFHttpParams httpParams = new LFHttpParams$Builder(context)
+		LFHttpParams httpParams = new LFHttpParams.Builder(context)
 		.build();
-		return new LFHttpBuilder$Builder()
+		return new Builder()
 		.setHttpParams(httpParams)
 		.build();
 	}
@@ -136,5 +136,19 @@ public final class LFHttpBuilder {
 		LFHttpClient httpClient = new LFHttpClient(httpParams);
 		httpClient.setCookieCacheEnabled(useCookies, persistentCookies);
 		return httpClient.getReponseToString();
+	}
+
+	public static class Builder {
+
+		LFHttpParams httpParams;
+	
+		public LFHttpBuilder build() {
+			return new LFHttpBuilder(this);
+		}
+
+		public Builder setHttpParams(LFHttpParams httpParams) {
+			this.httpParams = httpParams;
+			return this;
+		}
 	}
 }
