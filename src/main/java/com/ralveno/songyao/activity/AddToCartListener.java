@@ -17,18 +17,18 @@ class AddToCartListener implements View.OnClickListener {
     final OnCartUpdatedListener updateListener;
     final Dialog dialog;
 
-    AddToCartListener(BaseActivity paramBaseActivity,
-                      ListProductBean paramListProductBean,
-                      OnCartUpdatedListener paramOnCartUpdatedListener,
-                      Dialog paramDialog) {
-        this.activity = paramBaseActivity;
-        this.bean = paramListProductBean;
-        this.updateListener = paramOnCartUpdatedListener;
-        this.dialog = paramDialog;
+    AddToCartListener(BaseActivity activity,
+                      ListProductBean bean,
+                      OnCartUpdatedListener updateListener,
+                      Dialog dialog) {
+        this.activity = activity;
+        this.bean = bean;
+        this.updateListener = updateListener;
+        this.dialog = dialog;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         try {
             int residueNum = ShopCarDao.getInstance().getRemainingStock(bean);
 
@@ -42,11 +42,11 @@ class AddToCartListener implements View.OnClickListener {
                 // stock check passed.
                 this.updateListener.onAddedToCart();
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             // Any failure while reading stock or adding is shown as a toast with the exception
             // message.
-            Toast.makeText(this.activity, localException.getMessage(), 0).show();
+            Toast.makeText(this.activity, e.getMessage(), 0).show();
         }
         // Runs after the try block, so the dialog is dismissed on success, on a failed stock check
         // and on exceptions alike.

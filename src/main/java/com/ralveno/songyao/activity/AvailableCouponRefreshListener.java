@@ -11,8 +11,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 class AvailableCouponRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final CouponListActivity activity;
 
-    AvailableCouponRefreshListener(CouponListActivity paramCouponListActivity) {
-        this.activity = paramCouponListActivity;
+    AvailableCouponRefreshListener(CouponListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

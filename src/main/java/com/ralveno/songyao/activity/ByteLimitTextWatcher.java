@@ -12,22 +12,22 @@ class ByteLimitTextWatcher implements TextWatcher {
     private int selectionStart;
     private int selectionEnd;
 
-    ByteLimitTextWatcher(PhotoOrderActivity paramPhotoOrderActivity) {
-        this.activity = paramPhotoOrderActivity;
+    ByteLimitTextWatcher(PhotoOrderActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void afterTextChanged(Editable paramEditable) {
+    public void afterTextChanged(Editable s) {
         this.selectionStart = this.activity.explainEdit.getSelectionStart();
         this.selectionEnd = this.activity.explainEdit.getSelectionEnd();
         // The watcher is removed during the deletions so editing the Editable does not fire the
         // text watcher again; it is re-added afterwards.
         this.activity.explainEdit.removeTextChangedListener(this.activity.explainWatcher);
         // drop characters before the cursor until the text fits the limit of 200
-        while (PhotoOrderActivity.getDisplayLength(paramEditable.toString()) > 200L) {
+        while (PhotoOrderActivity.getDisplayLength(s.toString()) > 200L) {
             // Each pass deletes from one before the cursor to the selection end, then shifts both
             // indices back by one.
-            paramEditable.delete(this.selectionStart - 1, this.selectionEnd);
+            s.delete(this.selectionStart - 1, this.selectionEnd);
             this.selectionStart += -1;
             this.selectionEnd += -1;
         }
@@ -38,12 +38,12 @@ class ByteLimitTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1,
-                                  int paramInt2, int paramInt3) {
+    public void beforeTextChanged(CharSequence s, int start,
+                                  int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence paramCharSequence, int paramInt1,
-                              int paramInt2, int paramInt3) {
+    public void onTextChanged(CharSequence s, int start,
+                              int before, int count) {
     }
 }

@@ -10,10 +10,10 @@ class CouponReloadCallback implements ConfirmDialogListener {
     final CouponListActivity activity;
     final boolean shouldRefresh;
 
-    CouponReloadCallback(CouponListActivity paramCouponListActivity,
-                         boolean paramBoolean) {
-        this.activity = paramCouponListActivity;
-        this.shouldRefresh = paramBoolean;
+    CouponReloadCallback(CouponListActivity activity,
+                         boolean shouldRefresh) {
+        this.activity = activity;
+        this.shouldRefresh = shouldRefresh;
     }
 
     @Override

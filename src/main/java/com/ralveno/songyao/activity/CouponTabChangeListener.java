@@ -12,8 +12,8 @@ import com.ralveno.songyao.R;
 class CouponTabChangeListener implements RadioGroup.OnCheckedChangeListener {
     final CouponListActivity activity;
 
-    CouponTabChangeListener(CouponListActivity paramCouponListActivity) {
-        this.activity = paramCouponListActivity;
+    CouponTabChangeListener(CouponListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -14,15 +14,15 @@ class DecreaseCountListener implements View.OnClickListener {
     final ListProductBean bean;
     final TextView countView;
 
-    DecreaseCountListener(BaseActivity paramBaseActivity,
-                          ListProductBean paramListProductBean, TextView paramTextView) {
-        this.activity = paramBaseActivity;
-        this.bean = paramListProductBean;
-        this.countView = paramTextView;
+    DecreaseCountListener(BaseActivity activity,
+                          ListProductBean bean, TextView countView) {
+        this.activity = activity;
+        this.bean = bean;
+        this.countView = countView;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         this.bean.buyCount -= 1;
         // Clamp keeps the count at a minimum of 1, so pressing minus at 1 leaves it at 1 rather
         // than 0.

@@ -10,9 +10,9 @@ class DeletePhotoCallback implements ConfirmDialogListener {
     final PhotoOrderActivity activity;
     final int position;
 
-    DeletePhotoCallback(PhotoOrderActivity paramPhotoOrderActivity, int paramInt) {
-        this.activity = paramPhotoOrderActivity;
-        this.position = paramInt;
+    DeletePhotoCallback(PhotoOrderActivity activity, int position) {
+        this.activity = activity;
+        this.position = position;
     }
 
     @Override

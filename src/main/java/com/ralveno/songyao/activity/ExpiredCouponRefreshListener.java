@@ -11,8 +11,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 class ExpiredCouponRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final CouponListActivity activity;
 
-    ExpiredCouponRefreshListener(CouponListActivity paramCouponListActivity) {
-        this.activity = paramCouponListActivity;
+    ExpiredCouponRefreshListener(CouponListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

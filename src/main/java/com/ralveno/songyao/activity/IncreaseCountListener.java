@@ -16,15 +16,15 @@ class IncreaseCountListener implements View.OnClickListener {
     final ListProductBean bean;
     final TextView countView;
 
-    IncreaseCountListener(BaseActivity paramBaseActivity,
-                          ListProductBean paramListProductBean, TextView paramTextView) {
-        this.activity = paramBaseActivity;
-        this.bean = paramListProductBean;
-        this.countView = paramTextView;
+    IncreaseCountListener(BaseActivity activity,
+                          ListProductBean bean, TextView countView) {
+        this.activity = activity;
+        this.bean = bean;
+        this.countView = countView;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // Stock is queried fresh on every click, so the cap follows the current value from
         // ShopCarDao rather than a cached one.
         int residueNum = ShopCarDao.getInstance().getRemainingStock(bean);

@@ -10,8 +10,8 @@ import com.ralveno.songyao.util.AddressPreferences;
 class LogoutConfirmCallback implements ConfirmDialogListener {
     final MyAccountActivity activity;
 
-    LogoutConfirmCallback(MyAccountActivity paramMyAccountActivity) {
-        this.activity = paramMyAccountActivity;
+    LogoutConfirmCallback(MyAccountActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.ralveno.songyao.dialog.ConfirmDialogListener;
 class NoOpCallback implements ConfirmDialogListener {
     final PhotoOrderActivity activity;
 
-    NoOpCallback(PhotoOrderActivity paramPhotoOrderActivity) {
-        this.activity = paramPhotoOrderActivity;
+    NoOpCallback(PhotoOrderActivity activity) {
+        this.activity = activity;
     }
 
     @Override

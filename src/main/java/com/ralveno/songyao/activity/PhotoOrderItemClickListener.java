@@ -14,16 +14,16 @@ import com.ralveno.songyao.PhotoOrder.dialog.PhotoOrderDialogs;
 class PhotoOrderItemClickListener implements AdapterView.OnItemClickListener {
     final PhotoOrderActivity activity;
 
-    PhotoOrderItemClickListener(PhotoOrderActivity paramPhotoOrderActivity) {
-        this.activity = paramPhotoOrderActivity;
+    PhotoOrderItemClickListener(PhotoOrderActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View paramView, int paramInt, long paramLong) {
-        ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(paramView.getWindowToken(), 0);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
         // The last cell is an add tile only while it holds cameraIcon or addIcon; when the grid is
         // full it is a normal photo.
-        if (paramInt == -1 + this.activity.bitmaps.size()) {
+        if (position == -1 + this.activity.bitmaps.size()) {
             if ((this.activity.bitmaps.contains(this.activity.cameraIcon))
                     || (this.activity.bitmaps.contains(this.activity.addIcon))) {
 
@@ -33,9 +33,9 @@ class PhotoOrderItemClickListener implements AdapterView.OnItemClickListener {
 
                 return;
             }
-            this.activity.showDeleteDialog(paramInt);
+            this.activity.showDeleteDialog(position);
             return;
         }
-        this.activity.showDeleteDialog(paramInt);
+        this.activity.showDeleteDialog(position);
     }
 }

@@ -11,8 +11,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 class UnavailableCouponRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final CouponListActivity activity;
 
-    UnavailableCouponRefreshListener(CouponListActivity paramCouponListActivity) {
-        this.activity = paramCouponListActivity;
+    UnavailableCouponRefreshListener(CouponListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

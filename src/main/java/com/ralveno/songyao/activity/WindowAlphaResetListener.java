@@ -9,16 +9,16 @@ import android.view.WindowManager;
 class WindowAlphaResetListener implements DialogInterface.OnDismissListener {
     final PhotoOrderActivity activity;
 
-    WindowAlphaResetListener(PhotoOrderActivity paramPhotoOrderActivity) {
-        this.activity = paramPhotoOrderActivity;
+    WindowAlphaResetListener(PhotoOrderActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onDismiss(DialogInterface paramDialogInterface) {
-        WindowManager.LayoutParams localLayoutParams = this.activity.getWindow().getAttributes();
-        localLayoutParams.alpha = 1.0F;
+    public void onDismiss(DialogInterface dialog) {
+        WindowManager.LayoutParams attributes = this.activity.getWindow().getAttributes();
+        attributes.alpha = 1.0F;
         // setAttributes must be called again, because changing the LayoutParams alone does not
         // update the window.
-        this.activity.getWindow().setAttributes(localLayoutParams);
+        this.activity.getWindow().setAttributes(attributes);
     }
 }

@@ -210,23 +210,23 @@ public class AddressAddActivity extends BaseActivity {
         // A transparent selector hides the default highlight when a row is pressed.
         listView.setSelector(new ColorDrawable(0));
         // the address form is added to the list as its header view
-        View localView = getLayoutInflater().inflate(
+        View headerView = getLayoutInflater().inflate(
                 R.layout.activity_address_header, null);
-        nameInput = ((EditText) localView.findViewById(R.id.addr_name));
-        telInput = ((EditText) localView.findViewById(R.id.addr_tel));
-        cityView = ((TextView) localView.findViewById(R.id.addr_city));
-        streetView = ((TextView) localView.findViewById(R.id.addr_street));
-        communityInput = ((EditText) localView.findViewById(R.id.addr_community));
+        nameInput = ((EditText) headerView.findViewById(R.id.addr_name));
+        telInput = ((EditText) headerView.findViewById(R.id.addr_tel));
+        cityView = ((TextView) headerView.findViewById(R.id.addr_city));
+        streetView = ((TextView) headerView.findViewById(R.id.addr_street));
+        communityInput = ((EditText) headerView.findViewById(R.id.addr_community));
 
-        titleView = ((TextView) localView.findViewById(R.id.addAddressTitle));
+        titleView = ((TextView) headerView.findViewById(R.id.addAddressTitle));
         titleView.setOnClickListener(this);
-        saveButton = ((Button) localView.findViewById(R.id.save));
+        saveButton = ((Button) headerView.findViewById(R.id.save));
         saveButton.setOnClickListener(this);
-        editButton = ((Button) localView.findViewById(R.id.editButton));
+        editButton = ((Button) headerView.findViewById(R.id.editButton));
         editButton.setOnClickListener(this);
-        addLayout = ((LinearLayout) localView.findViewById(R.id.addLayout));
+        addLayout = ((LinearLayout) headerView.findViewById(R.id.addLayout));
         addLayout.setVisibility(View.GONE);
-        localAddressLayout = ((RelativeLayout) localView
+        localAddressLayout = ((RelativeLayout) headerView
                 .findViewById(R.id.selectLocalAddressLayout));
         localAddressLayout.setVisibility(View.GONE);
         // City, street and shop default to the stored preferences, so a save without using the
@@ -244,7 +244,7 @@ public class AddressAddActivity extends BaseActivity {
         streetView.setOnClickListener(this);
 
         // Not selectable, so list item clicks never report the header form.
-        listView.addHeaderView(localView, null, false);
+        listView.addHeaderView(headerView, null, false);
         listView.setHeaderDividersEnabled(false);
         addresses = new ArrayList<AddressDetail>();
         adapter = new AddressListAdapter(this, addresses);
