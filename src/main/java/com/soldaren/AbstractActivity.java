@@ -144,8 +144,7 @@ public abstract class AbstractActivity extends FragmentActivity implements View.
 						// and the catch below absorbs that.
 						Field field = errorResponse.getClass().getField("code");
 						if (field != null) {
-							Object object1 = field.get(errorResponse);
-							int code =Integer.valueOf(object1.toString());
+							int code =Integer.valueOf(field.get(errorResponse).toString());
 							// Codes 0 and -777 are never uploaded; a non-numeric or null code
 							// throws and is swallowed.
 							if(code!=0&&code!=-777){

@@ -33,9 +33,6 @@ final class PhotoGroupHandler extends Handler {
             }
             String folderPath = folder.getAbsolutePath();
             if (!activity.folderImageMap.containsKey(folderPath)) {
-                List<String> test = new ArrayList<String>();
-                test.add(path);
-
                 List<Map<String, String>> object = new ArrayList<Map<String, String>>();
                 Map<String, String> param = new HashMap<String, String>();
                 param.put("thumb", activity.thumbPaths.get(activity.photoPaths.indexOf(path)));
