@@ -334,22 +334,22 @@ public class MallActivity extends BaseActivity implements PullToRefreshBase.OnCu
 	 */
 	public String appendBiCode(String url,String params) {
 		//去掉url结尾多余的&和?
-		StringBuilder uu = new StringBuilder(url);
+		StringBuilder urlBuilder = new StringBuilder(url);
 		// Only one trailing "&" and then one trailing "?" are removed; "a?&" becomes "a" and then
 		// "a?biCode=x".
-		if(uu.toString().endsWith("&")) {
-			uu.delete(uu.length() - 1, uu.length());
+		if(urlBuilder.toString().endsWith("&")) {
+			urlBuilder.delete(urlBuilder.length() - 1, urlBuilder.length());
 		}
-		if(uu.toString().endsWith("?")) {
-			uu.delete(uu.length() - 1, uu.length());
+		if(urlBuilder.toString().endsWith("?")) {
+			urlBuilder.delete(urlBuilder.length() - 1, urlBuilder.length());
 		}
 		// The join uses "&" when a query already exists, so "a?p=1" becomes "a?p=1&biCode=x".
-		if(uu.toString().contains("?")) {
-			uu.append("&").append("biCode=").append(params);
+		if(urlBuilder.toString().contains("?")) {
+			urlBuilder.append("&").append("biCode=").append(params);
 		}else {
-			uu.append("?").append("biCode=").append(params);
+			urlBuilder.append("?").append("biCode=").append(params);
 		}
-		return uu.toString();
+		return urlBuilder.toString();
 	}
     
     @Override

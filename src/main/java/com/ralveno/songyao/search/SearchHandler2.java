@@ -18,14 +18,14 @@ final class SearchHandler2 extends Handler {
         switch (message.what) {
         case 32513:
             if (message.obj instanceof BasicResponse) {
-                BasicResponse response2 = (BasicResponse) message.obj;
-                switch (response2.getErrCode()) {
+                BasicResponse response = (BasicResponse) message.obj;
+                switch (response.getErrCode()) {
                 case 32544:
                     SearchView.showRemindResult(searchView, message.obj);
                     break;
 
                 case 32550:
-                    SearchView.showRemindResult(searchView, response2.getErrMsg());
+                    SearchView.showRemindResult(searchView, response.getErrMsg());
                     break;
 
                 default:
