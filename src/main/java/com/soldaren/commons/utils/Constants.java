@@ -1,14 +1,10 @@
 package com.soldaren.commons.utils;
 
 public class Constants {
-    /**
-     * SECOND, MINUTE and HOUR hold the counts used to build durations (60 s, 60 min, 24 h), not
-     * unit lengths.
-     */
-    public final static int SECOND = 60;
-    public final static int MINUTE = 60;
-    public final static int HOUR = 24;
-    public final static int MS = 1000;
+    public final static int SECONDS_PER_MINUTE = 60;
+    public final static int MINUTES_PER_HOUR = 60;
+    public final static int HOURS_PER_DAY = 24;
+    public final static int MS_PER_SECOND = 1000;
 
     public final static int KB = 1024;
     public final static int MB = 1024 * 1024;
@@ -25,7 +21,7 @@ public class Constants {
     /**
      * 60 * 60 * 24 * 1000 = 86,400,000 ms, which fits in an int.
      */
-    public final static int ONE_DAY_MS = Constants.SECOND * Constants.MINUTE * Constants.HOUR * Constants.MS;
+    public final static int ONE_DAY_MS = Constants.SECONDS_PER_MINUTE * Constants.MINUTES_PER_HOUR * Constants.HOURS_PER_DAY * Constants.MS_PER_SECOND;
 
     public final static String WIFI = "wifi";
     public final static String GPRS = "3G/GPRS";
