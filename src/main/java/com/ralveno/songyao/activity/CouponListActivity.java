@@ -253,7 +253,7 @@ public class CouponListActivity extends BaseActivity {
         unavailablePullList.setOnRefreshListener(new UnavailableCouponRefreshListener());
         expiredPullList.setOnRefreshListener(new ExpiredCouponRefreshListener());
 
-        availableListView = (ListView) availablePullList.getRefreshableView();
+        availableListView = availablePullList.getRefreshableView();
         availableListView.setSelector(new ColorDrawable(0));
 
         View listHeader = getLayoutInflater().inflate(R.layout.duihuan_voucher_header, null);
@@ -261,8 +261,8 @@ public class CouponListActivity extends BaseActivity {
         listHeader.findViewById(R.id.checkVoucher).setOnClickListener(this);
         availableListView.addHeaderView(listHeader);
 
-        unavailableListView = (ListView) unavailablePullList.getRefreshableView();
-        expiredListView = (ListView) expiredPullList.getRefreshableView();
+        unavailableListView = unavailablePullList.getRefreshableView();
+        expiredListView = expiredPullList.getRefreshableView();
         unavailableListView.setSelector(new ColorDrawable(0));
         expiredListView.setSelector(new ColorDrawable(0));
         availableListView.setDividerHeight(getResources().getDimensionPixelSize(R.dimen.coupon_divider));
@@ -315,7 +315,7 @@ public class CouponListActivity extends BaseActivity {
                             availablePullList.setMode(PullToRefreshBase.Mode.BOTH);
 
                         if (availableCoupons.size() == 0) {
-                            ViewUtils.showEmptyView(this, (ListView) availablePullList.getRefreshableView(),
+                            ViewUtils.showEmptyView(this, availablePullList.getRefreshableView(),
                                     getString(R.string.coupon_none), null);
                         }
                     } else if (responseType == TYPE_UNAVAILABLE) {
@@ -333,7 +333,7 @@ public class CouponListActivity extends BaseActivity {
                             unavailablePullList.setMode(PullToRefreshBase.Mode.BOTH);
 
                         if (unavailableCoupons.size() == 0) {
-                            ViewUtils.showEmptyView(this, (ListView) unavailablePullList.getRefreshableView(),
+                            ViewUtils.showEmptyView(this, unavailablePullList.getRefreshableView(),
                                     getString(R.string.coupon_none), null);
                         }
                     } else if (responseType == TYPE_EXPIRED) {
@@ -350,7 +350,7 @@ public class CouponListActivity extends BaseActivity {
                             expiredPullList.setMode(PullToRefreshBase.Mode.BOTH);
 
                         if (expiredCoupons.size() == 0) {
-                            ViewUtils.showEmptyView(this, (ListView) expiredPullList.getRefreshableView(),
+                            ViewUtils.showEmptyView(this, expiredPullList.getRefreshableView(),
                                     getString(R.string.coupon_none), null);
                         }
                     }

@@ -205,7 +205,7 @@ public class AddressAddActivity extends BaseActivity {
         refreshView = ((PullToRefreshListView) findViewById(R.id.pullToRefresh));
         refreshView.setOnRefreshListener(new AddressPullRefreshListener(this));
 
-        listView = ((ListView) refreshView.getRefreshableView());
+        listView = refreshView.getRefreshableView();
         listView.setOnScrollListener(new KeyboardHideScrollListener(this));
         // A transparent selector hides the default highlight when a row is pressed.
         listView.setSelector(new ColorDrawable(0));

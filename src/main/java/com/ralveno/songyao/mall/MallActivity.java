@@ -104,8 +104,8 @@ public class MallActivity extends BaseActivity implements PullToRefreshBase.OnCu
         refreshView.setOnRefreshListener(new MallRefreshListener(this));
         
         if(refreshView.getRefreshableView() instanceof NScrollViewForHome) {
-            ((NScrollViewForHome)refreshView.getRefreshableView()).setOnCustomScrollListener( this );
-            ((NScrollViewForHome)refreshView.getRefreshableView()).needLessHeight = DataServer.searchHeigth;
+            refreshView.getRefreshableView().setOnCustomScrollListener( this );
+            refreshView.getRefreshableView().needLessHeight = DataServer.searchHeigth;
         }
         
         tabStrip = (UEUGPagerSlidingTabStrip)contentView.findViewById(R.id.pagerTabs);

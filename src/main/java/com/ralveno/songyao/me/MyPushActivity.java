@@ -265,7 +265,7 @@ public class MyPushActivity extends BaseActivity implements AdapterView.OnItemLo
 						}
 						adapter.notifyDataSetChanged();
 					} else {
-						CommonUtils.showEmptyContent(MyPushActivity.this, (ListView) pullRefreshList.getRefreshableView(), getString(R.string.mypush_none),
+						CommonUtils.showEmptyContent(MyPushActivity.this, pullRefreshList.getRefreshableView(), getString(R.string.mypush_none),
 								null);
 					}
 				} else if (!TextUtils.isEmpty(response.msg)) {

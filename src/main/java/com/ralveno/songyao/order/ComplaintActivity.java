@@ -14,7 +14,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -152,7 +151,7 @@ public class ComplaintActivity extends BaseActivity implements AdapterView.OnIte
         }
 
         historyAdapter = new ComplaintHistoryAdapter(this, complaintItems);
-        ((ListView) historyList.getRefreshableView()).setAdapter(historyAdapter);
+        historyList.getRefreshableView().setAdapter(historyAdapter);
         // The submit button stays disabled until this tag request answers, so tagAdapter is set
         // before any submit can reach getSelectedType.
         DataServer.asyncGetData(new ComplaintTagListRequest(), ComplaintTagListResponse.class, basicHandler);
@@ -241,10 +240,10 @@ public class ComplaintActivity extends BaseActivity implements AdapterView.OnIte
                         complaintItems.addAll(response.data.list);
                         historyAdapter.notifyDataSetChanged();
                     } else {
-                        CommonUtils.showEmptyTip(this, (ListView) historyList.getRefreshableView(), "暂无投诉过的订单", "");
+                        CommonUtils.showEmptyTip(this, historyList.getRefreshableView(), "暂无投诉过的订单", "");
                     }
                 } else {
-                    CommonUtils.showEmptyTip(this, (ListView) historyList.getRefreshableView(), "暂无投诉过的订单", "");
+                    CommonUtils.showEmptyTip(this, historyList.getRefreshableView(), "暂无投诉过的订单", "");
                 }
             } else {
                 showErrorDialog(response.msg);

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
-import android.widget.ListView;
 
 import com.ralveno.songyao.R;
 import com.ralveno.songyao.activity.BaseActivity;
@@ -49,7 +48,7 @@ public class ComplaintOrderListActivity extends BaseActivity implements
 		setTitleText("请选择要投诉的订单");
 		listView.setOnRefreshListener(new ComplaintRefreshListener(this));
 		orderAdapter = new ComplaintOrderAdapter(this, orderList);
-		((ListView) listView.getRefreshableView()).setAdapter(orderAdapter);
+		listView.getRefreshableView().setAdapter(orderAdapter);
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		listView.setOnItemClickListener(this);
 		loadOrders();
@@ -121,7 +120,7 @@ public class ComplaintOrderListActivity extends BaseActivity implements
 					// blank list.
 					if (orderList == null || orderList.size() == 0) {
 						CommonUtils.showEmptyView(this,
-								(ListView) listView.getRefreshableView(),
+								listView.getRefreshableView(),
 								getString(R.string.order_none), null);
 					}
 					orderAdapter.notifyDataSetChanged();

@@ -85,8 +85,8 @@ public class OrderListActivity extends BaseActivity implements
 		historyPullList = (PullToRefreshExpandableListView) contentView
 				.findViewById(R.id.order_history_listview);
 
-		currentListView = (ExpandableListView) currentPullList.getRefreshableView();
-		historyListView = (ExpandableListView) historyPullList.getRefreshableView();
+		currentListView = currentPullList.getRefreshableView();
+		historyListView = historyPullList.getRefreshableView();
 
 		ColorDrawable drawable = new ColorDrawable(getResources().getColor(
 				R.color.color_dddddd));
@@ -323,7 +323,7 @@ public class OrderListActivity extends BaseActivity implements
 
 					if (currentOrders == null || currentOrders.size() == 0) {
 						ViewUtils.showEmptyView(this,
-								(ListView) currentPullList.getRefreshableView(),
+								currentPullList.getRefreshableView(),
 								getString(R.string.order_none), null);
 					}
 

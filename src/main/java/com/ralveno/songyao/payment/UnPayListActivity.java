@@ -54,7 +54,7 @@ public class UnPayListActivity extends BaseActivity implements ExpandableListVie
         initTitleBar();
 
         pullToRefreshList = (PullToRefreshExpandableListView) findViewById(R.id.unpaylist_listview);
-        expandableListView = (ExpandableListView) pullToRefreshList.getRefreshableView();
+        expandableListView = pullToRefreshList.getRefreshableView();
         // 删除group默认指示符
         expandableListView.setGroupIndicator(null);
         ColorDrawable divider = new ColorDrawable(this.getResources().getColor(R.color.color_d8d8d8));

@@ -97,8 +97,8 @@ public class UEUGMainActivity extends BaseActivity implements com.handmark.pullt
 		pullToRefreshView.setOnScrollListener(this);
 		pullToRefreshView.setOnRefreshListener(new RefreshListener(this));
 		if (pullToRefreshView.getRefreshableView() instanceof NScrollViewForHome) {
-			((NScrollViewForHome) pullToRefreshView.getRefreshableView()).setOnCustomScrollListener(this);
-			((NScrollViewForHome) pullToRefreshView.getRefreshableView()).needLessHeight = searchHeigth;
+			pullToRefreshView.getRefreshableView().setOnCustomScrollListener(this);
+			pullToRefreshView.getRefreshableView().needLessHeight = searchHeigth;
 		}
 
 		pagerTabStrip = (UEUGPagerSlidingTabStrip) view.findViewById(R.id.pagerTabs);
