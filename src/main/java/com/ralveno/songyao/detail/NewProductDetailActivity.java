@@ -438,14 +438,14 @@ public class NewProductDetailActivity extends BaseActivity {
         getRelatedLayout = (TextView) headView.findViewById(R.id.getRelatedLayout);
         getRelatedLayout.setOnClickListener(this);
         relatedTitleView = (TextView) headView.findViewById(R.id.related_view);
-        relatedLine = (View) headView.findViewById(R.id.related_line);
-        relatedGridLine = (View) headView.findViewById(R.id.relatedgrid_line);
+        relatedLine = headView.findViewById(R.id.related_line);
+        relatedGridLine = headView.findViewById(R.id.relatedgrid_line);
         deliveryLayout = (LinearLayout) headView.findViewById(R.id.ll_delivery);
         deliveryIconView = (ImageView) headView.findViewById(R.id.iv_delivery);
         deliveryTextView = (TextView) headView.findViewById(R.id.tv_delivery);
-        shopInfoGridLine = (View) headView.findViewById(R.id.shopInfoGridviewLine);
-        relatedLine1 = (View) headView.findViewById(R.id.related_line1);
-        shopInfoGridViewView = (View) headView.findViewById(R.id.shopInfoGridViewView);
+        shopInfoGridLine = headView.findViewById(R.id.shopInfoGridviewLine);
+        relatedLine1 = headView.findViewById(R.id.related_line1);
+        shopInfoGridViewView = headView.findViewById(R.id.shopInfoGridViewView);
         relatedGridView = (GridViewInScrollView) headView.findViewById(R.id.relatedGrid);
 
         commentLayout = (LinearLayout) headView.findViewById(R.id.commentLayout);
@@ -455,7 +455,7 @@ public class NewProductDetailActivity extends BaseActivity {
 
         listView.setHeaderDividersEnabled(false);
         listView.addHeaderView(headView, null, false);
-        businessNoticeLayout = (View) findViewById(R.id.business_notice);
+        businessNoticeLayout = findViewById(R.id.business_notice);
         businessNoticeView = (TextView) findViewById(R.id.businessNoticeView);
         businessNoticeLayout.setOnClickListener(this);
         businessNoticeLayout.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener(this));

@@ -152,8 +152,8 @@ public class MapGPSActivity extends BaseActivity implements BDLocationListener {
 		mapView = (MapView) contentView.findViewById(R.id.mapViewGPS);
 		cityText = (TextView) contentView.findViewById(R.id.city);
 		addressText = (TextView) contentView.findViewById(R.id.goToMapAddress);
-		historyLine = (View) contentView.findViewById(R.id.history_line);
-		searchLine = (View) contentView.findViewById(R.id.search_line);
+		historyLine = contentView.findViewById(R.id.history_line);
+		searchLine = contentView.findViewById(R.id.search_line);
 		pickText = (TextView) contentView.findViewById(R.id.goToMapPick);
 		visitorText = (TextView) contentView.findViewById(R.id.visitor);
 		mapView.showZoomControls(false);// false关闭缩放视图

@@ -149,7 +149,7 @@ public class OrderTrackActivity extends BaseActivity implements OnGetRoutePlanRe
 
 	@Override
 	public View initContentView() {
-		contentView = (View) getLayoutInflater().inflate(R.layout.order_track, null);
+		contentView = getLayoutInflater().inflate(R.layout.order_track, null);
 		mapView = (MapView) contentView.findViewById(R.id.mapView);
 		baiduMap = mapView.getMap();
 		deliveryImage = (ImageView) contentView.findViewById(R.id.deliveryImg);
