@@ -17,7 +17,7 @@ class DeletePhotoCallback implements ConfirmDialogListener {
 
     @Override
     public void onConfirm() {
-        String str = (String) this.activity.imagePaths.get(this.position);
+        String str = this.activity.imagePaths.get(this.position);
         // A path in addedPaths came from the picker; any other path is counted as a camera shot,
         // so cameraCount is decreased instead.
         if ((this.activity.addedPaths != null) && (this.activity.addedPaths.size() > 0)

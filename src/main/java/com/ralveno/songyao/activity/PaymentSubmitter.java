@@ -1,6 +1,5 @@
 package com.ralveno.songyao.activity;
 
-import com.ralveno.songyao.bean.product.ListProductBean;
 import com.ralveno.songyao.request.PaymentRequest;
 import com.ralveno.songyao.response.PaymentResponse;
 import com.soldaren.commons.data.DataServer;
@@ -22,7 +21,7 @@ final class PaymentSubmitter implements OnCartUpdatedListener {
         // The purchase list is rebuilt on each call, holding only this product with its buyCount.
         activity.shopCarList = new ArrayList<PaymentRequest.ShopCarListBean>();
         PaymentRequest.ShopCarListBean shopCarListBean =
-            new PaymentRequest.ShopCarListBean(activity.product.goodsId, ((ListProductBean)activity.product).buyCount);
+            new PaymentRequest.ShopCarListBean(activity.product.goodsId, activity.product.buyCount);
         activity.shopCarList.add(shopCarListBean);
 
         // The list always has one entry here, so the request is always sent.

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ralveno.songyao.bean.product.ListProductBean;
-
 /**
  * Opens detail for a related product in the list.
  */
@@ -21,7 +19,7 @@ final class ProductItemClickListener implements android.widget.AdapterView.OnIte
         Intent intent = new Intent(activity, ProductDetailActivity.class);
         // The position is shifted by one because index 0 of the list is a header row, not a
         // product.
-        ProductDetailActivity.putListBean(intent, (ListProductBean) activity.relatedProducts.get(position - 1));
+        ProductDetailActivity.putListBean(intent, activity.relatedProducts.get(position - 1));
         activity.startActivity(intent);
     }
 }

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ralveno.songyao.bean.product.ListProductBean;
-
 /**
  * Opens the detail screen for the tapped product.
  */
@@ -20,7 +18,7 @@ final class ProductListItemClickListener implements android.widget.AdapterView.O
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(activity, ProductDetailActivity.class);
         // The position maps straight to productList, so this list must have no header rows.
-        ProductListActivity.putListBean(intent, (ListProductBean) activity.productList.get(position));
+        ProductListActivity.putListBean(intent, activity.productList.get(position));
         activity.startActivity(intent);
     }
 }

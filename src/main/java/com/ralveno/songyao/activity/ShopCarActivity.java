@@ -133,7 +133,7 @@ public class ShopCarActivity extends BaseActivity {
 					boolean exist = false;
 					Iterator<OrderShopBean> it = this.shopOrders.iterator();
 					while (it.hasNext()) {
-						OrderShopBean orderShopBean = (OrderShopBean) it.next();
+						OrderShopBean orderShopBean = it.next();
 						// shopId must not be null on grouped beans, because equals is called on
 						// it.
 						if (orderShopBean.shopId.equals(bean.shopId)) {

@@ -17,14 +17,14 @@ final class ShopInfoPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View view = (View) activity.qualificationViews.get(position);
+        View view = activity.qualificationViews.get(position);
         container.addView(view);
         return view;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) activity.qualificationViews.get(position));
+        container.removeView(activity.qualificationViews.get(position));
     }
 
     @Override

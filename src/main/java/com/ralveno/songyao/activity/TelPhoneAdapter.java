@@ -50,7 +50,7 @@ final class TelPhoneAdapter extends BaseAdapter {
             holder = (TelPhoneViewHolder)convertView.getTag();
         }
 
-        ShopTelPhone shopTelPhone = (ShopTelPhone)list.get(position);
+        ShopTelPhone shopTelPhone = list.get(position);
         // A null entry is removed and the list redrawn, so the row is skipped; list must be
         // modifiable.
         if (shopTelPhone == null) {

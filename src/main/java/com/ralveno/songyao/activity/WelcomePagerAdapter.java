@@ -18,17 +18,17 @@ public final class  WelcomePagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup v, int position) {
-        ((ViewPager) v).addView((View) activity.pages.get(position), 0);
+        ((ViewPager) v).addView(activity.pages.get(position), 0);
         // Only the last page is tappable, to leave the welcome screens.
         if (position == activity.pages.size() - 1) {
-            ((View) activity.pages.get(position)).setOnClickListener(new WelcomeStartClickListener(this));
+            activity.pages.get(position).setOnClickListener(new WelcomeStartClickListener(this));
         }
         return activity.pages.get(position);
     }
 
     @Override
     public void destroyItem(ViewGroup v, int position, Object arg2) {
-        ((ViewPager) v).removeView((View) activity.pages.get(position));
+        ((ViewPager) v).removeView(activity.pages.get(position));
     }
 
     @Override

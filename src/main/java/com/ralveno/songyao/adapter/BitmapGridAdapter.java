@@ -36,7 +36,7 @@ public final class BitmapGridAdapter extends BaseAdapter {
     }
 
     public final Object getItem(int position) {
-        return (Bitmap)this.bitmaps.get(position);
+        return this.bitmaps.get(position);
     }
 
     public final long getItemId(int position) {
@@ -48,7 +48,7 @@ public final class BitmapGridAdapter extends BaseAdapter {
         // Inflates a fresh view on each call and never reuses convertView, so every bind allocates
         // a new view.
         convertView = LayoutInflater.from(context).inflate(R.layout.griditem_addpic, (ViewGroup)null);
-        ((ImageView)convertView.findViewById(R.id.imageView1)).setImageBitmap((Bitmap)this.bitmaps.get(position));
+        ((ImageView)convertView.findViewById(R.id.imageView1)).setImageBitmap(this.bitmaps.get(position));
         return convertView;
     }
 }

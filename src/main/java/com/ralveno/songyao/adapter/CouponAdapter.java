@@ -63,7 +63,7 @@ public final class CouponAdapter extends BaseAdapter {
             holder = (CouponViewHolder)convertView.getTag();
         }
 
-        CouponBean coupon = (CouponBean)this.coupons.get(position);
+        CouponBean coupon = this.coupons.get(position);
         // A null entry stays in the list; its row is returned with its texts cleared.
         if(coupon == null) {
             // show empty entries as blank rows

@@ -47,7 +47,7 @@ public final class ImageUrlAdapter extends BaseAdapter {
         // recycled.
         convertView = View.inflate(this.context, R.layout.item_gridview, (ViewGroup)null);
         ImageView imageView = (ImageView)convertView.findViewById(R.id.iv_image);
-        ImageLoader.getInstance().displayImage((String)this.urls.get(position), imageView);
+        ImageLoader.getInstance().displayImage(this.urls.get(position), imageView);
         return convertView;
     }
 }

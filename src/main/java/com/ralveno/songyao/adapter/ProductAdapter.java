@@ -63,7 +63,7 @@ public final class ProductAdapter extends BaseAdapter {
             holder = (ProductViewHolder)convertView.getTag();
         }
 
-        ListProductBean product = (ListProductBean)this.products.get(position);
+        ListProductBean product = this.products.get(position);
         // A null product leaves the recycled row showing its previous content.
         if(product != null) {
             holder.nameView.setText(product.name);

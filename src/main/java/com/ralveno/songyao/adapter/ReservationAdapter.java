@@ -59,7 +59,7 @@ public final class ReservationAdapter extends BaseAdapter {
             holder = (ReservationViewHolder)convertView.getTag();
         }
 
-        ReservationBean reservation = (ReservationBean)this.reservations.get(position);
+        ReservationBean reservation = this.reservations.get(position);
         if(reservation != null) {
             // With an order id, the order link, divider and arrow are shown and the cancel button
             // is hidden.

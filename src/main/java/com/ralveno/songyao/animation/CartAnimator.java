@@ -42,7 +42,7 @@ public class CartAnimator extends ProductGridAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View cell = super.getView(position, convertView, parent);
         cell.findViewById(R.id.addToCart).setVisibility(showCartButton ? View.VISIBLE : View.GONE);
-        String offer = ((ListProductBean) getItem(position)).promotionMsg;
+        String offer = getItem(position).promotionMsg;
         if (offer != null && offer.length() > 0) {
             ((TextView) cell.findViewById(R.id.product_specifications)).setText(offer);
         }

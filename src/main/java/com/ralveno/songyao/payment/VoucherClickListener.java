@@ -8,7 +8,6 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.ralveno.songyao.R;
-import com.ralveno.songyao.bean.payment.PaymentVoucherBean;
 import com.soldaren.commons.utils.DeviceUtils;
 
 /**
@@ -30,8 +29,8 @@ final class VoucherClickListener implements View.OnClickListener {
 			// Builds a names array and compares ids, but neither result is used by the dialog
 			// below.
 			for (int index = 0; index < activity.vouchers.size(); index++) {
-				names[index] = ((PaymentVoucherBean) activity.vouchers.get(index)).name;
-				if (((PaymentVoucherBean) activity.vouchers.get(index)).id
+				names[index] = activity.vouchers.get(index).name;
+				if (activity.vouchers.get(index).id
 						.equals(activity.voucherId)) {
 				}
 			}

@@ -3,7 +3,6 @@ package com.ralveno.songyao.payment;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ralveno.songyao.bean.payment.PaymentVoucherBean;
 import com.ralveno.songyao.util.ViewUtils;
 
 /**
@@ -20,19 +19,19 @@ final class VoucherItemClickListener implements AdapterView.OnItemClickListener 
 	}
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		parentListener.activity.voucherId = ((PaymentVoucherBean) parentListener.activity.vouchers
-				.get(position)).id;
-		parentListener.activity.voucherMoney = ((PaymentVoucherBean) parentListener.activity.vouchers
-				.get(position)).money;
-		parentListener.activity.couponNameView.setText(((PaymentVoucherBean) parentListener.activity.vouchers
-				.get(position)).description);
+		parentListener.activity.voucherId = parentListener.activity.vouchers
+				.get(position).id;
+		parentListener.activity.voucherMoney = parentListener.activity.vouchers
+				.get(position).money;
+		parentListener.activity.couponNameView.setText(parentListener.activity.vouchers
+				.get(position).description);
 
 		ViewUtils.setSecondaryPriceText(parentListener.activity.voucherPriceView,
 				parentListener.activity.voucherMoney);
 		// Uses the server's discounted total instead of subtracting locally, so the shown total
 		// matches the voucher entry.
 		ViewUtils.setPriceText(parentListener.activity.shouldPayView,
-				((PaymentVoucherBean) parentListener.activity.vouchers.get(position)).descountedTotalPay);
+				parentListener.activity.vouchers.get(position).descountedTotalPay);
 		// Passes the new id so the adapter can mark the selected row.
 		voucherAdapter
 				.setSelectedId(parentListener.activity.voucherId);

@@ -62,7 +62,7 @@ final class SearchRemindAdapter extends BaseAdapter {
         convertView.setFocusable(true);
         convertView.setClickable(true);
         convertView.setEnabled(true);
-        SearchRemindResponse.SearchRemindItem mItem = (SearchRemindResponse.SearchRemindItem) items.get(position);
+        SearchRemindResponse.SearchRemindItem mItem = items.get(position);
         DeviceUtils.getDensity();
         int startColor = mItem.keywordName.indexOf(searchView.searchInput.getText().toString().trim());
         int stopColor = searchView.searchInput.getText().toString().trim().length() + startColor;

@@ -85,7 +85,7 @@ public class DBStringCache
   {
     String pageStr = "0";
     if (postdata.containsKey("page")) {
-      pageStr = (String)postdata.get("page");
+      pageStr = postdata.get("page");
       postdata.remove("page");
     }
     boolean ret = false;
@@ -131,7 +131,7 @@ public String getCache(String urladdr, HashMap<String, String> map)
     String cacheStr = "";
     String pageStr = "0";
     if (map.containsKey("page")) {
-      pageStr = (String)map.get("page");
+      pageStr = map.get("page");
       map.remove("page");
     }
     String arg = "";
@@ -163,7 +163,7 @@ public String getCache(String urladdr, HashMap<String, String> map)
     String tcontent = content.replace("'", "‘");
     String pageStr = "0";
     if (map.containsKey("page")) {
-      pageStr = (String)map.get("page");
+      pageStr = map.get("page");
       map.remove("page");
     }
     // REPLACE relies on the unique index over url, params and page to overwrite the existing row

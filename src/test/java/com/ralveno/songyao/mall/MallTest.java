@@ -269,7 +269,7 @@ public class MallTest extends Screens {
 		UEUGMainActivity main = start(UEUGMainActivity.class, intent(UEUGMainActivity.class));
 		assertEquals("[999感冒灵颗粒, 强力枇杷露, 维生素C咀嚼片, 碳酸钙D3片]", names(main.shopCartAnimator).toString());
 		cellsShowTheirText(main.findViewById(R.id.ueugViewPager));
-		assertEquals("疗程装2盒 共¥43.24 立省¥3.76", ((ListProductBean) main.shopCartAnimator.getItem(1)).promotionMsg);
+		assertEquals("疗程装2盒 共¥43.24 立省¥3.76", main.shopCartAnimator.getItem(1).promotionMsg);
 		View cell = main.shopCartAnimator.getView(1, null, null);
 		click(cell.findViewById(R.id.addToCart));
 		ShadowActivity.IntentForResult add = shadowOf(main).getNextStartedActivityForResult();
