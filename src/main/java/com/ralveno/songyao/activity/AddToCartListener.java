@@ -36,7 +36,7 @@ class AddToCartListener implements View.OnClickListener {
             // stock is still added.
             if (this.bean.buyCount <= residueNum) {
                 if (ShopCarDao.getInstance().addProduct(this.bean, this.bean.buyCount)) {
-                    Toast.makeText(this.activity, "成功加入购物车", 0).show();
+                    Toast.makeText(this.activity, "成功加入购物车", Toast.LENGTH_SHORT).show();
                 }
                 // The listener is notified even when addProduct returns false, as long as the
                 // stock check passed.
@@ -46,7 +46,7 @@ class AddToCartListener implements View.OnClickListener {
             e.printStackTrace();
             // Any failure while reading stock or adding is shown as a toast with the exception
             // message.
-            Toast.makeText(this.activity, e.getMessage(), 0).show();
+            Toast.makeText(this.activity, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
         // Runs after the try block, so the dialog is dismissed on success, on a failed stock check
         // and on exceptions alike.

@@ -35,6 +35,6 @@ class IncreaseCountListener implements View.OnClickListener {
             this.countView.setText("" + this.bean.buyCount);
             return;
         }
-        Toast.makeText(this.activity, "您已达到最大购买量", 0).show();
+        Toast.makeText(this.activity, "您已达到最大购买量", Toast.LENGTH_SHORT).show();
     }
 }

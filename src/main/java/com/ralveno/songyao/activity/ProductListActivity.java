@@ -140,7 +140,7 @@ public class ProductListActivity extends BaseActivity {
 			isNetShowDialog = false;
 			DataServer.asyncGetData(productRequest, ProductListResponse.class, basicHandler);
 		} else {
-			Toast.makeText(this, "请输入文字", 0).show();
+			Toast.makeText(this, "请输入文字", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -287,7 +287,7 @@ public class ProductListActivity extends BaseActivity {
 				}
 
 			} else {
-				Toast.makeText(this, res.msg, 0).show();
+				Toast.makeText(this, res.msg, Toast.LENGTH_SHORT).show();
 			}
 
 		} else if (response instanceof SearchRemindResponse) {
@@ -440,7 +440,7 @@ public class ProductListActivity extends BaseActivity {
 		intent.putExtra("param", filterParam);
 		startActivityForResult(intent, 100);
 		}else{
-			Toast.makeText(this, "当前商品没有可用筛选项", 0).show();
+			Toast.makeText(this, "当前商品没有可用筛选项", Toast.LENGTH_SHORT).show();
 			}
 		
 	}

@@ -80,12 +80,12 @@ public class ResetActivity extends BaseActivity{
 		}else if(response instanceof SMSCodeResponse){
 			SMSCodeResponse res = (SMSCodeResponse) response;
 			if (res.code == 0) {
-				Toast.makeText(this, getString(R.string.sms_success), 0).show();
+				Toast.makeText(this, getString(R.string.sms_success), Toast.LENGTH_SHORT).show();
 				// The countdown starts only after the server accepts the SMS request. A failed
 				// request lets the user retry at once.
 				new SmsCountdownThread(this).start();
 			} else if (res.msg != null && res.msg.length() > 0)
-				Toast.makeText(this, res.msg, 0).show();	
+				Toast.makeText(this, res.msg, Toast.LENGTH_SHORT).show();	
 			}
 	}
 

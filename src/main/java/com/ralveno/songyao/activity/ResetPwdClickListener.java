@@ -20,22 +20,22 @@ final class ResetPwdClickListener implements View.OnClickListener {
 		String pwd = activity.passwordInput.getText().toString().trim();
 
 		if (TextUtils.isEmpty(pwd)) {
-			Toast.makeText(activity, "请输入密码", 0).show();
+			Toast.makeText(activity, "请输入密码", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
 		String rePwd = activity.repasswordInput.getText().toString().trim();
 		if (TextUtils.isEmpty(rePwd)) {
-			Toast.makeText(activity, "请输入确认密码", 0).show();
+			Toast.makeText(activity, "请输入确认密码", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (!pwd.equals(rePwd)) {
-			Toast.makeText(activity, "密码与重置密码不一致", 0).show();
+			Toast.makeText(activity, "密码与重置密码不一致", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (ResetActivity.getTextLength(rePwd) < 6
 				|| ResetActivity.getTextLength(rePwd) > 14) {
-			Toast.makeText(activity, "密码必须必须是6-14位字符", 0).show();
+			Toast.makeText(activity, "密码必须必须是6-14位字符", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
@@ -46,7 +46,7 @@ final class ResetPwdClickListener implements View.OnClickListener {
 
 		String smsCode = activity.smsCodeInput.getText().toString().trim();
 		if (TextUtils.isEmpty(smsCode)) {
-			Toast.makeText(activity, "请输入验证码", 0).show();
+			Toast.makeText(activity, "请输入验证码", Toast.LENGTH_SHORT).show();
 			return;
 		}
 

@@ -81,12 +81,12 @@ public class AddressAddActivity extends BaseActivity {
                         || TextUtils.isEmpty(cityView.getText())
                         || TextUtils.isEmpty(streetView.getText())
                         || TextUtils.isEmpty(communityInput.getText())) {
-                    Toast.makeText(this, getString(R.string.addressEmptyAlert), 0)
+                    Toast.makeText(this, getString(R.string.addressEmptyAlert), Toast.LENGTH_SHORT)
                             .show();
                     return;
                 }
                 if (nameInput.getText().length() < 2) {
-                    Toast.makeText(this, getString(R.string.addressConsigneeAlert), 0)
+                    Toast.makeText(this, getString(R.string.addressConsigneeAlert), Toast.LENGTH_SHORT)
                             .show();
                     return;
                 }
@@ -94,7 +94,7 @@ public class AddressAddActivity extends BaseActivity {
                 // not checked.
                 if ((telInput.getText().length() != 11)
                         || (!telInput.getText().toString().startsWith("1"))) {
-                    Toast.makeText(this, getString(R.string.addressPhoneNumAlert), 0)
+                    Toast.makeText(this, getString(R.string.addressPhoneNumAlert), Toast.LENGTH_SHORT)
                             .show();
                     return;
                 }

@@ -27,7 +27,7 @@ final class EnvironmentDialogListener implements android.content.DialogInterface
         // Only a real change logs out the saved address; choosing the current item just closes the
         // dialog.
         if (index != i) {
-            Toast.makeText(activity, "\u5207\u6362\u73AF\u5883\u5C06\u5728\u4E0B\u6B21\u542F\u52A8\u751F\u6548\uFF0C\u8BF7\u91CD\u65B0\u9009\u62E9\u4E00\u4E0B\u5730\u5740", 1).show();
+            Toast.makeText(activity, "\u5207\u6362\u73AF\u5883\u5C06\u5728\u4E0B\u6B21\u542F\u52A8\u751F\u6548\uFF0C\u8BF7\u91CD\u65B0\u9009\u62E9\u4E00\u4E0B\u5730\u5740", Toast.LENGTH_LONG).show();
             AddressPreferences.logout();
         }
         dialoginterface.dismiss();
