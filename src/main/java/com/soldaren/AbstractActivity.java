@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.soldaren.commons.data.BasicResponse;
+import com.soldaren.commons.data.DataServer;
 
 import java.lang.reflect.Field;
 
@@ -103,28 +104,28 @@ public abstract class AbstractActivity extends FragmentActivity implements View.
 			if (object instanceof BasicResponse) {
 				BasicResponse response = (BasicResponse) object;
 				switch (response.getErrCode()) {
-				// Codes 32544 through 32549 fall out of the switch and reach inflateContentViews
+				// The next four codes fall out of the switch and reach inflateContentViews
 				// with the whole response; the error codes toast errMsg first.
-				case 32544:
+				case DataServer.GET_DATA_CODE_SUC:
 					break;
 				// 服务器返回错误信息
-				case 32547:
+				case DataServer.GET_DATA_CODE_NO_NET:
 					Toast.makeText(AbstractActivity.this, response.getErrMsg(),
 							Toast.LENGTH_SHORT).show();
 					break;
 
-				case 32548:
+				case DataServer.GET_DATA_CODE_NO_READ:
 					Toast.makeText(AbstractActivity.this, response.getErrMsg(),
 							Toast.LENGTH_SHORT).show();
 					break;
 
-				case 32549:
+				case DataServer.GET_DATA_CODE_NO_JSON:
 					Toast.makeText(AbstractActivity.this, response.getErrMsg(),
 							Toast.LENGTH_SHORT).show();
 					break;
 
-				case 32550:
-					// Code 32550 hands only the errMsg string to inflateContentViews and skips the
+				case DataServer.GET_DATA_CODE_NO_RESPONSE:
+					// This code hands only the errMsg string to inflateContentViews and skips the
 					// error upload below.
 					inflateContentViews(response.getErrMsg());
 					return;

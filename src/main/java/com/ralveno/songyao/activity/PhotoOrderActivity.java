@@ -336,8 +336,8 @@ public class PhotoOrderActivity extends BaseActivity {
             // 5001 reply.
             case 5000:
             case 5006:
-                // 32513 goes to the base handler here, just before the error dialog.
-                basicHandler.sendEmptyMessage(32513);
+                // Sent to the base handler here, just before the error dialog.
+                basicHandler.sendEmptyMessage(DataServer.MSG_WHAT_DATA_DONE);
                 showErrorDialog2("上传图片失败");
                 break;
             // 5001 carries the upload reply JSON under "content". On code 0 the returned image
@@ -351,7 +351,7 @@ public class PhotoOrderActivity extends BaseActivity {
                         .getImgUrls(), explain, shopId, userId, orderDetail,
                         userName, addressId, userPhone), PhotoOrderReservationResponse.class, basicHandler);
                 }else {
-                    basicHandler.sendEmptyMessage(32513);
+                    basicHandler.sendEmptyMessage(DataServer.MSG_WHAT_DATA_DONE);
                     showErrorDialog2("上传图片失败");
                 }
                 break;

@@ -437,15 +437,15 @@ public class ComplaintActivity extends BaseActivity implements AdapterView.OnIte
                 saveRequest.imgUrls = uploadImgResponse.data.getImgUrls();
                 DataServer.asyncGetData(saveRequest, ComplaintSaveResponse.class, basicHandler);
             } else {
-                // 32513 is sent on both upload failure paths, just before the error dialog.
-                basicHandler.sendEmptyMessage(32513);
+                // Sent on both upload failure paths, just before the error dialog.
+                basicHandler.sendEmptyMessage(DataServer.MSG_WHAT_DATA_DONE);
                 showErrorDialog("上传图片失败");
             }
             break;
         case 5000:
         case 5006:
             // image upload failed
-            basicHandler.sendEmptyMessage(32513);
+            basicHandler.sendEmptyMessage(DataServer.MSG_WHAT_DATA_DONE);
             showErrorDialog("上传图片失败");
             break;
         default:

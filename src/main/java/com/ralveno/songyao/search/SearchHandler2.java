@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.soldaren.commons.data.BasicResponse;
+import com.soldaren.commons.data.DataServer;
 
 final class SearchHandler2 extends Handler {
     final SearchView searchView;
@@ -16,15 +17,15 @@ final class SearchHandler2 extends Handler {
     @Override
     public final void handleMessage(Message message) {
         switch (message.what) {
-        case 32513:
+        case DataServer.MSG_WHAT_DATA_DONE:
             if (message.obj instanceof BasicResponse) {
                 BasicResponse response = (BasicResponse) message.obj;
                 switch (response.getErrCode()) {
-                case 32544:
+                case DataServer.GET_DATA_CODE_SUC:
                     SearchView.showRemindResult(searchView, message.obj);
                     break;
 
-                case 32550:
+                case DataServer.GET_DATA_CODE_NO_RESPONSE:
                     SearchView.showRemindResult(searchView, response.getErrMsg());
                     break;
 
