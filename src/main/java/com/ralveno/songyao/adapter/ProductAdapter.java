@@ -83,17 +83,16 @@ public final class ProductAdapter extends BaseAdapter {
             }
 
             if(product.productStock == 0) {
-                // 0 is VISIBLE and 8 is GONE; the sold-out marker shows only when stock is exactly
-                // 0.
-                holder.emptyImageView.setVisibility(0);
+                // The sold-out marker shows only when stock is exactly 0.
+                holder.emptyImageView.setVisibility(View.VISIBLE);
             } else {
-                holder.emptyImageView.setVisibility(8);
+                holder.emptyImageView.setVisibility(View.GONE);
             }
 
             if(!TextUtils.isEmpty(product.promotionFlag)) {
-                holder.promotionTagView.setVisibility(0);
+                holder.promotionTagView.setVisibility(View.VISIBLE);
             } else {
-                holder.promotionTagView.setVisibility(8);
+                holder.promotionTagView.setVisibility(View.GONE);
             }
         }
 

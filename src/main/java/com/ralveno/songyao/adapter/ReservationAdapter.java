@@ -65,27 +65,27 @@ public final class ReservationAdapter extends BaseAdapter {
             // is hidden.
             if(!TextUtils.isEmpty(reservation.orderId) && reservation.orderId.length() > 0) {
                 if(!TextUtils.isEmpty(reservation.orderId) && reservation.orderId.length() > 0) {
-                    holder.orderLayout.setVisibility(0);
-                    holder.showorderView.setVisibility(0);
+                    holder.orderLayout.setVisibility(View.VISIBLE);
+                    holder.showorderView.setVisibility(View.VISIBLE);
                     holder.showorderView.setText(reservation.orderId);
-                    holder.cancelView.setVisibility(8);
-                    holder.dividerView.setVisibility(0);
-                    holder.imageView.setVisibility(0);
+                    holder.cancelView.setVisibility(View.GONE);
+                    holder.dividerView.setVisibility(View.VISIBLE);
+                    holder.imageView.setVisibility(View.VISIBLE);
                     holder.orderLayout.setOnClickListener(new ReservationOrderClickListener(this, reservation));
                 }
             } else {
                 // Without an order, cancel is hidden only for status 3, and all order views are
                 // hidden.
                 if(reservation.status == 3) {
-                    holder.cancelView.setVisibility(8);
+                    holder.cancelView.setVisibility(View.GONE);
                 } else {
-                    holder.cancelView.setVisibility(0);
+                    holder.cancelView.setVisibility(View.VISIBLE);
                 }
 
-                holder.orderLayout.setVisibility(8);
-                holder.showorderView.setVisibility(8);
-                holder.dividerView.setVisibility(8);
-                holder.imageView.setVisibility(8);
+                holder.orderLayout.setVisibility(View.GONE);
+                holder.showorderView.setVisibility(View.GONE);
+                holder.dividerView.setVisibility(View.GONE);
+                holder.imageView.setVisibility(View.GONE);
             }
 
             holder.shownumView.setText(reservation.id);

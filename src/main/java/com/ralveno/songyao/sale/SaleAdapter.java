@@ -59,13 +59,12 @@ final class SaleAdapter extends BaseAdapter {
         SaleBean saleBean = activity.saleList.get(i);
         if (saleBean != null) {
             holder.nameView.setText(saleBean.goodsName);
-            // Visibility 0 is VISIBLE and 8 is GONE; both branches set it because a recycled row
-            // may carry the old state.
+            // Both branches set the visibility because a recycled row may carry the old state.
             if (!TextUtils.isEmpty(saleBean.promotionMsg)) {
-                holder.promotionView.setVisibility(0);
+                holder.promotionView.setVisibility(View.VISIBLE);
                 holder.promotionView.setText(saleBean.promotionMsg);
             } else {
-                holder.promotionView.setVisibility(8);
+                holder.promotionView.setVisibility(View.GONE);
             }
             ImageLoader.getInstance().displayImage(saleBean.activityImage, holder.imageView);
             ViewUtils.setPriceText(holder.priceView, saleBean.price);
@@ -73,9 +72,9 @@ final class SaleAdapter extends BaseAdapter {
             holder.specificationView.setText(saleBean.goodSpecification);
             // Out of stock (0) shows the sold-out overlay; any other value hides it.
             if (saleBean.productStock == 0) {
-                holder.saleEmptyView.setVisibility(0);
+                holder.saleEmptyView.setVisibility(View.VISIBLE);
             } else {
-                holder.saleEmptyView.setVisibility(8);
+                holder.saleEmptyView.setVisibility(View.GONE);
             }
         }
         return view;

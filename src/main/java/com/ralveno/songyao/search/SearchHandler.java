@@ -44,14 +44,14 @@ final class SearchHandler extends Handler {
                 return;
             }
             if (history.size() == 0) {
-                activity.cleanHistoryButton.setVisibility(8);
-                activity.historyGrid.setVisibility(8);
-                activity.historyTitle.setVisibility(8);
+                activity.cleanHistoryButton.setVisibility(View.GONE);
+                activity.historyGrid.setVisibility(View.GONE);
+                activity.historyTitle.setVisibility(View.GONE);
                 return;
             }
-            activity.cleanHistoryButton.setVisibility(0);
-            activity.historyGrid.setVisibility(0);
-            activity.historyTitle.setVisibility(0);
+            activity.cleanHistoryButton.setVisibility(View.VISIBLE);
+            activity.historyGrid.setVisibility(View.VISIBLE);
+            activity.historyTitle.setVisibility(View.VISIBLE);
             // Same joinKeywords and comma split as the hot words, with the same comma caveat.
             String s = SearchActivity.joinKeywords(history);
             activity.historyGrid.setAdapter(new KeywordGridAdapter(activity, s.split(",")));
