@@ -101,9 +101,9 @@ public class Category1Activity extends BaseActivity implements PagedProducts {
         categoryListView = pullToRefreshListView.getRefreshableView();
 
         // The header is added to the list view, so it needs AbsListView.LayoutParams. A plain
-        // LinearLayout params object would fail inside the list. -1, -1 is MATCH_PARENT in both
-        // directions.
-        gridHead.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+        // LinearLayout params object would fail inside the list.
+        gridHead.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
+                AbsListView.LayoutParams.MATCH_PARENT));
         categoryListView.addHeaderView(gridHead);
         categoryListView.setDividerHeight(0);
         // productAdapter is still null here, so the list shows only the header until the first

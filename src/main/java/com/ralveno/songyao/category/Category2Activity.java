@@ -98,9 +98,9 @@ public class Category2Activity extends BaseActivity implements PagedProducts {
         pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.category_listview);
         productListView = pullToRefreshListView.getRefreshableView();
 
-        // The header lives inside the list view, so it needs AbsListView.LayoutParams. -1, -1 is
-        // MATCH_PARENT.
-        gridHead.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+        // The header lives inside the list view, so it needs AbsListView.LayoutParams.
+        gridHead.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
+                AbsListView.LayoutParams.MATCH_PARENT));
         productListView.addHeaderView(gridHead);
         productListView.setDividerHeight(0);
         titleView = (TextView) findViewById(R.id.text_category_title);

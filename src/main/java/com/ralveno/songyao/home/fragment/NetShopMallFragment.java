@@ -3,6 +3,7 @@ package com.ralveno.songyao.home.fragment;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -266,9 +267,8 @@ public class NetShopMallFragment extends BaseFragment implements OnGetDataListen
             List<ThemeSaleData> list = themeSale.list;
             if (list != null && !list.isEmpty()) {
                 LinearLayout layout = new LinearLayout(getActivity());
-                // Orientation 1 is LinearLayout.VERTICAL, so each theme row stacks under the
-                // previous one.
-                layout.setOrientation(1);
+                // Each theme row stacks under the previous one.
+                layout.setOrientation(LinearLayout.VERTICAL);
 
                 for (ThemeSaleData data : list) {
                     List<ToH5Item> lineList = data.lineList;
@@ -366,7 +366,7 @@ public class NetShopMallFragment extends BaseFragment implements OnGetDataListen
                 CommonUtils.setScaledSize(emtpyView, 720, 360);
                 emtpyView.setText("暂无商品");
                 emtpyView.setGravity(Gravity.CENTER);
-                emtpyView.setTextSize(2, 16);
+                emtpyView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 ((ViewGroup) goodsGridView.getParent()).addView(emtpyView);
                 goodsGridView.setEmptyView(emtpyView);
                 goodsGridView.setAdapter(((MallActivity) getActivity()).cartAnimator);
