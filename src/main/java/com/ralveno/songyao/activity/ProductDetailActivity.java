@@ -442,7 +442,7 @@ public class ProductDetailActivity extends BaseActivity {
             case R.id.product_description:
                 // Expanding the description is only done above API 16. This matches the two-line
                 // limit set in handleCreate.
-                if (android.os.Build.VERSION.SDK_INT > 16) {
+                if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN) {
                     // This toggles between 2 and 20 lines. Setting the text again makes the view
                     // lay out with the new limit.
                     if (descriptionView.getMaxLines() == 2) {
@@ -532,7 +532,7 @@ public class ProductDetailActivity extends BaseActivity {
         promotionView = (TextView) headerView.findViewById(R.id.promotionDesc);
         descriptionView.setOnClickListener(this);
         // The line limit is set only above API 16, matching the toggle in customOnClick.
-        if (android.os.Build.VERSION.SDK_INT > 16) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN) {
             descriptionView.setMaxLines(2);
         }
         specificationsView = (TextView) headerView

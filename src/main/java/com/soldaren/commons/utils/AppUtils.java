@@ -33,7 +33,7 @@ public class AppUtils {
         File external_cache_dir = null;
         // SDK levels above 7 ask the platform for the cache dir directly; that call may itself
         // return null when no external storage is mounted.
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             return DataServer.getLFApplication().getExternalCacheDir();
         } else {
             File external_Storage_dir = Environment.getExternalStorageDirectory();
