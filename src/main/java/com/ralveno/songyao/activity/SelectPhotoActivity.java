@@ -3,6 +3,7 @@ package com.ralveno.songyao.activity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -190,9 +191,9 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
 			if (folderPopup == null) {
 				ListView lv = new ListView(this);
 				lv.setVerticalFadingEdgeEnabled(false);
-				lv.setDivider(new ColorDrawable(0x00000000));
+				lv.setDivider(new ColorDrawable(Color.TRANSPARENT));
 				lv.setAdapter(new PhotoGroupAdapter(this));
-				lv.setBackgroundColor(0xFFFFFFFF);
+				lv.setBackgroundColor(Color.WHITE);
 				// The folder list height is two thirds of the screen width. For example, a 1080 px
 				// width gives 720 px.
 				folderPopup = new PopupWindow(lv, LayoutParams.MATCH_PARENT, DeviceUtils.getScreenWidth() / 3 * 2);
