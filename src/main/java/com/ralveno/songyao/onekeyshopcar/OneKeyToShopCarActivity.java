@@ -178,10 +178,9 @@ public class OneKeyToShopCarActivity extends BaseActivity {
 							showTip(response.data.businessTimeNotice);
 						}
 						Intent i = new Intent(this, SettlementActivity.class);
-						// The whole response is serialized to JSON for SettlementActivity; 2001
-						// tags the purchase as coming from this flow.
+						// The whole response is serialized to JSON for SettlementActivity.
 						i.putExtra("paymentData", new Gson().toJson(data));
-						i.putExtra("payment_from", 2001);
+						i.putExtra("payment_from", SettlementActivity.PAYMENT_FROM_BUY_NOW);
 						i.putExtra("buyCount", buyCount);
 						i.putExtra("skuId", skuId);
 						startActivity(i);

@@ -21,7 +21,7 @@ class PennyBuyDialogListener extends CartDialogListener {
     public void onCancel() {
         Intent intent = new Intent(activity, SettlementActivity.class);
         intent.putExtra("paymentData", paymentData);
-        intent.putExtra("payment_from", 2000);
+        intent.putExtra("payment_from", SettlementActivity.PAYMENT_FROM_CART);
         intent.putExtra("cartItems", activity instanceof YunShopCarActivity ? ((YunShopCarActivity) activity).buildSelectedIds()
                 : ((YunMultipleShopCarActivity) activity).buildSelectedIds());
         activity.startActivityForResult(intent, 300);

@@ -674,10 +674,9 @@ public class YunMultipleShopCarActivity extends BaseActivity{
 							Intent intent = new Intent(this,
 									SettlementActivity.class);
 							intent.putExtra("paymentData", responseStr);
-							// The numbers 2000 and 300 tell SettlementActivity where the payment
-							// came from and identify this request; onActivityResult here only acts
-							// on request 100 with result 200.
-							intent.putExtra("payment_from", 2000);
+							// The number 300 identifies this request; onActivityResult here only
+							// acts on request 100 with result 200.
+							intent.putExtra("payment_from", SettlementActivity.PAYMENT_FROM_CART);
 							intent.putExtra("cartItems", buildSelectedIds());
 							startActivityForResult(intent, 300);
 						}

@@ -681,7 +681,7 @@ public class YunShopCarActivity extends BaseActivity implements CompoundButton.O
 						}else{
 							Intent intent = new Intent(this, SettlementActivity.class);
 							intent.putExtra("paymentData", paymentResultStr);
-							intent.putExtra("payment_from", 2000);// 购物车结算
+							intent.putExtra("payment_from", SettlementActivity.PAYMENT_FROM_CART);
 							// The selection is rebuilt at this moment. If it changed after the
 							// submit was sent, the settlement screen gets the newer ids.
 							intent.putExtra("cartItems", buildSelectedIds());
