@@ -159,9 +159,9 @@ public class MapPickActivity extends BaseActivity implements BDLocationListener 
                 break;
             case R.id.city:
                 intent = new Intent(this, CityListActivity.class);
-                // Value 1 is FROM_CITY, which tells the city list where it was opened from. The
-                // result returns under request code 2001.
-                intent.putExtra(FROM_KEY, 1);
+                // FROM_CITY tells the city list where it was opened from. The result returns
+                // under request code 2001.
+                intent.putExtra(FROM_KEY, FROM_CITY);
                 startActivityForResult(intent, 2001);
                 break;
             case R.id.gpsError:
