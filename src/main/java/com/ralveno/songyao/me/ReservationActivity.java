@@ -21,6 +21,7 @@ import com.soldaren.NAccountManager;
 import com.soldaren.commons.data.DataServer;
 
 import java.util.ArrayList;
+import java.util.LinkedList;
 
 //拍照预约单
 public class ReservationActivity extends BaseActivity {
@@ -66,7 +67,7 @@ public class ReservationActivity extends BaseActivity {
 	 */
 	int selectedTab = 1;//1--我的预约单           2--历史预约单
 	/** Rows whose cancel reply has not arrived yet, in the order the cancels were sent. */
-	private final ArrayList<ReservationBean> pendingCancels = new ArrayList<ReservationBean>();
+	private final LinkedList<ReservationBean> pendingCancels = new LinkedList<ReservationBean>();
 	
 	@Override
 	public void handleCreate() {
@@ -216,7 +217,7 @@ public class ReservationActivity extends BaseActivity {
 			}
 		}else if(responseBean instanceof CancelReservationResponse){
 			CancelReservationResponse response = (CancelReservationResponse) responseBean;
-			ReservationBean cancelled = pendingCancels.isEmpty() ? null : pendingCancels.remove(0);
+			ReservationBean cancelled = pendingCancels.poll();
 			//success
 			if(response.code == response.CODE_SUCCESS){
 				// The row saved by cancelReservation is removed by identity; if a refresh already
