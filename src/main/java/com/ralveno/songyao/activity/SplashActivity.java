@@ -133,10 +133,7 @@ public class SplashActivity extends BaseActivity implements BDLocationListener {
             }
         } else if (result instanceof CoordinateResponse) {
             // The shop lookup can arrive after the timed jump has already finished this activity;
-            // its result is dropped then.
-            if (isFinishing()) {
-                return;
-            }
+            // its result is stored all the same, for the screens opened after it.
             CoordinateResponse response = (CoordinateResponse) result;
             if (response.code == 0 && response.data != null) {
                 CoordinateResponse.Shop shop = response.data;

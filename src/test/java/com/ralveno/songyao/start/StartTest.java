@@ -33,6 +33,7 @@ import com.ralveno.songyao.R;
 import com.ralveno.songyao.StartShot;
 import com.ralveno.songyao.TabHosting;
 import com.ralveno.songyao.activity.MainActivity;
+import com.ralveno.songyao.activity.SplashActivity;
 import com.ralveno.songyao.location.LocationActivity;
 import com.ralveno.songyao.orders.Screens;
 import com.ralveno.songyao.util.AddressPreferences;
@@ -89,6 +90,20 @@ public class StartTest {
 		Activity splash = StartShot.launch();
 		idle(3000);
 		assertEquals(MAIN, StartShot.next(splash).getClass().getName());
+	}
+
+	@Test
+	public void aShopLookupAnsweredAfterTheTimedJumpStillStoresTheShop() {
+		Activity splash;
+		// The server answers under the store's lock, so the lookup waits until the splash has gone.
+		synchronized (AppTestSupport.server().store()) {
+			splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+			idle(3000);
+			assertTrue(splash.isFinishing());
+		}
+		AppTestSupport.settle();
+		assertEquals("100013", AddressPreferences.getShopId());
+		assertEquals("北京市", AddressPreferences.getCity());
 	}
 
 	@Test
