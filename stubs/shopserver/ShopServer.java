@@ -1,6 +1,7 @@
-// Stand-in for the app's shop server (the *.shop.example hosts and the one literal private address in
-// the code): a small HTTP server on 127.0.0.1 that answers the app's calls with {code, msg, data} JSON,
-// keeping its state in memory from seed.json (see Store). It never marks an order paid.
+// Stand-in for the app's shop server (the *.shop.example hosts; the private test addresses of the
+// code's useIp setting go unanswered): a small HTTP server on 127.0.0.1 that answers the app's calls
+// with {code, msg, data} JSON, keeping its state in memory from seed.json (see Store). It never marks
+// an order paid.
 //
 // Run it as its own process:
 //     java -cp <classes>:<gson jar> shopserver.ShopServer <port>
@@ -100,7 +101,7 @@ public final class ShopServer {
             Map<String, String> params = params(exchange);
             Object reply;
             synchronized (store) {
-                reply = Methods.dispatch(store, params);
+                reply = params.getOrDefault("@host", "").startsWith("192.168.") ? null : Methods.dispatch(store, params);
                 if (reply != null && !(reply instanceof byte[])) {
                     // Copied inside the lock, so that rewriting image paths leaves the store as it was.
                     reply = local(reply instanceof JsonElement

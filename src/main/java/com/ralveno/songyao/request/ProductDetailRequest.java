@@ -2,6 +2,7 @@ package com.ralveno.songyao.request;
 
 import android.text.TextUtils;
 
+import com.ralveno.songyao.url.ApiUrls;
 import com.ralveno.songyao.util.AddressPreferences;
 import com.soldaren.NAccountManager;
 import com.soldaren.commons.data.BasicRequest;
@@ -24,9 +25,7 @@ public class ProductDetailRequest extends BasicRequest {
 	 *            单品ID
 	 */
 	public ProductDetailRequest(String productId, String skuId) {
-		// This constructor uses a fixed address instead of an ApiUrls constant, so it does not
-		// follow the URL configuration the other requests use.
-		super("http://192.168.89.38:8080/main/rest.htm");
+		super(ApiUrls.productMainUrl);
 		this.productId = productId;
 		this.skuId = skuId;
 		this.shopId = AddressPreferences.getShopId();
@@ -58,7 +57,7 @@ public class ProductDetailRequest extends BasicRequest {
 	public ProductDetailRequest(String barcode) {
 		// Only barcode is set here and productId and skuId stay null, which selects the barcode
 		// lookup method.
-		super("http://192.168.89.38:8080/main/rest.htm");
+		super(ApiUrls.productMainUrl);
 		this.barcode = barcode;
 		this.shopId = AddressPreferences.getShopId();
 		if (TextUtils.isEmpty(NAccountManager.getUserId())) {
