@@ -1011,7 +1011,7 @@ public class NewProductDetailActivity extends BaseActivity {
     @Override
     public void reloadData() {
         super.reloadData();
-        bindImages(getDetailProduct());
+        loadProductDetail();
     }
 
     @Override
@@ -1170,7 +1170,7 @@ public class NewProductDetailActivity extends BaseActivity {
         // the request is reused across pulls.
         if (commentRequest == null) {
             commentRequest = new QueryProductCommentListRequest();
-            commentRequest.skuId = productBean.sku_id;
+            commentRequest.skuId = TextUtils.isEmpty(productBean.sku_id) ? savedSkuId : productBean.sku_id;
             commentRequest.pageNo = 1;
         } else {
             commentRequest.pageNo++;
@@ -1440,7 +1440,7 @@ public class NewProductDetailActivity extends BaseActivity {
                     // Page 1 replaces the list and picks the first keyword as selected if none was
                     // set.
                     if (data.pageNo == 1) {
-                        if (TextUtils.isEmpty(selectedKey)) {
+                        if (TextUtils.isEmpty(selectedKey) && filterKeywords != null && filterKeywords.size() > 0) {
                             selectedKey = filterKeywords.get(0).id;
                         }
                         productList.clear();
@@ -1642,6 +1642,11 @@ public class NewProductDetailActivity extends BaseActivity {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
     }
 

@@ -16,10 +16,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -27,6 +32,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -43,10 +50,13 @@ import com.ralveno.songyao.onekeyshopcar.OneKeyToShopCarActivity;
 import com.ralveno.songyao.payment.PaymentActivity;
 import com.ralveno.songyao.payment.SettlementActivity;
 import com.ralveno.songyao.product.AttributeActivity;
+import com.ralveno.songyao.response.RelatedProductResponse;
 import com.ralveno.songyao.shopcar.YunMultipleShopCarActivity;
 import com.ralveno.songyao.shopcar.YunShopCar2Activity;
 import com.ralveno.songyao.shopcar.YunShopCarActivity;
 import com.ralveno.songyao.util.AddressPreferences;
+import com.soldaren.AbstractActivity;
+import com.soldaren.commons.data.DataServer;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import shopserver.Store;
@@ -174,10 +184,49 @@ public class ServerCartTest extends Screens {
 	}
 
 	@Test
+	public void detailOpenedOfflineLoadsOnRetryAndAReloadShowsTheNewImagePages() {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		NewProductDetailActivity detail = detail("2004", null);
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.noNetView).getVisibility());
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+		click(detail, R.id.noNetView);
+		assertEquals("强力枇杷露", text(detail, R.id.productName));
+
+		// A pull down loads the detail again: the pager shows the new pages, not the old ones.
+		ViewPager images = (ViewPager) detail.findViewById(R.id.productlistimage);
+		((PullToRefreshListView) detail.findViewById(R.id.pullToRefreshListView)).setRefreshing();
+		AppTestSupport.settle();
+		assertEquals(1, images.getChildCount());
+		assertEquals(detail.imageLayouts.get(0), images.getChildAt(0));
+	}
+
+	@Test
+	public void relatedProductsWithoutKeywordsAreListedWithoutTheKeywordTabs() {
+		store.find("products", "skuId", "2004").add("keywords", new JsonArray());
+		NewProductDetailActivity detail = detail("2004", null);
+		RelatedProductResponse related = new Gson().fromJson(
+				"{code:0,data:{pageNo:1,totalPageNo:1,productList:[{name:'川贝枇杷膏'}]}}", RelatedProductResponse.class);
+		related.setErrCode(DataServer.GET_DATA_CODE_SUC);
+		detail.sendMessage(ReflectionHelpers.<Integer>getStaticField(AbstractActivity.class, "HIDEPROGRESSDIALOG"), related);
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = ((PullToRefreshListView) detail.findViewById(R.id.pullToRefreshListView)).getRefreshableView();
+		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
+		assertEquals(View.GONE, detail.findViewById(R.id.relatedGrid).getVisibility());
+	}
+
+	@Test
 	public void specPickerChoosesTheSkuOfTwoRowsAddsItAndReturnsTheChoice() {
 		// The seed's blood pressure meters: 型号 HEM-7121 or HEM-7111, 规格 1台.
 		NewProductDetailActivity detail = detail("2011", "100013");
 		assertEquals("请选择规格", text(detail, R.id.guiGe));
+		// All comments before a spec is chosen: those of the product shown.
+		JsonObject comment = store.find("productComments", "id", "4").deepCopy();
+		comment.addProperty("skuId", "2011");
+		store.list("productComments").add(comment);
+		click(detail.findViewById(R.id.seeAllComment));
+		assertEquals(1, ((PullToRefreshListView) detail.findViewById(R.id.commentListView)).getRefreshableView().getAdapter().getCount());
 		click(detail.findViewById(R.id.goToSelectGuiGe));
 		Intent pick = started(detail, AttributeActivity.class, 100);
 		AttributeActivity picker = start(AttributeActivity.class, pick);
