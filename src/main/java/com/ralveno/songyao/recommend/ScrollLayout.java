@@ -131,8 +131,8 @@ public class ScrollLayout extends ViewGroup {
             if (screenChangeListener != null) {
                 // Fires only when the scroll position actually has to move.
                 screenChangeListener.onScreenChanged(curScreen);
-                invalidate();
             }
+            invalidate();
 
         }
     }

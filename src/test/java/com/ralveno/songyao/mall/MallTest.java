@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -55,6 +56,7 @@ import com.ralveno.songyao.filter.NewFilterActivity;
 import com.ralveno.songyao.home.CycleViewPagerFragment;
 import com.ralveno.songyao.home.fragment.UEUGActivity;
 import com.ralveno.songyao.home.fragment.UEUGMainActivity;
+import com.ralveno.songyao.recommend.ScrollLayout;
 import com.ralveno.songyao.request.AdverRequest;
 import com.ralveno.songyao.response.AdverResponse;
 import com.ralveno.songyao.response.BrandResponse;
@@ -333,6 +335,19 @@ public class MallTest extends Screens {
 		click(filter.findViewById(R.id.rightTextView));
 		assertEquals(100, shadowOf(filter).getResultCode());
 		assertEquals("2", ((FilterParam) shadowOf(filter).getResultIntent().getSerializableExtra("param")).getMap().get("otcMark"));
+	}
+
+	@Test
+	public void aPageLayoutWithoutAListenerRedrawsToSnapToItsPage() {
+		ScrollLayout pages = new ScrollLayout(RuntimeEnvironment.getApplication(), null);
+		pages.addView(new View(RuntimeEnvironment.getApplication()));
+		pages.addView(new View(RuntimeEnvironment.getApplication()));
+		pages.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+		pages.layout(0, 0, 720, 400);
+		shadowOf(pages).clearWasInvalidated();
+		pages.snapToScreen(1);
+		assertEquals(1, pages.getCurScreen());
+		assertTrue(shadowOf(pages).wasInvalidated());
 	}
 
 	@Test
