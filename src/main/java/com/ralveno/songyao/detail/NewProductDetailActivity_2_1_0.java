@@ -1850,6 +1850,11 @@ public class NewProductDetailActivity_2_1_0 extends BaseActivity {
             container.removeView((View) object);
         }
 
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
     }
 
     /**
