@@ -16,6 +16,7 @@ import com.ralveno.songyao.response.FavoriteResponse;
 import com.ralveno.songyao.util.ViewUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.soldaren.NAccountManager;
 import com.soldaren.commons.data.DataServer;
 import com.umeng.analytics.MobclickAgent;
 
@@ -139,6 +140,7 @@ public class FavoriteActivity extends BaseActivity implements AdapterView.OnItem
     @Override
     protected void onRestart() {
         super.onRestart();
+        request.userId = NAccountManager.getUserId();
         request.pageNo = 1;
         isRefresh = true;
         DataServer.asyncGetData(request, FavoriteResponse.class, basicHandler);
