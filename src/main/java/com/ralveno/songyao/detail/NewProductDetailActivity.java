@@ -1298,7 +1298,7 @@ public class NewProductDetailActivity extends BaseActivity {
         } else if (requestCode == 2 && (resultCode == 200 || resultCode == 300 || resultCode == Activity.RESULT_OK)) {//登陆, 地址
             // After login, the same shop continues the add to cart; a changed shop reloads the
             // detail first.
-            if (shopId.equals(LocationPrefs.getShopId())) {
+            if (LocationPrefs.getShopId().equals(shopId)) {
                 addToCart();
             } else {
                 shopId = LocationPrefs.getShopId();
@@ -1360,7 +1360,7 @@ public class NewProductDetailActivity extends BaseActivity {
                 productListAdapter.flyToCart(data.getIntExtra("shopCarNuM", -1), shopCarCountView,
                         (ImageView) findViewById(R.id.animationStartImageView),
                         findViewById(R.id.animationEndView));
-            } else if (shopId.equals(LocationPrefs.getShopId())) {
+            } else if (LocationPrefs.getShopId().equals(shopId)) {
                 addToCart();
             } else {
                 shopId = LocationPrefs.getShopId();
@@ -1436,7 +1436,7 @@ public class NewProductDetailActivity extends BaseActivity {
                     relatedGridView.setVisibility(View.VISIBLE);
                 }
                 List<ListProductBean> temp = data.productList;
-                if (temp != null && temp.size() > 0) {
+                if (temp != null && (temp.size() > 0 || data.pageNo == 1)) {
                     // Page 1 replaces the list and picks the first keyword as selected if none was
                     // set.
                     if (data.pageNo == 1) {

@@ -1,6 +1,7 @@
 package com.ralveno.songyao.servercart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -217,6 +218,18 @@ public class ServerCartTest extends Screens {
 	}
 
 	@Test
+	public void aRelatedKeywordThatNoOtherProductHasEmptiesTheRelatedList() {
+		NewProductDetailActivity detail = detail("2008", "100013");
+		ListView list = ((PullToRefreshListView) detail.findViewById(R.id.pullToRefreshListView)).getRefreshableView();
+		assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
+		GridView keywords = (GridView) detail.findViewById(R.id.relatedGrid);
+		View vitaminC = keywords.getAdapter().getView(1, null, keywords);
+		assertEquals("维生素C", ((TextView) vitaminC.findViewById(R.id.curProduct)).getText().toString());
+		click(vitaminC.findViewById(R.id.curProduct));
+		assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount());
+	}
+
+	@Test
 	public void specPickerChoosesTheSkuOfTwoRowsAddsItAndReturnsTheChoice() {
 		// The seed's blood pressure meters: 型号 HEM-7121 or HEM-7111, 规格 1台.
 		NewProductDetailActivity detail = detail("2011", "100013");
@@ -230,6 +243,9 @@ public class ServerCartTest extends Screens {
 		click(detail.findViewById(R.id.goToSelectGuiGe));
 		Intent pick = started(detail, AttributeActivity.class, 100);
 		AttributeActivity picker = start(AttributeActivity.class, pick);
+		// Back from the address page that a login from the picker opened (request 2), it stays.
+		shadowOf(picker).callOnActivityResult(2, 300, null);
+		assertFalse(picker.isFinishing());
 		assertEquals("型号", text(picker, R.id.attributeName1));
 		assertEquals("规格", text(picker, R.id.attributeName2));
 		GridView models = (GridView) picker.findViewById(R.id.attributeGridView1);
