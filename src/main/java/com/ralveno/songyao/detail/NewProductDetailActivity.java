@@ -509,6 +509,11 @@ public class NewProductDetailActivity extends BaseActivity {
             justReplaceButton.setVisibility(View.GONE);
         }
 
+        if (productBean == null) {
+            productBean = new ListProductBean();
+        }
+        productBean.id = detailProduct.id;
+        productBean.name = detailProduct.name;
         // Everything after this depends on the first shop, so with no shop the page stops here,
         // after the name, images and description are already filled in.
         if (detailShopInfoList == null || detailShopInfoList.size() == 0) {
@@ -540,15 +545,10 @@ public class NewProductDetailActivity extends BaseActivity {
         productShopBean.imgUrl = detailProduct.imgUrl;
         productShopBean.name = detailProduct.name;
         productShopBean.productPrice = detailShopInfo.price;
-        if (productBean == null) {
-            productBean = new ListProductBean();
-        }
 
         pharmacyType = detailShopInfo.pharmacyType;
         productBean.shopId = detailShopInfo.id;
         productBean.shopName = detailShopInfo.name;
-        productBean.id = detailProduct.id;
-        productBean.name = detailProduct.name;
         productBean.promotionFlag = detailProduct.promotionFlag;
         productBean.productPrice = detailShopInfo.price;
         productBean.imgUrl = detailProduct.imgUrl;

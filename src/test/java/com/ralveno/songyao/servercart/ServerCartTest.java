@@ -218,6 +218,19 @@ public class ServerCartTest extends Screens {
 	}
 
 	@Test
+	public void aScannedProductThatTheShopDoesNotStockCanStillBeKeptAsAFavourite() {
+		AddressPreferences.setShopId("100014");
+		Intent scan = intent(NewProductDetailActivity.class);
+		NewProductDetailActivity.putScanCode(scan, "6900005550003");
+		NewProductDetailActivity detail = start(NewProductDetailActivity.class, scan);
+		assertEquals("复方氨酚烷胺胶囊", text(detail, R.id.productName));
+		click(detail.findViewById(R.id.subscribe));
+		assertEquals("1003", Store.str(store.find("favorites", "userId", "10001"), "productId"));
+		click(detail.findViewById(R.id.addToShopCar));
+		assertEquals("无可用规格可选~", toast());
+	}
+
+	@Test
 	public void aRelatedKeywordThatNoOtherProductHasEmptiesTheRelatedList() {
 		NewProductDetailActivity detail = detail("2008", "100013");
 		ListView list = ((PullToRefreshListView) detail.findViewById(R.id.pullToRefreshListView)).getRefreshableView();
