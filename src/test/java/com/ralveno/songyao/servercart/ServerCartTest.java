@@ -17,7 +17,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.content.Context;
@@ -56,7 +55,6 @@ import com.ralveno.songyao.shopcar.YunMultipleShopCarActivity;
 import com.ralveno.songyao.shopcar.YunShopCar2Activity;
 import com.ralveno.songyao.shopcar.YunShopCarActivity;
 import com.ralveno.songyao.util.AddressPreferences;
-import com.soldaren.AbstractActivity;
 import com.soldaren.commons.data.DataServer;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
@@ -210,7 +208,7 @@ public class ServerCartTest extends Screens {
 		RelatedProductResponse related = new Gson().fromJson(
 				"{code:0,data:{pageNo:1,totalPageNo:1,productList:[{name:'川贝枇杷膏'}]}}", RelatedProductResponse.class);
 		related.setErrCode(DataServer.GET_DATA_CODE_SUC);
-		detail.sendMessage(ReflectionHelpers.<Integer>getStaticField(AbstractActivity.class, "HIDEPROGRESSDIALOG"), related);
+		detail.sendMessage(DataServer.MSG_WHAT_DATA_DONE, related);
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView list = ((PullToRefreshListView) detail.findViewById(R.id.pullToRefreshListView)).getRefreshableView();
 		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
